@@ -1,0 +1,69 @@
+package cn.meltania.gyy.pv.control.common;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.aa;
+import android.support.v4.app.af;
+import android.support.v4.app.t;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * tab适配器
+ *
+ */
+class TabPagerAdapter extends aa {
+
+	final BaseTabActivity activity;
+
+	private t fragmentManager;
+
+	private ArrayList fragments;
+
+	public TabPagerAdapter(BaseTabActivity activity, t fm, ArrayList fragments) {
+	
+	    super(fm);
+	    this.activity = activity;
+	    this.fragmentManager = fm;
+	    this.fragments = fragments;
+	}
+
+	@Override
+	public Fragment a(int pos) {
+		return (Fragment) fragments.get(pos);
+	}
+
+	// 面板更新函数
+	public void updateFragments(ArrayList fs) {
+
+		// The fragments held so far go through one transaction before the list is replaced, and
+		// with no list held no transaction runs.
+		if (fragments != null) {
+			af ft = fragmentManager.a();
+			for (Iterator i = fragments.iterator(); i.hasNext(); ft.a((Fragment) i.next()));
+
+			ft.a();
+			fragmentManager.b();
+		}
+		fragments = fs;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return fragments.size();
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		// POSITION_NONE makes the pager treat every page as changed on notifyDataSetChanged, so
+		// pages are rebuilt from the new list.
+		return POSITION_NONE;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		return super.instantiateItem(container, position);
+	}
+}

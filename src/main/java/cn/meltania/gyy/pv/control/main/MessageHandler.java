@@ -1,0 +1,65 @@
+package cn.meltania.gyy.pv.control.main;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.meltania.gyy.pv.bean.VersionInfo;
+
+/**
+ * Dispatches main-screen events. msg.obj must match each case: VersionInfo for UPDATE_INFO, a
+ * non-null Integer for ON_DICT_PROGRESS.
+ */
+class MessageHandler extends Handler {
+
+	final MainActivity activity;
+
+	MessageHandler(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case UPDATE_INFO:
+			VersionInfo info = (VersionInfo) msg.obj;
+			String url = info.url;
+			activity.requestTipData(url);
+			activity.saveGuardianInfo(info);
+			break;
+		case REFRESH_VIEW:
+			activity.refreshAll();
+			break;
+		case INIT_SERVICE:
+			new ServiceStartThread(this).start();
+			break;
+		case ON_DICT_PROGRESS:
+			int progress = (Integer) msg.obj;
+			// dictHelper stays null until ServiceInitRunnable runs. Negative progress is ignored.
+			if (activity.dictHelper != null && progress >= 0) {
+				activity.dictHelper.updateProgress(progress);
+			}
+			break;
+		case ON_TEACHER_DICT_SUCCESS:
+			if (activity.dictHelper != null) {
+				activity.dictHelper.onVersionChecked(false);
+			}
+			break;
+		case UPDATE_TIP:
+			activity.updateTipBadges();
+			break;
+		default:
+		}
+	}
+
+	static final int UPDATE_INFO = 2;
+	private static final int REFRESH_VIEW = 3;
+	static final int INIT_SERVICE = 4;
+	private static final int ON_TEACHER_DICT_SUCCESS = -99;
+	private static final int ON_DICT_PROGRESS = -98;
+	static final int UPDATE_TIP = 5;
+	/**
+	 * This shares 3 with REFRESH_VIEW, so STUDENT_CHANGED messages run refreshAll.
+	 */
+	static final int STUDENT_CHANGED = 3;
+
+}

@@ -1,0 +1,22 @@
+package cn.meltania.gyy.pv.control.main;
+
+import cn.meltania.gyy.pv.update.UpdateChecker;
+
+/**
+ * Each run replaces dictHelper and starts a new update check.
+ */
+class ServiceInitRunnable implements Runnable {
+
+	final MainActivity activity;
+
+	ServiceInitRunnable(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.dictHelper = new UpdateChecker(activity, activity.tipHandler);
+		activity.dictHelper.checkUpdate();
+	}
+
+}

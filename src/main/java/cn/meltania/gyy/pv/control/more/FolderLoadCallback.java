@@ -1,0 +1,19 @@
+package cn.meltania.gyy.pv.control.more;
+
+import java.util.Map;
+
+class FolderLoadCallback implements ResultCallback {
+    final SelectPicFolderActivity activity;
+
+    FolderLoadCallback(SelectPicFolderActivity parent) {
+        this.activity = parent;
+    }
+
+    @Override
+    public void onResult(Map map) {
+        // Reloads the folder list on every result, so the adapter gets the map together with fresh
+        // folders.
+        activity.folders = activity.folderLoader.load();
+        activity.folderAdapter.update(map, activity.folders);
+    }
+}

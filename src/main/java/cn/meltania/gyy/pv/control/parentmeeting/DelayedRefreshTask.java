@@ -1,0 +1,16 @@
+package cn.meltania.gyy.pv.control.parentmeeting;
+
+// Executes refreshIfConnected() on the activity
+class DelayedRefreshTask implements Runnable {
+    final ParentMeetingHandler2 handler;
+    DelayedRefreshTask(ParentMeetingHandler2 handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        // Reaches the activity through the handler that scheduled this task.
+        handler.activity.refreshIfConnected();
+    }
+
+}

@@ -1,0 +1,20 @@
+package cn.meltania.gyy.pv.control.setting;
+
+import android.view.View;
+
+/**
+ * Hands every click to onSettingItemClick, which picks the target screen by view id.
+ */
+class PersonalInfoClickForwarderThree implements View.OnClickListener {
+
+    PersonalInfoClickForwarderThree(PersonalInfoActivity_ activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.onSettingItemClick(view);
+    }
+
+    final PersonalInfoActivity_ activity;
+}

@@ -1,0 +1,20 @@
+package cn.meltania.gyy.pv.control.setting;
+
+import android.view.View;
+
+/**
+ * Passes clicks to onButtonClick, which chooses submit or verify by view id.
+ */
+class StudentAddClassClickForwarderTwo implements View.OnClickListener {
+
+    StudentAddClassClickForwarderTwo(StudentAddClassActivity_ activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.onButtonClick(view);
+    }
+
+    final StudentAddClassActivity_ activity;
+}

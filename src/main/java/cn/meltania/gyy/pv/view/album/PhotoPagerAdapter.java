@@ -1,0 +1,45 @@
+package cn.meltania.gyy.pv.view.album;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ac;
+
+import cn.meltania.gyy.pv.control.album.PhotoViewFragment;
+
+import java.util.List;
+import java.util.Map;
+
+public class PhotoPagerAdapter extends ac {
+	final PhotoDetailView owner;
+	public List photos;
+
+	public PhotoPagerAdapter(PhotoDetailView photoDetailView,
+			android.support.v4.app.t fm, List photos) {
+		super(fm);
+		owner = photoDetailView;
+		this.photos = photos;
+	}
+
+	@Override
+	public int getCount() {
+		if (photos == null) {
+			return 0;
+		}
+		return photos.size();
+	}
+
+	@Override
+	public Fragment getItem(int curPosition) {
+		String url = (String) ((Map<String, String>) photos
+				.get(curPosition)).get("imageContent");
+		url = url.replace("_thb", "");
+		return PhotoViewFragment.newInstance(url,
+				new PhotoLongClickListener(this));
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		// POSITION_NONE: 每次刷新都重建页面
+		return -2;
+	}
+
+}

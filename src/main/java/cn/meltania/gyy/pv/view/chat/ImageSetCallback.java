@@ -1,0 +1,33 @@
+package cn.meltania.gyy.pv.view.chat;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import cn.meltania.gyy.pv.util.ImageLoader2;
+
+/*package*/class ImageSetCallback extends RequestCallBack {
+    /*package*/final ChatMessageAdapter adapter;
+    /**
+     * Local target of the download, shown once it completes.
+     */
+    private final String imagePath;
+    private final ChatViewHolder holder;
+
+    ImageSetCallback(ChatMessageAdapter chatMessageAdapter, String imagePath, ChatViewHolder holder) {
+        super();
+        this.adapter = chatMessageAdapter;
+        this.imagePath = imagePath;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onFailure(HttpException error, String msg) {
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo info) {
+        // The holder may have been rebound to another row by the time this runs.
+        ImageLoader2.display(adapter.activity, imagePath, holder.image);
+    }
+}

@@ -1,0 +1,51 @@
+package cn.meltania.gyy.pv.view.circle;
+
+import cn.meltania.gyy.pv.util.DialogUtils;
+import cn.meltania.gyy.pv.util.JsonHelper;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Callback for liking a review
+ */
+class LikeReviewCallback extends RequestCallBack {
+
+    final ReviewListController owner;
+
+
+    LikeReviewCallback(ReviewListController owner) {
+
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFailure(HttpException e, String s) {
+
+        DialogUtils.dismissProgress();
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo responseInfo) {
+
+        try {
+
+            JSONObject jsonObject = new JSONObject((String) responseInfo.result);
+            // 200 -> success
+            if ("200".equals(JsonHelper.getString(jsonObject, "code"))) {
+
+                owner.loadLikes(owner.currentId);
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        DialogUtils.dismissProgress();
+    }
+
+}

@@ -1,0 +1,25 @@
+package cn.meltania.gyy.pv.view.score;
+
+import android.view.View;
+
+import cn.meltania.gyy.pv.R;
+
+class TabAllClickListener implements View.OnClickListener {
+	final ScoreView view;
+
+	TabAllClickListener(ScoreView scoreView) {
+		view = scoreView;
+	}
+
+	public void onClick(View v) {
+		view.tabAll.setTextColor(view.activity.getResources().getColor(R.color.blue_text));
+		view.tabAll.setTextSize(18.0F);
+		view.tabCurYear.setTextColor(view.activity.getResources().getColor(R.color.black));
+		view.tabCurYear.setTextSize(16.0F);
+		view.tabCurMonth.setTextColor(view.activity.getResources().getColor(R.color.black));
+		view.tabCurMonth.setTextSize(16.0F);
+		view.tabCurTerm.setTextColor(view.activity.getResources().getColor(R.color.black));
+		view.tabCurTerm.setTextSize(16.0F);
+		view.loadScores("0");
+	}
+}

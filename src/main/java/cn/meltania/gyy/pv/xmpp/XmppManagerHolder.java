@@ -1,0 +1,5 @@
+package cn.meltania.gyy.pv.xmpp;
+
+class XmppManagerHolder {
+	static XmppManager instance = new XmppManager();
+}
