@@ -94,7 +94,7 @@ public class MyApplication extends Application {
 		ImageLoader.getInstance().init(config);
 	}
 
-	public static void saveBarHeightsDelayed(Context context, android.support.v7.a.a_2 actionBar) {
+	public static void saveBarHeightsDelayed(Context context, android.app.ActionBar actionBar) {
 		String statusBarHeight =
 				PrefsManager.getInstance().getString(context, "statusBarHeight");
 		String actionBarHeight =

@@ -9,9 +9,9 @@ class StatusBarHeightSaver implements Runnable {
 
 	private final Context context;
 
-	private final android.support.v7.a.a_2 actionBar;
+	private final android.app.ActionBar actionBar;
 
-	StatusBarHeightSaver(Context context, android.support.v7.a.a_2 actionBar) {
+	StatusBarHeightSaver(Context context, android.app.ActionBar actionBar) {
 		this.context = context;
 		this.actionBar = actionBar;
 	}
@@ -19,7 +19,7 @@ class StatusBarHeightSaver implements Runnable {
 	@Override
 	public void run() {
 		int statusBarHeight = DisplayUtils.getStatusBarHeight(this.context);
-		int actionBarHeight = this.actionBar.c();
+		int actionBarHeight = this.actionBar.getHeight();
 		PrefsManager.getInstance().putString(this.context, "statusBarHeight", statusBarHeight + "");
 		PrefsManager.getInstance().putString(this.context, "actionBarHeight", actionBarHeight + "");
 	}

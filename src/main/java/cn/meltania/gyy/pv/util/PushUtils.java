@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.be;
-import android.support.v4.app.cr;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 
 import cn.meltania.gyy.pv.R;
 import cn.meltania.gyy.pv.bean.PushCfg;
@@ -145,13 +145,13 @@ public class PushUtils {
         try {
             // 获得铃音
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            be builder = new be(context)
-                    .a(R.drawable.picon)
-                    .a(topic)
-                    .b(message.getContent())
-                    .a(alarmSound)
-                    .a(new long[]{500, 500, 500}) // 启用震动
-                    .a(true);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                    .setSmallIcon(R.drawable.picon)
+                    .setContentTitle(topic)
+                    .setContentText(message.getContent())
+                    .setSound(alarmSound)
+                    .setVibrate(new long[]{500, 500, 500}) // 启用震动
+                    .setAutoCancel(true);
 
             // 打开关联页面
             Intent resultIntent = new Intent(context, MainActivity.class);
@@ -161,17 +161,17 @@ public class PushUtils {
             if (message != null) {
                 resultIntent.putExtra(io.yunba.android.b.a_2.i, message); // 传递消息主体
             }
-            cr stackBuilder = cr.a(context);
-            stackBuilder.a(MainActivity.class);
-            stackBuilder.a(resultIntent);
-            PendingIntent pendingIntent = stackBuilder.a(0, PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.a(pendingIntent);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.from(context);
+            stackBuilder.addParentStack(MainActivity.class);
+            stackBuilder.addNextIntent(resultIntent);
+            PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            builder.setContentIntent(pendingIntent);
             
             // 通知
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             Random random = new Random();
             message.setNotifyId(random.nextInt()); // 随机生成id
-            nm.notify(message.getNotifyId(), builder.a());
+            nm.notify(message.getNotifyId(), builder.getNotification());
             
             // 将推送消息缓存
             YunbaManager.getMessages().add(message);
@@ -196,9 +196,9 @@ public class PushUtils {
         String[] ids = new String[3];
 
         JSONArray students = JsonHelper.parseJsonArrayOrDefault(PrefsManager.getInstance().getString2(context, "students"), new JSONArray());
-        Set schoolSet = new android.support.v4.d.c();
-        Set gradeSet = new android.support.v4.d.c();
-        Set classSet = new android.support.v4.d.c();
+        Set schoolSet = new java.util.HashSet();
+        Set gradeSet = new java.util.HashSet();
+        Set classSet = new java.util.HashSet();
         for (int i = 0; i < students.length(); ++i) {
             JSONObject student = JsonHelper.getJsonObjectAt(students, i);
             String stuShoId = JsonHelper.getString(student, "stuShoId");

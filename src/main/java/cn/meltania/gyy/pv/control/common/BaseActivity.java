@@ -18,7 +18,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
  * This is the base for screens with the custom action bar: onCreate registers the activity with
  * MyApplication and installs actionbar_layout.
  */
-public abstract class BaseActivity extends android.support.v7.a.f {
+public abstract class BaseActivity extends android.support.v4.app.FragmentActivity {
 	
 	public ImageView progressImage;
 	
@@ -56,11 +56,17 @@ public abstract class BaseActivity extends android.support.v7.a.f {
 
         titleText = (TextView) actionBarView.findViewById(R.id.title_text);
         titleText.setText(getTitle());
-        android.support.v7.a.a_2 actionBar = g();
+        android.app.ActionBar actionBar = getActionBar();
         // 16: 显示自定义的actionbar布局
-        actionBar.a(16);
-        actionBar.a(actionBarView);
+        actionBar.setDisplayOptions(16);
+        actionBar.setCustomView(actionBarView);
     }
+
+	/** Meets AndroidAnnotations' HasViews, which declares the non-generic form. */
+	@Override
+	public View findViewById(int id) {
+		return super.findViewById(id);
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

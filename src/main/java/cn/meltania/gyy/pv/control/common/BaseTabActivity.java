@@ -20,7 +20,7 @@ import java.util.List;
  * Subclasses fill titles and fragments in initViews, and onCreate then sizes the tabs, builds them
  * and links them to the pager.
  */
-public abstract class BaseTabActivity extends android.support.v7.a.f implements View.OnClickListener {
+public abstract class BaseTabActivity extends android.support.v4.app.FragmentActivity implements View.OnClickListener {
 
 	protected ImageView firstImage;
 	protected ImageView progressImage;
@@ -85,7 +85,7 @@ public abstract class BaseTabActivity extends android.support.v7.a.f implements 
 	}
 
 	private void initPager() {
-		TabPagerAdapter mAdapter = new TabPagerAdapter(this, f(), fragments);
+		TabPagerAdapter mAdapter = new TabPagerAdapter(this, getSupportFragmentManager(), fragments);
 		viewPager.setAdapter(mAdapter);
 		mAdapter.updateFragments(fragments);
 		viewPager.setOnPageChangeListener(new TabPageListener(this));
@@ -102,10 +102,10 @@ public abstract class BaseTabActivity extends android.support.v7.a.f implements 
 		actionBarView.findViewById(R.id.return_button).setOnClickListener(new BaseTabActivityBackClickListener(this));
 		TextView titleText = (TextView) actionBarView.findViewById(R.id.title_text);
 		titleText.setText(getTitle());
-		android.support.v7.a.a_2 actionBar = g();
+		android.app.ActionBar actionBar = getActionBar();
 		// 16: 显示自定义的actionbar布局
-		actionBar.a(16);
-		actionBar.a(actionBarView);
+		actionBar.setDisplayOptions(16);
+		actionBar.setCustomView(actionBarView);
 	}
 
 	@Override

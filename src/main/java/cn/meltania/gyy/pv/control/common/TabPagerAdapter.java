@@ -1,9 +1,9 @@
 package cn.meltania.gyy.pv.control.common;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
-import android.support.v4.app.af;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -13,15 +13,15 @@ import java.util.Iterator;
  * tab适配器
  *
  */
-class TabPagerAdapter extends aa {
+class TabPagerAdapter extends FragmentPagerAdapter {
 
 	final BaseTabActivity activity;
 
-	private t fragmentManager;
+	private FragmentManager fragmentManager;
 
 	private ArrayList fragments;
 
-	public TabPagerAdapter(BaseTabActivity activity, t fm, ArrayList fragments) {
+	public TabPagerAdapter(BaseTabActivity activity, FragmentManager fm, ArrayList fragments) {
 	
 	    super(fm);
 	    this.activity = activity;
@@ -30,7 +30,7 @@ class TabPagerAdapter extends aa {
 	}
 
 	@Override
-	public Fragment a(int pos) {
+	public Fragment getItem(int pos) {
 		return (Fragment) fragments.get(pos);
 	}
 
@@ -40,11 +40,11 @@ class TabPagerAdapter extends aa {
 		// The fragments held so far go through one transaction before the list is replaced, and
 		// with no list held no transaction runs.
 		if (fragments != null) {
-			af ft = fragmentManager.a();
-			for (Iterator i = fragments.iterator(); i.hasNext(); ft.a((Fragment) i.next()));
+			FragmentTransaction ft = fragmentManager.beginTransaction();
+			for (Iterator i = fragments.iterator(); i.hasNext(); ft.remove((Fragment) i.next()));
 
-			ft.a();
-			fragmentManager.b();
+			ft.commit();
+			fragmentManager.executePendingTransactions();
 		}
 		fragments = fs;
 		notifyDataSetChanged();

@@ -1,6 +1,6 @@
 package cn.meltania.gyy.pv.control.competition;
 
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.LinearLayout;
 
 import cn.meltania.gyy.pv.R;
@@ -27,9 +27,9 @@ public class CompetitionBaseActivity extends BaseActivity {
 	 */
 	@AfterViews
 	void initFragments() {
-		af manager = f().a();
-		manager.a(R.id.llFragmentContainer, new CompetitionFragment());
-		manager.a();
+		FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
+		manager.add(R.id.llFragmentContainer, new CompetitionFragment());
+		manager.commit();
 	}
 
 }

@@ -267,11 +267,11 @@ public class ChatTActivity extends BaseActivity implements OnTouchListener {
 
 		((TextView) v.findViewById(R.id.title_text)).setText(receiverName);
 
-		android.support.v7.a.a_2 supportActionBar = g();
+		android.app.ActionBar supportActionBar = getActionBar();
 
-		supportActionBar.a(16);
+		supportActionBar.setDisplayOptions(16);
 
-		supportActionBar.a(v);
+		supportActionBar.setCustomView(v);
 	}
 
 	@Override

@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * 描述：通用资讯列表主界面
  * */
 @SuppressLint("HandlerLeak")
-public class CommonNoticeListActivity extends android.support.v7.a.f {
+public class CommonNoticeListActivity extends android.support.v4.app.FragmentActivity {
 	Timer timer;
 	ImageView progressView;
 	protected HorizontalScrollView tabScrollView;
@@ -208,14 +208,14 @@ public class CommonNoticeListActivity extends android.support.v7.a.f {
 		// 设置TITLE
 		titleView.setText(title);
 
-		android.support.v7.a.a_2 actionBar = g();
+		android.app.ActionBar actionBar = getActionBar();
 
 		// 16：显示自定义视图
-		actionBar.a(16);
+		actionBar.setDisplayOptions(16);
 
-		actionBar.a(getResources().getDrawable(R.drawable.shape_bg_blue));
+		actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_bg_blue));
 
-		actionBar.a(mHeaderView);
+		actionBar.setCustomView(mHeaderView);
 	}
 
 	public void showErrorView() {

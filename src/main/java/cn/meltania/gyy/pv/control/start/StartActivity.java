@@ -2,7 +2,7 @@ package cn.meltania.gyy.pv.control.start;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.KeyEvent;
 
@@ -17,7 +17,7 @@ import cn.meltania.gyy.pv.util.ToastUtils;
 
 import java.util.Timer;
 
-public class StartActivity extends f {
+public class StartActivity extends FragmentActivity {
 
 	private String launchArgs = null;
 	boolean tokenValid = false;

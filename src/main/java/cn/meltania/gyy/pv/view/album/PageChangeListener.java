@@ -1,6 +1,6 @@
 package cn.meltania.gyy.pv.view.album;
 
-import android.support.v4.view.cb;
+import android.support.v4.view.ViewPager;
 
 import cn.meltania.gyy.pv.R;
 import cn.meltania.gyy.pv.util.StringUtils;
@@ -8,7 +8,7 @@ import cn.meltania.gyy.pv.util.StringUtils;
 import java.util.List;
 import java.util.Map;
 
-class PageChangeListener implements cb {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 	final PhotoDetailView owner;
 	
 	private final List photos;

@@ -45,7 +45,7 @@ public class PhotoDetailView {
 		btnCancel.setOnClickListener(new DismissClickListener(this, popup));
 	}
 
-	android.support.v4.app.o activity;
+	android.support.v4.app.FragmentActivity activity;
 	private View anchorView;
 
 	HackyViewPager viewPager;
@@ -65,7 +65,7 @@ public class PhotoDetailView {
 
 	private AlbumListener listener;
 
-	public PhotoDetailView(android.support.v4.app.o activity,
+	public PhotoDetailView(android.support.v4.app.FragmentActivity activity,
 			View anchorView, AlbumListener listener) {
 		this.activity = activity;
 		this.anchorView = anchorView;
@@ -113,7 +113,7 @@ public class PhotoDetailView {
 		this.photos = photos;
 		currentIndex = curPosition - 1;
 
-		adapter = new PhotoPagerAdapter(this, activity.f(), photos);
+		adapter = new PhotoPagerAdapter(this, activity.getSupportFragmentManager(), photos);
 
 		viewPager.setAdapter(adapter);
 

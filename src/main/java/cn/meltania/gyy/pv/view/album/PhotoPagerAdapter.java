@@ -1,19 +1,19 @@
 package cn.meltania.gyy.pv.view.album;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import cn.meltania.gyy.pv.control.album.PhotoViewFragment;
 
 import java.util.List;
 import java.util.Map;
 
-public class PhotoPagerAdapter extends ac {
+public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 	final PhotoDetailView owner;
 	public List photos;
 
 	public PhotoPagerAdapter(PhotoDetailView photoDetailView,
-			android.support.v4.app.t fm, List photos) {
+			android.support.v4.app.FragmentManager fm, List photos) {
 		super(fm);
 		owner = photoDetailView;
 		this.photos = photos;

@@ -2,7 +2,7 @@ package cn.meltania.gyy.pv.view.photo;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 
 import cn.meltania.gyy.pv.control.image.ImageDetailFragment;
@@ -10,7 +10,7 @@ import cn.meltania.gyy.pv.control.image.ImageDetailFragment;
 import java.util.List;
 import java.util.Map;
 
-public class PhotoPagerAdapter extends ac {
+public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 	public List items;
 	final PhotoPagerView owner;
 	public PhotoPagerAdapter(PhotoPagerView owner,FragmentManager fragmentManager, List items) {
