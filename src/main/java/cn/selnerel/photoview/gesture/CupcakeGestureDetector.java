@@ -1,7 +1,6 @@
 package cn.selnerel.photoview.gesture;
 
 import android.content.Context;
-import android.util.FloatMath;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -67,7 +66,7 @@ public class CupcakeGestureDetector implements NetworkUtils {
 
 			if (!mIsDragging) {
 
-				mIsDragging = FloatMath.sqrt((dx * dx) + (dy * dy)) >= mTouchSlop;
+				mIsDragging = Math.sqrt((dx * dx) + (dy * dy)) >= mTouchSlop;
 			}
 
 			if (mIsDragging) {

@@ -2,19 +2,19 @@ package cn.meltania.gyy.pv.bean;
 
 import java.util.List;
 
-public class NamedList {
+public class NamedList<T> {
 
 	private String name;
 
-	private List items;
+	private List<T> items;
 
-	public NamedList(String name, List items) {
+	public NamedList(String name, List<T> items) {
 		super();
 		this.name = name;
 		this.items = items;
 	}
 
-	public List getItems() {
+	public List<T> getItems() {
 		return this.items;
 	}
 

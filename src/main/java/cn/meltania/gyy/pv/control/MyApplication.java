@@ -96,9 +96,9 @@ public class MyApplication extends Application {
 
 	public static void saveBarHeightsDelayed(Context context, android.app.ActionBar actionBar) {
 		String statusBarHeight =
-				PrefsManager.getInstance().getString(context, "statusBarHeight");
+				PrefsManager.getInstance().getString2(context, "statusBarHeight");
 		String actionBarHeight =
-				PrefsManager.getInstance().getString(context, "actionBarHeight");
+				PrefsManager.getInstance().getString2(context, "actionBarHeight");
 		if (StringUtils.isEmpty(statusBarHeight) || StringUtils.isEmpty(actionBarHeight)) {
 			new Handler().postDelayed(new StatusBarHeightSaver(context, actionBar), 500);
 		}
@@ -106,7 +106,7 @@ public class MyApplication extends Application {
 
 	public static void setYunbaAlias(Context me, String alias) {
 		Logger.debug("YunBa别名设置状态", "begin...");
-		io.yunba.android.b.a_2.a(me, alias, new AliasListener());
+		io.yunba.android.manager.YunBaManager.setAlias(me, alias, new AliasListener());
 	}
 
 	public static void markArticleRead(Context context, String type, String id) {
@@ -181,7 +181,7 @@ public class MyApplication extends Application {
 	}
 
 	public static void subscribeChannels(String[] channels) {
-		io.yunba.android.b.a_2.a(appContext, channels, new SubscribeListener());
+		io.yunba.android.manager.YunBaManager.subscribe(appContext, channels, new SubscribeListener());
 	}
 
 	public static void finishAllActivities() {
@@ -255,7 +255,7 @@ public class MyApplication extends Application {
 		Logger.setEnabled(true);
 		FIR.init(this);
 		super.onCreate();
-		io.yunba.android.b.a_2.a(appContext);
+		io.yunba.android.manager.YunBaManager.start(appContext);
 
 		storageDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/meltania";
 		File storageFile = new File(storageDir);

@@ -39,10 +39,10 @@ class AlbumLoadTask extends AsyncTask<Void, Void, Void> {
 				if(!owner.albumsByName.containsKey(albumName)){
 					List items = new ArrayList();
 					items.add(item);
-					NamedList<PicItem> album = new NamedList<PicItem>(albumName, items);
+					NamedList album = new NamedList(albumName, items);
 					owner.albumsByName.put(albumName, album);
 				}else{
-					NamedList<PicItem> album = (NamedList<PicItem>)owner.albumsByName.get(albumName);
+					NamedList album = (NamedList)owner.albumsByName.get(albumName);
 					album.getItems().add(item);
 				}
 			} while (query.moveToNext());

@@ -6,7 +6,7 @@ import cn.meltania.gyy.pv.util.JsonHelper;
 import cn.meltania.gyy.pv.util.Logger;
 import cn.meltania.gyy.pv.util.StringUtils;
 import cn.meltania.gyy.pv.xmpp.XmppManager;
-import cn.meltania.gyy.pv.xmpp.storage.MessageStore;
+import cn.meltania.gyy.pv.xmpp.db.MessageStore;
 import cn.meltania.gyy.pv.xmpp.model.ChatMessage;
 import cn.meltania.gyy.pv.xmpp.model.MessageRecord;
 

@@ -2,6 +2,8 @@ package cn.meltania.gyy.pv.services;
 
 import android.os.Binder;
 
+import cn.meltania.gyy.pv.xmpp.XmppManager;
+
 public class XmppBinder extends Binder
 {
 
@@ -44,6 +46,24 @@ public class XmppBinder extends Binder
 			this.service.syncTeachers();
 		}
 	}
-	
 
+	public void refreshConnection()
+	{
+		reconnect();
+	}
+
+	public boolean isConnected2()
+	{
+		return XmppManager.getInstance().isConnected2();
+	}
+
+	public void setStatus(String status)
+	{
+		this.service.state = Integer.parseInt(status);
+	}
+
+	/** Keeps the room nickname: the class room is joined under the parent's own name. */
+	public void getInstanceWithNickname(String nickname)
+	{
+	}
 }

@@ -11,7 +11,7 @@ import cn.meltania.gyy.pv.util.PrefsManager;
 import cn.meltania.gyy.pv.util.StringUtils;
 import cn.meltania.gyy.pv.xmpp.XmppConnection;
 import cn.meltania.gyy.pv.xmpp.XmppManager;
-import cn.meltania.gyy.pv.xmpp.storage.MessageStore;
+import cn.meltania.gyy.pv.xmpp.db.MessageStore;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -249,7 +249,7 @@ public class DialogUtils {
 		TextView dlgTitle = (TextView) window
 				.findViewById(R.id.includeEtdlg_title_tv);
 		EditText et = (EditText) window.findViewById(R.id.includeEtdlg_et);
-		ViewUtils.setupEditText(et);
+		ViewUtils.initEditText(et);
 
 		Button btnDo = (Button) window.findViewById(R.id.includeEtdlg_btn_ok);
 		Button btnCancel = (Button) window

@@ -44,6 +44,13 @@ public class KeyboardUtils {
     }
 
     /**
+     * 软键盘弹出时缩小窗口
+     */
+    public static void setAdjustResize(Activity activity) {
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    }
+
+    /**
      * 隐藏软键盘
      */
     public static void hideKeyboard(Activity activity, View view) {

@@ -156,10 +156,10 @@ public class PushUtils {
             // 打开关联页面
             Intent resultIntent = new Intent(context, MainActivity.class);
             if (!isBlank(topic)) {
-                resultIntent.putExtra(io.yunba.android.b.a_2.h, topic); // 传递消息题目
+                resultIntent.putExtra(io.yunba.android.manager.YunBaManager.MQTT_TOPIC, topic); // 传递消息题目
             }
             if (message != null) {
-                resultIntent.putExtra(io.yunba.android.b.a_2.i, message); // 传递消息主体
+                resultIntent.putExtra(io.yunba.android.manager.YunBaManager.MQTT_MSG, message); // 传递消息主体
             }
             TaskStackBuilder stackBuilder = TaskStackBuilder.from(context);
             stackBuilder.addParentStack(MainActivity.class);

@@ -54,6 +54,11 @@ public class XmppManager {
 	public static String recordDir = Environment.getExternalStorageDirectory()
 			.getPath() + "/acmeedu/record";
 
+	/** The HTTP folder of the chat media, a setting that runs point at this machine. */
+	public static String getMediaUrl() {
+		return System.getProperty("pv.media.url", "http://203.0.113.10/images/");
+	}
+
 	public static final List pushJids = Arrays.asList(new String[] { "push@acmeedu.example" });
 
 	private String username = "";
@@ -230,9 +235,11 @@ public class XmppManager {
 		Registration reg = new Registration();
 		reg.setType(IQ.Type.SET);
 		reg.setTo(XmppConnection.getConnection().getServiceName());
-		reg.setUsername(username);
-		reg.setPassword(Md5Utils.md5(password).toLowerCase());
-		reg.addAttribute("android", "geolo_createUser_android");
+		Map<String, String> attributes = new HashMap<String, String>();
+		attributes.put("username", username);
+		attributes.put("password", Md5Utils.md5(password).toLowerCase());
+		attributes.put("android", "geolo_createUser_android");
+		reg.setAttributes(attributes);
 		AndFilter filter = new AndFilter(new PacketIDFilter(
 				reg.getPacketID()), new PacketTypeFilter(IQ.class));
 		PacketCollector collector = XmppConnection.getConnection()

@@ -41,13 +41,13 @@ public class AlbumDetailImgActivity extends BaseActivity {
 	private TextView returnTextView = null;
 
 	/**
-	 * Every action bar layout set on this screen is followed by g().d(), including the one that
-	 * BaseActivity.onCreate installs.
+	 * Every action bar layout set on this screen is followed by hiding the action bar, including
+	 * the one that BaseActivity.onCreate installs.
 	 */
 	@Override
 	public void setActionBarLayout(int layoutResId) {
 		super.setActionBarLayout(layoutResId);
-		g().d();
+		getActionBar().hide();
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class AlbumFolderActivity extends BaseActivity {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_album_folder);
-		MyApplication.saveBarHeightsDelayed(AlbumFolderActivity.this, g());
+		MyApplication.saveBarHeightsDelayed(AlbumFolderActivity.this, getActionBar());
 		folderPresenter = new AlbumFolderView(AlbumFolderActivity.this, progressImage);
 	}
 	

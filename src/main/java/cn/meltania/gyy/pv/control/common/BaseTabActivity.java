@@ -28,7 +28,7 @@ public abstract class BaseTabActivity extends android.support.v4.app.FragmentAct
 	/** 每个tablitem的宽度 */
 	int itemWidth;
 	int indexWidth;
-	int offset;
+	int tabWidth;
 
 	protected HorizontalScrollView scrollView;
 	protected LinearLayout tabContainer;
@@ -38,7 +38,7 @@ public abstract class BaseTabActivity extends android.support.v4.app.FragmentAct
 	/** tab标题集合 */
 	protected ArrayList titles;
 	/** tab标题的控件集合 */
-	protected List titleViews;
+	protected List<TextView> titleViews;
 
 	boolean ready;
 

@@ -20,7 +20,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  *
  */
 @SuppressLint("HandlerLeak")
-public final class DataSelectCommonActivity_ extends DataSelectActivity implements HasViews, OnViewChangedListener {
+public final class DataSelectCommonActivity_ extends DataSelectCommonActivity implements HasViews, OnViewChangedListener {
 
 	private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 

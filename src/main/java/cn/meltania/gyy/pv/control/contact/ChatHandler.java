@@ -82,7 +82,7 @@ class ChatHandler extends Handler {
 				mr.setFilePath(msg.getFilePath());
 				mr.setReceiver(activity.parentId);
 				// Falls back to classId when the message names no sender.
-				mr.setSender(StringUtils.isEmpty(msg.getSender()) ? activity.classId : msg.getSender());
+				mr.setDisplayName(StringUtils.isEmpty(msg.getClassId()) ? activity.classId : msg.getClassId());
 				// For the current partner, the peer is the part of the full address before "@", so
 				// "abc@host/res" gives "abc". An address without "@" throws and is caught below.
 				if (activity.parentId.equals(msg.getPeer())) {
@@ -135,7 +135,7 @@ class ChatHandler extends Handler {
 				mr.setType(0);
 				mr.setFilePath(msg.getFilePath());
 				mr.setReceiver(activity.parentId);
-				mr.setSender(StringUtils.isEmpty(msg.getSender()) ? activity.classId : msg.getSender());
+				mr.setDisplayName(StringUtils.isEmpty(msg.getClassId()) ? activity.classId : msg.getClassId());
 				if (activity.parentId.equals(msg.getPeer())) {
 					mr.setPeer(msg.getFullFrom().substring(0, msg.getFullFrom().indexOf("@")));
 				} else {

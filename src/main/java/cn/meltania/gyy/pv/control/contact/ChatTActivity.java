@@ -40,7 +40,7 @@ import cn.meltania.gyy.pv.xmpp.XmppManager;
 import cn.meltania.gyy.pv.xmpp.db.MessageStore;
 import cn.meltania.gyy.pv.xmpp.model.ChatMessage;
 import cn.meltania.gyy.pv.xmpp.model.MessageRecord;
-import cn.meltania.gyy.pv.xmpp.net.FileDownloader;
+import cn.meltania.gyy.pv.xmpp.FileDownloader;
 
 import com.lidroid.xutils.HttpUtils;
 
@@ -124,7 +124,7 @@ public class ChatTActivity extends BaseActivity implements OnTouchListener {
 		sendButton.setOnClickListener(new SendClickListener(this));
 	}
 
-	private void sendRecord(ChatMessage message) {
+	void sendRecord(ChatMessage message) {
 
 		// The message id is parentId followed by the UUID's 32 hex digits with dashes removed,
 		// e.g. "p123" + 32 hex characters.
@@ -457,7 +457,7 @@ public class ChatTActivity extends BaseActivity implements OnTouchListener {
 		return false;
 	}
 
-	private void handleNewMessage(final String data) {
+	void handleNewMessage(final String data) {
 
 		try {
 			// The payload is a JSON object whose "msg" field holds the ChatMessage JSON.
@@ -609,7 +609,7 @@ public class ChatTActivity extends BaseActivity implements OnTouchListener {
 	 * downloaded synchronously before playing. Otherwise a download URL is built from a month
 	 * folder ("yyyyMM") taken from the message timestamp.
 	 */
-	private void openMessageMedia(ChatMessage message) {
+	void openMessageMedia(ChatMessage message) {
 
 		String fileName = message.getLocalName();
 
@@ -646,7 +646,7 @@ public class ChatTActivity extends BaseActivity implements OnTouchListener {
 				String timestamp = message.getTimestamp();
 
 				if (StringUtils.isEmpty(downloadUrl)) {
-					downloadUrl = "http://203.0.113.10/images/"
+					downloadUrl = XmppManager.getMediaUrl()
 							+ DateUtils.formatTimeMillis(Long.valueOf(timestamp).longValue(), "yyyyMM")
 							+ File.separator + key;
 				}

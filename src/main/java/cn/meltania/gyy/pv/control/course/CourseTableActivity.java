@@ -62,7 +62,7 @@ public class CourseTableActivity extends BaseActivity {
         int today = calendar.get(Calendar.DAY_OF_WEEK);
         todayIndex = today - 1;
 
-        String courseInfo = PrefsManager.getInstance().getString(this, "courseinfo");
+        String courseInfo = PrefsManager.getInstance().getString2(this, "courseinfo");
         if (courseInfo == null || "".equals(courseInfo)) {
             // 如果获取不到课程信息 尝试重新获取
             loadCourseTable();
@@ -86,9 +86,9 @@ public class CourseTableActivity extends BaseActivity {
     protected void loadCourseTable() {
         DialogUtils.showProgress(this, "");
 
-        String studentid = PrefsManager.getInstance().getString(this, "studentid");
-        String classid = PrefsManager.getInstance().getString(this, "classid");
-        String token = PrefsManager.getInstance().getString(this, "token");
+        String studentid = PrefsManager.getInstance().getString2(this, "studentid");
+        String classid = PrefsManager.getInstance().getString2(this, "classid");
+        String token = PrefsManager.getInstance().getString2(this, "token");
 
         new StudentHttpApi().getStudentSchedule(studentid, classid, token,
                 new CourseTableCallback(this));
@@ -109,10 +109,10 @@ public class CourseTableActivity extends BaseActivity {
 
             int cellW;
             cellW = DisplayUtils.getScreenWidth(this) / 5
-                    - DisplayUtils.dpToPx(this, 10);
+                    - DisplayUtils.dp2px(this, 10);
 
             float textSize = Float.valueOf(cellW / 3);
-            float minSize = DisplayUtils.dpToPx(this, 16);
+            float minSize = DisplayUtils.dp2px(this, 16);
             if (textSize > minSize)
                 textSize = minSize;
             titleMonday.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);

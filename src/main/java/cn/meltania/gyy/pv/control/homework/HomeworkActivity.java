@@ -32,7 +32,7 @@ public class HomeworkActivity extends BaseActivity {
         homeButton.setVisibility(View.VISIBLE);
         homeButtonImage.setImageResource(R.drawable.ic_calendar);
 
-        View indicatorView = headerBarView;
+        View indicatorView = actionBarView;
         homeButton.setOnClickListener(new DatePickerClickListener(this, indicatorView));
     }
 

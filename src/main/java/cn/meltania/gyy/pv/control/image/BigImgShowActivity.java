@@ -38,7 +38,7 @@ public class BigImgShowActivity extends BaseActivity {
     @Override
     public void setActionBarLayout(int layoutId) {
         super.setActionBarLayout(layoutId);
-        getTitleBar().setup();
+        getActionBar().hide();
     }
 
     @SuppressWarnings("deprecation")
@@ -56,7 +56,7 @@ public class BigImgShowActivity extends BaseActivity {
             deleteButton.setVisibility(View.GONE);
         }
 
-        imageList = imageBean.getImages();
+        imageList = imageBean.getImageList();
 
         picPosition = getIntent().getIntExtra("picPosition", 1);
         indexPosition = getIntent().getIntExtra("indexPosition", 1);

@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
-		this.getTitleBar().hide();
+		this.getActionBar().hide();
 		intentArgs = getIntent().getStringExtra("args");
 		if (getIntent().getBooleanExtra("autoFlag", false))
 			login(getIntent().getStringExtra("mobile"), getIntent().getStringExtra("passwd"));
@@ -126,8 +126,8 @@ public class LoginActivity extends BaseActivity {
 			usernameInput.setText(preferences.getString("username", ""));
 			forgetPasswordView.setOnClickListener(new ForgetPasswordClickListener(this));
 			registView.setOnClickListener(new RegistClickListener(this));
-			ViewUtils.setBackground(passwordInput, R.drawable.edit_stoke_noborder);
-			ViewUtils.setBackground(usernameInput, R.drawable.edit_stoke_noborder);
+			ViewUtils.initBackground(passwordInput, R.drawable.edit_stoke_noborder);
+			ViewUtils.initBackground(usernameInput, R.drawable.edit_stoke_noborder);
 			setLogoSize();
 		}
 	}

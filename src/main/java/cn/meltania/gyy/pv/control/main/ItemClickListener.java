@@ -21,8 +21,8 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// selectedStudentIndex must be a valid index into studentList.
 		String selectedAccount = activity.studentList
-				.get(activity.selectedStudentIndex).url;
-		String currentAccount = activity.studentList.get(position).url;
+				.get(activity.selectedStudentIndex).studentId;
+		String currentAccount = activity.studentList.get(position).studentId;
 		if (position == activity.studentList.size() - 1) {
 			// The registration screen starts 500 ms later; the popup is dismissed right away.
 			new Handler().postDelayed(new AddStudentRunnable(this), 500);

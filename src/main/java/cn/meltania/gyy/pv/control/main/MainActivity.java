@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import cn.meltania.gyy.pv.R;
 import cn.meltania.gyy.pv.bean.PushMessage;
-import cn.meltania.gyy.pv.bean.VersionInfo;
+import cn.meltania.gyy.pv.bean.StudentItem;
 import cn.meltania.gyy.pv.control.MyApplication;
 import cn.meltania.gyy.pv.control.album.AlbumFolderActivity;
 import cn.meltania.gyy.pv.control.common.BaseSimpleActivity;
@@ -84,7 +84,7 @@ public class MainActivity extends BaseSimpleActivity {
 	private PushMessage pushMessage = null;
 	public static boolean needsHeaderRefresh = false;
 	float arrowRotation = 0;
-	List studentList;
+	List<StudentItem> studentList;
 
 	/** 定义UI相关变量、常量 */
 	RoundedImageView headerImage = null;
@@ -155,7 +155,7 @@ public class MainActivity extends BaseSimpleActivity {
 	}
 
 	/** 清除目标标识 */
-	private void clearTipForItem(int itemId) {
+	void clearTipForItem(int itemId) {
 
 		String classId = PrefsManager.getInstance().getString2(this, "classid");
 
@@ -720,7 +720,7 @@ public class MainActivity extends BaseSimpleActivity {
 
 		if (bundle != null) {
 
-			pushMessage = (PushMessage) bundle.getSerializable(io.yunba.android.b.a_2.i);
+			pushMessage = (PushMessage) bundle.getSerializable(io.yunba.android.manager.YunBaManager.MQTT_MSG);
 		}
 
 		headerImage = (RoundedImageView) findViewById(R.id.header);
@@ -775,7 +775,7 @@ public class MainActivity extends BaseSimpleActivity {
 
 		firstGuardianFlag = PrefsManager.getInstance().getString2(this, "isFirstGuardian");
 
-		NetworkUtils.startSpinner(progressSpinner);
+		NetworkUtils.showLoading(progressSpinner);
 
 		attendanceLayout.setOnClickListener(new AttendanceClickListener(this));
 
@@ -863,7 +863,7 @@ public class MainActivity extends BaseSimpleActivity {
 			addressBookLoaded = true;
 		}
 
-		NetworkUtils.stopSpinner(progressSpinner);
+		NetworkUtils.hideLoading(progressSpinner);
 
 		JSONObject info = PrefsManager.getInstance().getJsonObject(this, "studentinfo");
 
@@ -905,7 +905,7 @@ public class MainActivity extends BaseSimpleActivity {
 
 		params.put("jsonString", obj);
 
-		RequestHelper.REQUEST_OBJ.postWithToken("http://push.schoolapp.example/push/config/save",
+		RequestHelper.REQUEST_OBJ.postWithHeaders("http://push.schoolapp.example/push/config/save",
 				PushUtils.buildSecretParams(params), params, new PushResultCallback(this));
 	}
 
@@ -937,15 +937,15 @@ public class MainActivity extends BaseSimpleActivity {
 			}
 	}
 
-	public void saveGuardianInfo(VersionInfo info) {
+	public void saveGuardianInfo(StudentItem info) {
 
 		Editor editor = getSharedPreferences("meltania", MODE_PRIVATE).edit();
 
 		try {
 
-			editor.putString("student_rel", info.versionName);
+			editor.putString("student_rel", info.relationType);
 
-			editor.putString("isFirstGuardian", info.releaseNote);
+			editor.putString("isFirstGuardian", info.isFirstGuardian);
 
 		} catch (Exception e) {
 
@@ -956,7 +956,7 @@ public class MainActivity extends BaseSimpleActivity {
 	}
 
 	public void refreshAll() {
-		NetworkUtils.startSpinner(progressSpinner);
+		NetworkUtils.showLoading(progressSpinner);
 
 		refreshStudentInfo();
 
@@ -971,7 +971,7 @@ public class MainActivity extends BaseSimpleActivity {
 
 		userSwitchPopup = null;
 
-		NetworkUtils.stopSpinner(progressSpinner);
+		NetworkUtils.hideLoading(progressSpinner);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -1114,7 +1114,7 @@ public class MainActivity extends BaseSimpleActivity {
 
 			userListView = (ListView) content.findViewById(R.id.user_list);
 
-			studentList = new ArrayList();
+			studentList = new ArrayList<StudentItem>();
 
 			String students = PrefsManager.getInstance().getString2(this, "students");
 
@@ -1133,19 +1133,19 @@ public class MainActivity extends BaseSimpleActivity {
 
 			if (stuList == null) {// 没有学生列表时只显示当前学生
 
-				VersionInfo info = new VersionInfo();
+				StudentItem info = new StudentItem();
 
-				info.title = JsonHelper.getString(current, "name");
+				info.name = JsonHelper.getString(current, "name");
 
-				info.url = JsonHelper.getString(current, "stuid");
+				info.studentId = JsonHelper.getString(current, "stuid");
 
-				info.releaseNote = PrefsManager.getInstance().getString2(this, "isFirstGuardian");
+				info.isFirstGuardian = PrefsManager.getInstance().getString2(this, "isFirstGuardian");
 
-				info.md5 = PrefsManager.getInstance().getString2(this, "classid");
+				info.tipKey = PrefsManager.getInstance().getString2(this, "classid");
 
 				selectedStudentIndex = 0;
 
-				info.forceUpdate = true;// 用于标识选中，在adapter中显示否勾
+				info.selected = true;// 用于标识选中，在adapter中显示否勾
 
 				studentList.add(info);
 
@@ -1157,28 +1157,28 @@ public class MainActivity extends BaseSimpleActivity {
 
 						JSONObject stu = stuList.getJSONObject(i);
 
-						VersionInfo info = new VersionInfo();
+						StudentItem info = new StudentItem();
 
-						info.title = JsonHelper.getString(stu, "name");
+						info.name = JsonHelper.getString(stu, "name");
 
-						info.url = JsonHelper.getString(stu, "stuid");
+						info.studentId = JsonHelper.getString(stu, "stuid");
 
-						info.versionName = JsonHelper.getString(stu, "relationType");
+						info.relationType = JsonHelper.getString(stu, "relationType");
 
-						info.releaseNote = JsonHelper.getString(stu, "isFirstGuardian");
+						info.isFirstGuardian = JsonHelper.getString(stu, "isFirstGuardian");
 
-						info.md5 = JsonHelper.getString(stu, "stuClassId");
+						info.tipKey = JsonHelper.getString(stu, "stuClassId");
 
 						if (JsonHelper.getString(stu, "stuid").equals(
 								JsonHelper.getString(current, "stuid"))) {
 
 							selectedStudentIndex = i;
 
-							info.forceUpdate = true;
+							info.selected = true;
 
 						} else {
 
-							info.forceUpdate = false;
+							info.selected = false;
 						}
 
 						studentList.add(info);
@@ -1190,15 +1190,15 @@ public class MainActivity extends BaseSimpleActivity {
 				}
 			}
 
-			VersionInfo info = new VersionInfo();
+			StudentItem info = new StudentItem();
 
-			info.title = "添加学生";
+			info.name = "添加学生";
 
 			studentList.add(info);
 
-			VersionInfo s = (VersionInfo) studentList.get(selectedStudentIndex);
+			StudentItem s = (StudentItem) studentList.get(selectedStudentIndex);
 
-			s.forceUpdate = true;
+			s.selected = true;
 
 			studentAdapter = new UserListAdapter(this, studentList);
 

@@ -3,10 +3,10 @@ package cn.meltania.gyy.pv.control.main;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.meltania.gyy.pv.bean.VersionInfo;
+import cn.meltania.gyy.pv.bean.StudentItem;
 
 /**
- * Dispatches main-screen events. msg.obj must match each case: VersionInfo for UPDATE_INFO, a
+ * Dispatches main-screen events. msg.obj must match each case: StudentItem for UPDATE_INFO, a
  * non-null Integer for ON_DICT_PROGRESS.
  */
 class MessageHandler extends Handler {
@@ -21,8 +21,8 @@ class MessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case UPDATE_INFO:
-			VersionInfo info = (VersionInfo) msg.obj;
-			String url = info.url;
+			StudentItem info = (StudentItem) msg.obj;
+			String url = info.studentId;
 			activity.requestTipData(url);
 			activity.saveGuardianInfo(info);
 			break;

@@ -9,7 +9,7 @@ import cn.meltania.gyy.pv.bean.PicItem;
 import cn.meltania.gyy.pv.control.common.BaseActivity;
 import cn.meltania.gyy.pv.control.image.BigImgShowActivity;
 import cn.meltania.gyy.pv.api.ui.PageSelectListener;
-import cn.meltania.gyy.pv.util.ImageUtils;
+import cn.meltania.gyy.pv.util.PhotoUtils;
 import cn.meltania.gyy.pv.util.ToastUtils;
 import cn.meltania.gyy.pv.view.circle.DynamicPublisher;
 import cn.meltania.gyy.pv.view.circle.PhotoOutputCallback;
@@ -43,7 +43,7 @@ public class AddDynamicActivity extends BaseActivity implements PageSelectListen
 		if (requestCode == REQUEST_PICK_PHOTO) {
 			if (resultCode == RESULT_OK) {
 				if (photoFile != null) {
-					ImageUtils.scanMediaFile(this, photoFile.toString());
+					PhotoUtils.scanMediaFile(this, photoFile.toString());
 					PicItem newItem = new PicItem(photoFile.toString(), true);
 					selectedPics.add(newItem);
 					photoGridAdapter.setSelectedPics(selectedPics);
@@ -58,7 +58,7 @@ public class AddDynamicActivity extends BaseActivity implements PageSelectListen
 			}
 		} else {
 			if (photoFile !=null) {
-				ImageUtils.deleteRecursively(photoFile);
+				PhotoUtils.deleteRecursively(photoFile);
 			}
 			if (selectedPics.size() > 3) {
 				ToastUtils.showToast(this, "最多只能上传3张图片");

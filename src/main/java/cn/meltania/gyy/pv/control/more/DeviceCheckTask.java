@@ -26,7 +26,7 @@ class DeviceCheckTask implements Runnable {
     @Override
     public void run() {
         CSSResult deviceResult = activity.cssHttpUtils.deviceList(true);
-        if (deviceResult.getStatus() != 200) { // 请求失败，2秒后重新检测
+        if (((Integer) deviceResult.getStatus()).intValue() != 200) { // 请求失败，2秒后重新检测
             // new Handler() binds to the calling thread's Looper. On failure watchBindChecked
             // stays false until a retry succeeds.
             new Handler().postDelayed(new DeviceCheckRetry(this), 2000);

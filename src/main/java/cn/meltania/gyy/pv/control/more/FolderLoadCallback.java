@@ -13,7 +13,7 @@ class FolderLoadCallback implements ResultCallback {
     public void onResult(Map map) {
         // Reloads the folder list on every result, so the adapter gets the map together with fresh
         // folders.
-        activity.folders = activity.folderLoader.load();
-        activity.folderAdapter.update(map, activity.folders);
+        activity.folders = activity.imageAlbumLoader.getAlbumNames();
+        activity.folderListPresenter.showFolders(map, activity.folders);
     }
 }

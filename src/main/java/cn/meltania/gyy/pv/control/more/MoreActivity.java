@@ -212,7 +212,7 @@ public class MoreActivity extends BaseActivity {
 	}
 
 	public void startBindCheck() {
-		new Thread(new BindCheckRunnable(this)).start();
+		new Thread(new DeviceCheckTask(this)).start();
 	}
 
 	@Override
@@ -232,14 +232,14 @@ public class MoreActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_more);
-		MyApplication.setupActionBar(getApplicationContext(), getSupportActionBar());
+		MyApplication.saveBarHeightsDelayed(getApplicationContext(), getActionBar());
 		this.safeAreaDot = (ImageView) findViewById(R.id.ivSafeAreaDot);
 		this.classCircleDot = (ImageView) findViewById(R.id.ivClassCircleDot);
 		this.classAlbumDot = (ImageView) findViewById(R.id.ivClassAlbumDot);
 		this.eduFirstDot = (ImageView) findViewById(R.id.ivEduFirstDot);
 		this.watchDeviceId = PrefsManager.getInstance().getString2(MoreActivity.this, "watch_device_id");
-		apiKey = MyApplication.getMetaData(this, "linktop.api.key");
-		apiSecret = MyApplication.getMetaData(this, "linktop.api.secret");
+		apiKey = MyApplication.getMetaDataString(this, "linktop.api.key");
+		apiSecret = MyApplication.getMetaDataString(this, "linktop.api.secret");
 		username = PrefsManager.getInstance().getString2(MoreActivity.this, "username");
 		apiUsername = "cqjs_" + username;
 		userHash = Md5Utils.md5(username).toUpperCase().substring(0, 10);

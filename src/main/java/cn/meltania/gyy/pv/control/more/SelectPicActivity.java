@@ -1,7 +1,7 @@
 package cn.meltania.gyy.pv.control.more;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import android.app.ActionBar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -75,7 +75,7 @@ public class SelectPicActivity extends BaseActivity implements
 		mCustomView.findViewById(R.id.home).setVisibility(View.VISIBLE);
 		this.titleText3 = (TextView) mCustomView.findViewById(R.id.title_text);
 		this.titleText3.setText(getTitle());
-		ActionBar mActionBar = getSupportActionBar();
+		ActionBar mActionBar = getActionBar();
 		mActionBar.setDisplayOptions(16);
 		mActionBar.setCustomView(mCustomView);
 	}

@@ -87,7 +87,7 @@ public class StowLoader {
         // pageNo is 1-based. Page 3 with pageSize 10 covers items 21 to 30.
         params.put("pageNo", String.valueOf(stowData.getPageNo()));
         params.put("pageSize", "10");
-        NetworkUtils.startLoading(this.loadingView);
+        NetworkUtils.showLoading(this.loadingView);
         // The timestamp gives every request a distinct URL, so a cached response is not reused.
         RequestHelper.REQUEST_OBJ.getWithToken("http://api.example/ws/json/cms/getStore?t=" + System.currentTimeMillis(),
                 PrefsManager.getInstance().getString2(this.activity, "token"), params,

@@ -26,7 +26,7 @@ class StowRequestCallback extends RequestCallBack {
     @Override
     public void onFailure(HttpException error, String msg) {
         // No message is posted on failure, so the list is not redrawn.
-        NetworkUtils.stopLoading(this.loader.loadingView);
+        NetworkUtils.hideLoading(this.loader.loadingView);
     }
 
     @Override
@@ -46,7 +46,7 @@ class StowRequestCallback extends RequestCallBack {
         } catch (Exception e) {
         } finally {
             // Stops the indicator on every path, including exceptions caught above.
-            NetworkUtils.stopLoading(this.loader.loadingView);
+            NetworkUtils.hideLoading(this.loader.loadingView);
         }
     }
 }

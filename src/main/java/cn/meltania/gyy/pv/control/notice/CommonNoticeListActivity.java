@@ -93,7 +93,7 @@ public class CommonNoticeListActivity extends android.support.v4.app.FragmentAct
 
 			// 如果ID不为空 则加载资讯
 			if (!StringUtils.isEmpty(channelId)) {
-				listLoader.loadInfo(channelId, channelName);
+				listLoader.loadByType(channelId, channelName);
 			}
 		}
 
@@ -107,7 +107,7 @@ public class CommonNoticeListActivity extends android.support.v4.app.FragmentAct
 		String channelId = getIntent().getStringExtra("channelId");
 
 		// 读取token
-		String token = PrefsManager.getInstance().getString(CommonNoticeListActivity.this, "token");
+		String token = PrefsManager.getInstance().getString2(CommonNoticeListActivity.this, "token");
 
 		Map<String, String> requestParams = new HashMap<String, String>();
 
@@ -115,7 +115,7 @@ public class CommonNoticeListActivity extends android.support.v4.app.FragmentAct
 		requestParams.put("pId", channelId);
 
 		// 开始显示
-		NetworkUtils.showProgress(progressView);
+		NetworkUtils.showLoading(progressView);
 
 		RequestHelper.REQUEST_OBJ.getWithToken("http://admin.school-app.example/ws/json/cms/expTypeList", token,
 				requestParams, new CommonNoticeListCallBack(this));
@@ -167,10 +167,10 @@ public class CommonNoticeListActivity extends android.support.v4.app.FragmentAct
 			// 根据size 去动态设置宽度
 			if (channelNames.size() > 4) {
 				tabContainer.addView(mainLayout, (int) (screenWidth / 4 + 0.5f),
-						DisplayUtils.dpToPx(this, 50.0f));
+						DisplayUtils.dp2px(this, 50.0f));
 			} else {
 				tabContainer.addView(mainLayout, (int) (screenWidth / channelNames.size() + 0.5f),
-						DisplayUtils.dpToPx(this, 50.0f));
+						DisplayUtils.dp2px(this, 50.0f));
 			}
 
 			// 设置tag为i

@@ -24,7 +24,7 @@ class CommonNoticeListCallBack extends RequestCallBack<String> {
 		// 展示错误界面
 		activity.handler.sendEmptyMessage(2);
 		// 干掉覆盖层
-		NetworkUtils.hideProgress(activity.progressView);
+		NetworkUtils.hideLoading(activity.progressView);
 	}
 
 	@Override
@@ -58,7 +58,7 @@ class CommonNoticeListCallBack extends RequestCallBack<String> {
 			return;
 		} finally {
 			// 隐藏加载图标
-			NetworkUtils.hideProgress(activity.progressView);
+			NetworkUtils.hideLoading(activity.progressView);
 		}
 
 	}

@@ -49,13 +49,13 @@ public class NoticeActivity extends BaseActivity implements PageSelectListener,
 				this);
 
 		// 获取学生ID
-		studentId = PrefsManager.getInstance().getString(this, "studentid");
+		studentId = PrefsManager.getInstance().getString2(this, "studentid");
 
 		// 获取班级ID
-		classId = PrefsManager.getInstance().getString(this, "classid");
+		classId = PrefsManager.getInstance().getString2(this, "classid");
 
 		// 获取TOKEN
-		token = PrefsManager.getInstance().getString(this, "token");
+		token = PrefsManager.getInstance().getString2(this, "token");
 
 		loadNotices();
 	}
@@ -94,7 +94,7 @@ public class NoticeActivity extends BaseActivity implements PageSelectListener,
 	 */
 	public void loadNotices() {
 		// 显示滚动条图标
-		NetworkUtils.showProgress(progressImage);
+		NetworkUtils.showLoading(progressImage);
 		// 存放参数
 		Map valueParameters = new HashMap();
 		// 如果是刷新或者第一次加载参数增加时间戳

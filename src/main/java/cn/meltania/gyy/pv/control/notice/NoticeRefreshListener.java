@@ -10,14 +10,14 @@ class NoticeRefreshListener implements PageActionListener {
 	}
 
 	@Override
-	public void onStart() {
+	public void refresh() {
 		activity.loadMode = 1;
 		activity.pageNo = 1;
 		activity.loadNotices();
 	}
 
 	@Override
-	public void onFinish() {
+	public void loadMore() {
 		activity.loadMode = 2;
 		activity.pageNo += 1;
 		activity.loadNotices();

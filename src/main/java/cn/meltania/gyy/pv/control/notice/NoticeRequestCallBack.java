@@ -74,12 +74,12 @@ class NoticeRequestCallBack extends RequestCallBack<String> {
 				e.printStackTrace();
 			} finally {
 				// 停止旋转图标
-				NetworkUtils.hideProgress(activity.progressImage);
+				NetworkUtils.hideLoading(activity.progressImage);
 			}
 		} else {
 			activity.noticeView.showNotices(activity.notices);
 			// 停止旋转图标
-			NetworkUtils.hideProgress(activity.progressImage);
+			NetworkUtils.hideLoading(activity.progressImage);
 		}
 	}
 }

@@ -83,7 +83,7 @@ class TabClickListener implements View.OnClickListener {
 
 		// 如果ID不为空 则加载资讯
 		if (!StringUtils.isEmpty(channelId)) {
-			activity.listLoader.loadInfo(channelId, channelName);
+			activity.listLoader.loadByType(channelId, channelName);
 		}
 	}
 }

@@ -11,8 +11,8 @@ class ChatHisRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Calls refreshChat immediately, without the send button's three-second reconnect delay.
-        activity.refreshChat();
+        // Calls reloadMessages immediately, without the send button's three-second reconnect delay.
+        activity.reloadMessages();
     }
 
 }

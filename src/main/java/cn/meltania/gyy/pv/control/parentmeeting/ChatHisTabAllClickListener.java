@@ -33,7 +33,7 @@ class ChatHisTabAllClickListener implements View.OnClickListener {
             activity.pageIndex = 1;
             activity.loadHistory(activity.pageIndex);
         } else {
-            activity.loadChatByType("7");
+            activity.showHistoryTips("7");
             activity.pageIndex = activity.allPageNo;
             activity.displayedMessages.addAll(activity.allMessages);
             activity.chatAdapter.notifyDataSetChanged();

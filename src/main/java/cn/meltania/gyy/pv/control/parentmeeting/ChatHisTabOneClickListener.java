@@ -33,7 +33,7 @@ class ChatHisTabOneClickListener implements View.OnClickListener {
             activity.pageIndex = 1;
             activity.loadHistory(activity.pageIndex);
         } else {
-            activity.loadChatByType("7");
+            activity.showHistoryTips("7");
             activity.pageIndex = activity.onePageNo;
             activity.displayedMessages.addAll(activity.oneMessages);
             activity.chatAdapter.notifyDataSetChanged();

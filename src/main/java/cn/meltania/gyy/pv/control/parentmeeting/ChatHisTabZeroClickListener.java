@@ -33,7 +33,7 @@ class ChatHisTabZeroClickListener implements View.OnClickListener {
             activity.pageIndex = 1;
             activity.loadHistory(activity.pageIndex);
         } else {
-            activity.loadChatByType("7");
+            activity.showHistoryTips("7");
             activity.pageIndex = activity.zeroPageNo;
             activity.displayedMessages.addAll(activity.zeroMessages);
             activity.chatAdapter.notifyDataSetChanged();

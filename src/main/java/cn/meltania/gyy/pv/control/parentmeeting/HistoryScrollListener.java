@@ -29,7 +29,7 @@ class HistoryScrollListener implements AbsListView.OnScrollListener {
                 } else {
                     // Once everything is loaded, the loading header is removed and the loading
                     // flag is cleared.
-                    activity.chatList.removeHeaderView(activity.loadingHeader);
+                    activity.chatList.removeHeaderView(activity.headerView);
                     Toast.makeText(activity, "没有更早的记录了",
                             Toast.LENGTH_SHORT).show();
                     activity.loadingMore = false;

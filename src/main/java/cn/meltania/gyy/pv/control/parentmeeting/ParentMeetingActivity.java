@@ -42,10 +42,10 @@ import cn.meltania.gyy.pv.view.chat.ChatMessageAdapter;
 import cn.meltania.gyy.pv.view.chat.FileReadyCallback;
 import cn.meltania.gyy.pv.view.myview.EmojiEditText;
 import cn.meltania.gyy.pv.xmpp.XmppManager;
-import cn.meltania.gyy.pv.xmpp.bean.ChatMessage;
-import cn.meltania.gyy.pv.xmpp.bean.MessageRecord;
+import cn.meltania.gyy.pv.xmpp.model.ChatMessage;
+import cn.meltania.gyy.pv.xmpp.model.MessageRecord;
 import cn.meltania.gyy.pv.xmpp.db.MessageStore;
-import cn.meltania.gyy.pv.xmpp.file.FileDownloader;
+import cn.meltania.gyy.pv.xmpp.FileDownloader;
 
 import com.lidroid.xutils.HttpUtils;
 
@@ -168,7 +168,7 @@ public class ParentMeetingActivity extends BaseActivity implements OnTouchListen
 		// lookup is empty or the literal "null".
 		if(StringUtils.isEmpty(this.senderName)){
 			JSONObject p = PrefsManager.getInstance().getJsonObject(this, "studentinfo");
-			JSONObject relationShip = JsonHelper.toJsonObject(PrefsManager.getInstance().getString2(this, "relationShip"), new JSONObject());
+			JSONObject relationShip = JsonHelper.parseJsonObjectOrDefault(PrefsManager.getInstance().getString2(this, "relationShip"), new JSONObject());
 			String relation = JsonHelper.getString(relationShip, relationship);
 			if(StringUtils.isEmpty(relation)||"null".equals(relation)){
 				relation="家长";
@@ -278,8 +278,8 @@ public class ParentMeetingActivity extends BaseActivity implements OnTouchListen
 	/**
 	 * 切换标题栏布局，1为家长会样式，其他为群聊样式
 	 */
-	private void switchActionBar(int mode){
-		RelativeLayout root = (RelativeLayout) getActionBarHolder().getCustomView().findViewById(R.id.rlRoot);
+	void switchActionBar(int mode){
+		RelativeLayout root = (RelativeLayout) getActionBar().getCustomView().findViewById(R.id.rlRoot);
 		View view;
 		if(mode == 1){
 			root.removeAllViews();
@@ -299,9 +299,9 @@ public class ParentMeetingActivity extends BaseActivity implements OnTouchListen
 			homeButtonImage = (ImageView) view.findViewById(R.id.home_button_img);
 			homeButtonImage.setImageDrawable(getResources().getDrawable(R.drawable.icon_menu));
 			homeButton.setVisibility(View.VISIBLE);
-			homeButton.setOnClickListener(new MenuClickListener(this));
+			homeButton.setOnClickListener(new OpenMeetingListButtonListener(this));
 		}
-		returnButton.setOnClickListener(new ReturnClickListener(this));
+		returnButton.setOnClickListener(new ParentExitClickListener(this));
 		root.addView(view);
 	}
 	
@@ -314,7 +314,7 @@ public class ParentMeetingActivity extends BaseActivity implements OnTouchListen
 		homeButtonImage.setImageResource(R.drawable.icon_menu);
 		titleText.setText("群聊");
 		homeButton.setVisibility(View.VISIBLE);
-		homeButton.setOnClickListener(new HomeMenuClickListener(this));
+		homeButton.setOnClickListener(new OpenMeetingListClickListener(this));
 	}
 	/**
 	 * 显示会议标题
@@ -467,7 +467,7 @@ public class ParentMeetingActivity extends BaseActivity implements OnTouchListen
 	/**
 	 * 补全发送者信息后发送到群聊
 	 */
-	private void sendChatMessage(ChatMessage msg) {
+	void sendChatMessage(ChatMessage msg) {
 		// The id is senderId plus a UUID without hyphens, e.g. "p42" followed by 32 hex
 		// characters.
 		String messageId=this.senderId+UUID.randomUUID().toString().replaceAll("-","");
@@ -476,7 +476,7 @@ public class ParentMeetingActivity extends BaseActivity implements OnTouchListen
 		msg.setReceiver(this.classId+"@"+"muc.schoolchat.example");
 		msg.setMsgId(messageId);
 		try {
-			XmppManager.getInstance().sendRoomMessageWithId(XmppManager.getInstance().joinRoom(this.classId, this.getBaseContext()), msg, messageId);
+			XmppManager.getInstance().sendRoomFileMessage(XmppManager.getInstance().joinRoom(this.classId, this.getBaseContext()), msg, messageId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -485,7 +485,7 @@ public class ParentMeetingActivity extends BaseActivity implements OnTouchListen
 	/**
 	 * Empty text only shows a toast; nothing is sent.
 	 */
-	private void sendTextMessage(String text) {
+	void sendTextMessage(String text) {
 		if(text.length()>0){
 			ChatMessage msg=new ChatMessage(this.senderName, this.senderId, "0", "", this.classId+"@"
 					+"muc.schoolchat.example", text);
@@ -504,8 +504,8 @@ public class ParentMeetingActivity extends BaseActivity implements OnTouchListen
 	 */
 	private void sendPendingImages() {
 		if(MyApplication.pendingTasks.size()>0){
-			for(PicItem file:MyApplication.pendingTasks){
-				if(file.isChecked())
+			for(PicItem file:(List<PicItem>)MyApplication.pendingTasks){
+				if(file.isSelected())
 					sendImageMessage(file.getPath());
 			}
 		
@@ -585,7 +585,7 @@ public class ParentMeetingActivity extends BaseActivity implements OnTouchListen
 		uiHandler.sendMessage(playVoiceMsg);
 	}
 	
-	private void downloadAttachment(ChatMessage msg) {
+	void downloadAttachment(ChatMessage msg) {
 		String name=msg.getFileName();
 		String path=XmppManager.recordDir+File.separator+name;
 		File file=new File(path);
@@ -613,7 +613,7 @@ public class ParentMeetingActivity extends BaseActivity implements OnTouchListen
 				if(StringUtils.isEmpty(url)){
 					// With no url, one is built from the timestamp's year and month (yyyyMM) and
 					// the message id.
-					url="http://203.0.113.10/images/"+DateUtils.formatTimeMillis(Long.valueOf(tiemstamp),"yyyyMM")+File.separator+messageId;
+					url=XmppManager.getMediaUrl()+DateUtils.formatTimeMillis(Long.valueOf(tiemstamp),"yyyyMM")+File.separator+messageId;
 				}
 				//异步执行，下载后播放
 				HttpUtils httpUtils = new HttpUtils();
@@ -627,7 +627,7 @@ public class ParentMeetingActivity extends BaseActivity implements OnTouchListen
 	 * 处理图片类型的信息
 	 * @param data
 	 */
-	private void handleImageMessage(String data) {
+	void handleImageMessage(String data) {
 		try {
 			JSONObject statusJson = new JSONObject(data);
 			String content = JsonHelper.getString(statusJson, "msg");

@@ -10,7 +10,7 @@ import cn.meltania.gyy.pv.control.image.BigImgShowActivity;
 import cn.meltania.gyy.pv.util.DialogUtils;
 import cn.meltania.gyy.pv.util.JsonHelper;
 import cn.meltania.gyy.pv.util.NetworkUtils;
-import cn.meltania.gyy.pv.xmpp.bean.ChatMessage;
+import cn.meltania.gyy.pv.xmpp.model.ChatMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,19 +37,19 @@ class ParentMeetingHandler extends Handler{
 		// disconnected.
 		switch (msg.what) {
 		case 0:
-			activity.historyAdapter.notifyDataSetChanged();
+			activity.chatAdapter.notifyDataSetChanged();
 			activity.loadingMore=false;
 			int position=(Integer) msg.obj;
 			if(position>-1){
-				activity.historyList.setSelection(position);
+				activity.chatList.setSelection(position);
 			}
 			if(activity.allLoaded){
-				activity.historyList.removeHeaderView(activity.headerView);
+				activity.chatList.removeHeaderView(activity.loadingHeader);
 			}
 			try {
-				boolean isConnected = NetworkUtils.isConnected(activity);
+				boolean isConnected = NetworkUtils.isNetworkAvailable(activity);
 				if(isConnected){
-					if(activity.shownMessages.size()>0){
+					if(activity.displayedMessages.size()>0){
 						activity.showHistoryTips("7");
 					}else{
 						activity.showHistoryTips("6");
@@ -73,36 +73,36 @@ class ParentMeetingHandler extends Handler{
 				JSONArray jsonArray = JsonHelper.getJsonArray(jsonObject, "list");
 				if(jsonArray.length()!=0){
 					if(jsonArray.length()<activity.pageSize){
-						activity.historyList.removeHeaderView(activity.headerView);
+						activity.chatList.removeHeaderView(activity.loadingHeader);
 					}
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject list = jsonArray.getJSONObject(i);
 						// Each item goes to the list for the current type (-1 all, 1 teacher, else
-						// group) and also to shownMessages. It is parsed twice, so the two lists
-						// hold separate objects. That type's offset takes currentOffset.
-						if(activity.historyType==-1){
-							activity.allOffset=activity.currentOffset;
+						// group) and also to displayedMessages. It is parsed twice, so the two lists
+						// hold separate objects. That type's page number takes currentOffset.
+						if(activity.tabType==-1){
+							activity.allPageNo=activity.currentOffset;
 							activity.allMessages.add(ChatMessage.fromJson(list.toString()));
-							activity.shownMessages.add(ChatMessage.fromJson(list.toString()));
+							activity.displayedMessages.add(ChatMessage.fromJson(list.toString()));
 						}else{
-							if(activity.historyType==1){
-								activity.teacherOffset=activity.currentOffset;
-								activity.teacherMessages.add(ChatMessage.fromJson(list.toString()));
-								activity.shownMessages.add(ChatMessage.fromJson(list.toString()));
+							if(activity.tabType==1){
+								activity.onePageNo=activity.currentOffset;
+								activity.oneMessages.add(ChatMessage.fromJson(list.toString()));
+								activity.displayedMessages.add(ChatMessage.fromJson(list.toString()));
 							}else{
-								activity.groupOffset=activity.currentOffset;
-								activity.groupMessages.add(ChatMessage.fromJson(list.toString()));
-								activity.shownMessages.add(ChatMessage.fromJson(list.toString()));
+								activity.zeroPageNo=activity.currentOffset;
+								activity.zeroMessages.add(ChatMessage.fromJson(list.toString()));
+								activity.displayedMessages.add(ChatMessage.fromJson(list.toString()));
 							}
 						}
 					}
-					activity.historyAdapter.notifyDataSetChanged();
+					activity.chatAdapter.notifyDataSetChanged();
 				}else {
 					// An empty page ends paging; the tip "6" is shown only when nothing is
 					// displayed.
 					activity.allLoaded=true;//已全部加载
-					activity.historyList.removeHeaderView(activity.headerView);
-					if(activity.shownMessages.size()==0){
+					activity.chatList.removeHeaderView(activity.loadingHeader);
+					if(activity.displayedMessages.size()==0){
 						activity.showHistoryTips("6");
 					}
 				}

@@ -95,7 +95,7 @@ class ParentMeetingHandler3 extends Handler {
                 MessageRecord record2 = new MessageRecord();
                 record2.setType(1);
                 // A blank sender jid falls back to the class id; fromJid is always the class id.
-                record2.setToJid(StringUtils.isBlank(record.getFromJid()) ? activity.classId : record.getFromJid());
+                record2.setToJid(StringUtils.isBlank(record.getClassId()) ? activity.classId : record.getClassId());
                 record2.setContent(record.getContent());
                 record2.setFromJid(activity.classId);
                 record2.setMessageId(record.getId());
@@ -136,7 +136,7 @@ class ParentMeetingHandler3 extends Handler {
         case 3:
             chatMessages = ChatMessage.parse(message.obj
                     .toString());
-            activity.sendMessage(chatMessages);
+            activity.sendChatMessage(chatMessages);
             break;
         // obj is the JSON of the message whose attachment is fetched.
         case 4:
@@ -194,7 +194,7 @@ class ParentMeetingHandler3 extends Handler {
             // Rejoins only when the room reports not joined. The second argument is the lowercase
             // MD5 of the class id.
             if (!XmppManager.getInstance().joinRoom(activity.classId, activity.getBaseContext()).isJoined()) {
-                XmppManager.getInstanceWithNickname(activity.nickName)
+                XmppManager.getInstanceWithNickname(activity.senderName)
                         .joinRoomWithListener(activity.classId, Md5Utils.md5(activity.classId).toLowerCase(),
                                 MucMessageListener.getInstance(activity.getBaseContext(), activity.classId));
             }
@@ -217,10 +217,10 @@ class ParentMeetingHandler3 extends Handler {
                 if (jsonArray != null && jsonArray.length() > 0) {
                     activity.meetingInfo = jsonArray.getJSONObject(0);
                     activity.setMeetingTitleVisible(1);
-                    activity.refreshMeetingView(1);
+                    activity.switchActionBar(1);
                 } else {
                     activity.setMeetingTitleVisible(0);
-                    activity.refreshMeetingView(0);
+                    activity.switchActionBar(0);
                 }
             } else if ("order".equals(JsonHelper.getString(jsonObject, "opType"))) {
                 // A "finish" applies only when mId matches the current meeting's meeting_id, so
@@ -228,7 +228,7 @@ class ParentMeetingHandler3 extends Handler {
                 if ("finish".equals(JsonHelper.getString(jsonObject, "status"))
                         && JsonHelper.getString(jsonObject, "mId").equals(JsonHelper.getString(activity.meetingInfo, "meeting_id"))) {
                     activity.setMeetingTitleVisible(0);
-                    activity.refreshMeetingView(0);
+                    activity.switchActionBar(0);
                 } else if ("start".equals(JsonHelper.getString(jsonObject, "status"))) {
                     // A "start" does not update the view directly; it issues a fresh query, whose
                     // reply comes back through case 9.

@@ -139,6 +139,6 @@ public class PersonalHubActivity extends BaseActivity implements View.OnClickLis
 			this.roleText.setText(builder);
 		}
 		// Shows the set_jiazhang_b placeholder until the stored avatar loads.
-		ImageLoader2.display(PrefsManager.getInstance().getString2(this, "parent_head"), headImage, ImageLoader2.placeholder(R.drawable.set_jiazhang_b));
+		ImageLoader2.displayImage(PrefsManager.getInstance().getString2(this, "parent_head"), headImage, ImageLoader2.buildOptions(R.drawable.set_jiazhang_b));
 	}
 }

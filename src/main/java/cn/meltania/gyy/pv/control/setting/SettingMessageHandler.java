@@ -18,7 +18,7 @@ class SettingMessageHandler extends Handler {
 		// -99 closes the version checker's progress. -98 updates it with the value in obj.
 		case -99: {
 			if (null != owner.versionChecker) {
-				owner.versionChecker.closeProgress(true);
+				owner.versionChecker.onVersionChecked(true);
 			}
 			break;
 		}

@@ -135,7 +135,7 @@ public class BindedWatchMainActivity extends BaseActivity {
 
 	private void switchTab(Fragment f, int resId,String title) {
 		this.titleText.setText(title);
-		this.transaction = f().a();
+		this.transaction = getSupportFragmentManager().beginTransaction();
 
 		updateTabIcons();
 		detachFragments();
@@ -145,29 +145,29 @@ public class BindedWatchMainActivity extends BaseActivity {
 			switch (resId) {
 			case R.id.mBtmBarLocate_btn:
 				f = locateFragment = new LocateFragment();
-				transaction.a(R.id.mCtner_fl, locateFragment);
+				transaction.add(R.id.mCtner_fl, locateFragment);
 				break;
 			case R.id.mBtmBarSession_btn:
 				f = sessionFragment = new SessionFragmentImpl();
-				transaction.a(R.id.mCtner_fl, sessionFragment);
+				transaction.add(R.id.mCtner_fl, sessionFragment);
 				break;
 			case R.id.mBtmBarCountStep_btn:
 				f = countStepFragment = new CountStepFragment();
-				transaction.a(R.id.mCtner_fl, countStepFragment);
+				transaction.add(R.id.mCtner_fl, countStepFragment);
 				break;
 			case R.id.mBtmBarTask_btn:
 				f = taskFragment = new SafeTaskFragment2();
-				transaction.a(R.id.mCtner_fl, taskFragment);
+				transaction.add(R.id.mCtner_fl, taskFragment);
 				break;
 			case R.id.mBtmBarOther_btn:
 				f = otherFragment = new SafeSetFragmentImpl();
-				transaction.a(R.id.mCtner_fl, otherFragment);
+				transaction.add(R.id.mCtner_fl, otherFragment);
 				break;
 			default:
 				break;
 			}
 		} else {
-			transaction.c(f);
+			transaction.attach(f);
 		}
 		
 		if(f instanceof LocateFragment2){
@@ -203,7 +203,7 @@ public class BindedWatchMainActivity extends BaseActivity {
 			sessionSelected=false;
 		}
 		
-		transaction.a();
+		transaction.commit();
 	}
 
 	@AfterViews
@@ -226,22 +226,22 @@ public class BindedWatchMainActivity extends BaseActivity {
 
 	private void detachFragments() {
 		if (locateFragment != null) {
-			transaction.b(locateFragment);
+			transaction.detach(locateFragment);
 		}
 		if (sessionFragment != null) {
-			transaction.b(sessionFragment);
+			transaction.detach(sessionFragment);
 		}
 
 		if (countStepFragment != null) {
-			transaction.b(countStepFragment);
+			transaction.detach(countStepFragment);
 		}
 
 		if (taskFragment != null) {
-			transaction.b(taskFragment);
+			transaction.detach(taskFragment);
 		}
 
 		if (otherFragment != null) {
-			transaction.b(otherFragment);
+			transaction.detach(otherFragment);
 		}
 	}
 
@@ -261,7 +261,7 @@ public class BindedWatchMainActivity extends BaseActivity {
 			startActivity(new Intent(this, LocateHisActivity_.class));
 			break;
 		case 1:
-			DialogUtils.showTip(this,"将启明星安全手表分享至",new WatchShareCallback(this));
+			DialogUtils.showShareDialog(this,"将启明星安全手表分享至",new WatchShareCallback(this));
 			break;
 		default:
 			

@@ -13,6 +13,6 @@ class BuyShareClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View view) {
-		DialogUtils.showTip(activity,"将启明星安全手表分享至",new BuyShareCallback(this));
+		DialogUtils.showShareDialog(activity,"将启明星安全手表分享至",new BuyShareCallback(this));
 	}
 }

@@ -15,10 +15,10 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * AndroidAnnotations subclass of WatchConfirmOrderActivity binding the confirm button and web view
+ * AndroidAnnotations subclass of ConfirmOrderActivity binding the confirm button and web view
  * after each setContentView.
  */
-public final class ConfirmOrderActivity_ extends WatchConfirmOrderActivity implements HasViews, OnViewChangedListener {
+public final class ConfirmOrderActivity_ extends ConfirmOrderActivity implements HasViews, OnViewChangedListener {
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override

@@ -12,7 +12,7 @@ class LocateHisClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// Passes the clicked view unchanged to the activity's shared click handler.
-		activity.onViewClick(arg0);
+		activity.onDateClick(arg0);
 	}
 
 }

@@ -12,6 +12,6 @@ class LocateHisSecondClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// Uses the same handler as LocateHisClickListener, so both routes reach one method.
-		activity.onViewClick(arg0);
+		activity.onDateClick(arg0);
 	}
 }

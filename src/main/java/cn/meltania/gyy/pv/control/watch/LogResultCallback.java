@@ -11,9 +11,9 @@ import java.util.Arrays;
  * Same logging as ResultLogCallback, but written directly to Android's log.
  */
 class LogResultCallback implements HttpAsyncCallBack {
-	final WatchActivity activity;
+	final BindWatchActivity activity;
 
-	LogResultCallback(WatchActivity activity) {
+	LogResultCallback(BindWatchActivity activity) {
 		this.activity = activity;
 	}
 

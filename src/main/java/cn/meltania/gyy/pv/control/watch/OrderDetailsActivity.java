@@ -25,7 +25,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
 	@SuppressLint("NewApi")
 	private void loadOrderUrl() {
-		NetworkUtils.startLoadingAnimation(progressImage);
+		NetworkUtils.showLoading(progressImage);
 
 		WebSettings settings = webView.getSettings();
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -16,6 +16,6 @@ class OrderDetailsWebClient extends WebViewClient {
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
 
-		NetworkUtils.stopLoadingAnimation(orderActivity.progressImage);
+		NetworkUtils.hideLoading(orderActivity.progressImage);
 	}
 }

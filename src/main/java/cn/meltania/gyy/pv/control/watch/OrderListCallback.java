@@ -23,7 +23,7 @@ class OrderListCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(final HttpException e, final String s) {
         ToastUtils.showToast(this.activity, "请检查你的网络设置");
-        NetworkUtils.stopLoading(this.activity.progressImage); // 停止加载
+        NetworkUtils.hideLoading(this.activity.progressImage); // 停止加载
 
         this.activity.listView.onRefreshComplete(); // 停止下拉刷新
     }
@@ -37,7 +37,7 @@ class OrderListCallback extends RequestCallBack<String> {
             this.activity.orders = JsonHelper.getJsonArray(result, "root");
             this.activity.handler14.sendEmptyMessage(0);
         }
-        NetworkUtils.stopLoading(this.activity.progressImage); // 停止加载
+        NetworkUtils.hideLoading(this.activity.progressImage); // 停止加载
 
         this.activity.listView.onRefreshComplete(); // 停止下拉刷新
     }

@@ -3,7 +3,7 @@ package cn.meltania.gyy.pv.control.watch;
 import android.view.View;
 
 /**
- * Forwards button clicks to the activity's onBindClick.
+ * Forwards button clicks to the activity's onOptionClick.
  */
 class ScanButtonClickListener implements View.OnClickListener {
 	final BindWatchActivity_ activity;
@@ -14,6 +14,6 @@ class ScanButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.onBindClick(v);
+		activity.onOptionClick(v);
 	}
 }

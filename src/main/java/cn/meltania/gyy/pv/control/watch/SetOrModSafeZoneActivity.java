@@ -195,7 +195,7 @@ public class SetOrModSafeZoneActivity extends BaseActivity implements
 
 		aMap.setOnInfoWindowClickListener(infoWindowClickListener);
 		aMap.getUiSettings().setZoomControlsEnabled(false);
-		aMap.setOnMarkerClickListener(new SafeZoneMarkerClickListener(this));
+		aMap.setOnMarkerClickListener(new MarkerClickListener2(this));
 		aMap.setOnMapClickListener(new MapClickListener(this));
 
 		if (safeZone != null) {
@@ -243,7 +243,7 @@ public class SetOrModSafeZoneActivity extends BaseActivity implements
 	/******************************* 数据网络相关 *****************************/
 	@SuppressLint("DefaultLocale")
 	private void initCssApi() {
-		String username = PrefsManager.getInstance().readString(getBaseContext(), "username");
+		String username = PrefsManager.getInstance().getString2(getBaseContext(), "username");
 
 		// 密码取用户名MD5大写后的前10位
 		String psw = Md5Utils.md5(username).toUpperCase().substring(0, 10);
@@ -258,7 +258,7 @@ public class SetOrModSafeZoneActivity extends BaseActivity implements
 	private HttpAsyncCallBack cssCallBack = new SafeZoneCssCallback(this);
 
 	/******************************* 用户交互相关 *****************************/
-	private void askZoneName() {
+	void askZoneName() {
 		DialogUtils.showTip(this, "安全区域名称", "请填写安全区域的名称", new ZoneNameCallback(this));
 	}
 	
@@ -375,7 +375,7 @@ public class SetOrModSafeZoneActivity extends BaseActivity implements
 	@AfterViews
 	void initViews() {
 		// 初始化参数
-		watchDeviceId = PrefsManager.getInstance().readString(getBaseContext(), "watch_device_id");
+		watchDeviceId = PrefsManager.getInstance().getString2(getBaseContext(), "watch_device_id");
 		
 		// 输入文字相关
 		searchInput.addTextChangedListener(new InputTipsWatcher(this));

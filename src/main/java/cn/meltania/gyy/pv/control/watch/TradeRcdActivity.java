@@ -56,7 +56,7 @@ public class TradeRcdActivity extends BaseActivity {
         final Map<String, String> paramValues = new HashMap<String, String>();
         paramValues.put("usermobile", PrefsManager.getInstance().getString2(
                 this, "username"));
-        NetworkUtils.startLoading(this.progressImage); // 开始加载
+        NetworkUtils.showLoading(this.progressImage); // 开始加载
         RequestHelper.REQUEST_OBJ.post("http://api.example/ws/json/mall/orderRecords", paramValues,
                 new OrderListCallback(this));
     }

@@ -31,7 +31,7 @@ class WatchPollTask extends TimerTask {
     public void run() {
         if (this.activity.retryCount == 0) {
             // 等待超时
-            this.activity.handler9.sendMessage(this.activity.handler9
+            this.activity.bindHandler.sendMessage(this.activity.bindHandler
                     .obtainMessage(-1, "请检查手表是否正常运行"));
             this.timer.cancel();
         } else {
@@ -61,7 +61,7 @@ class WatchPollTask extends TimerTask {
             }
 
             if (this.activity.binding) {
-                this.activity.handler9.sendEmptyMessage(0); // 提示通过
+                this.activity.bindHandler.sendEmptyMessage(0); // 提示通过
                 timer.cancel(); // 终止定时器
             }
             this.activity.retryCount--; // 自减

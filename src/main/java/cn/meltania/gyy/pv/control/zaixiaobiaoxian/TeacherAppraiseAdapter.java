@@ -116,7 +116,7 @@ class TeacherAppraiseAdapter extends BaseAdapter {
 
 			if (!StringUtils.isEmpty(url)) {
 				holder.avatar.setTag(url);
-				ImageLoader2.load(url, holder.avatar, ImageLoader2.options(R.drawable.set_jiaoshi_b));
+				ImageLoader2.displayImage(url, holder.avatar, ImageLoader2.buildOptions(R.drawable.set_jiaoshi_b));
 			} else {
 				holder.avatar.setImageResource(R.drawable.set_jiaoshi_b);
 			}

@@ -19,10 +19,10 @@ public class ZaixiaobiaoxianActivity extends BaseTabActivity implements CountCon
         if (value != null) {
             switch (value) {
                 case 0:
-                    NetworkUtils.showProgress(progressImage);
+                    NetworkUtils.showLoading(progressImage);
                     break;
                 case 1:
-                    NetworkUtils.hideProgress(progressImage);
+                    NetworkUtils.hideLoading(progressImage);
                     break;
                 default:
                     break;

@@ -27,8 +27,8 @@ public class ChangeAccountSecondStepWatcher implements TextWatcher {
 
     public ChangeAccountSecondStepWatcher(Activity activity) {
         this.activity = activity;
-        this.username = PrefsManager.getInstance().getString(this.activity, "username");
-        this.password = PrefsManager.getInstance().getString(this.activity, "password");
+        this.username = PrefsManager.getInstance().getString2(this.activity, "username");
+        this.password = PrefsManager.getInstance().getString2(this.activity, "password");
     }
 
     /**
@@ -41,7 +41,7 @@ public class ChangeAccountSecondStepWatcher implements TextWatcher {
         if (StringUtils.isMobile(oldAccount) && username.equals(oldAccount)) {
             if (StringUtils.isEmpty(oldPwd) || !password.equals(new DesCipher().encrypt(oldPwd))) {
                 ToastUtils.showToast(activity, "请输入正确的密码");
-                ViewUtils.highlight(oldPwdEdit, R.drawable.edittext_focus_radius);
+                ViewUtils.markError(oldPwdEdit);
             } else {
                 // 进入下一步
                 activity.startActivity(new Intent(activity, ChangeAccountThirdStepActivity.class));
@@ -50,7 +50,7 @@ public class ChangeAccountSecondStepWatcher implements TextWatcher {
 
         } else {
             ToastUtils.showToast(activity, "请输入正确的手机号");
-            ViewUtils.highlight(oldAccountEdit, R.drawable.edittext_focus_radius);
+            ViewUtils.markError(oldAccountEdit);
         }
     }
 

@@ -47,16 +47,16 @@ public class ChangePhoneWatcher implements TextWatcher {
 
     final void requestCode() {
         String mobile = mobileEdit.getEditableText().toString();
-        String token = PrefsManager.getInstance().getString(activity, "token");
+        String token = PrefsManager.getInstance().getString2(activity, "token");
         if (!StringUtils.isMobile(mobile)) {
             ToastUtils.showToast(activity, "请输入正确的手机号");
-            ViewUtils.highlight(mobileEdit, R.drawable.edittext_focus_radius);
+            ViewUtils.markError(mobileEdit);
         } else {
             DialogUtils.showProgress(activity, "");
             Map<String, Object> params = new HashMap<>();
             params.put("mobile", mobile);
 
-            RequestHelper.REQUEST_OBJ.post("http://admin.service.example/ws/json/user/updatePhoneAuth", token, params,
+            RequestHelper.REQUEST_OBJ.postWithToken("http://admin.service.example/ws/json/user/updatePhoneAuth", token, params,
                     new GetCodeCallBack(this));
         }
     }
@@ -67,17 +67,17 @@ public class ChangePhoneWatcher implements TextWatcher {
 
         if (!StringUtils.isMobile(mobile)) {
             ToastUtils.showToast(activity, "请输入正确的手机号");
-            ViewUtils.highlight(mobileEdit, R.drawable.edittext_focus_radius);
+            ViewUtils.markError(mobileEdit);
         } else if (StringUtils.isEmpty(vcode)) {
             ToastUtils.showToast(activity, "请输入验证码");
-            ViewUtils.highlight(codeEdit, R.drawable.edittext_focus_radius);
+            ViewUtils.markError(codeEdit);
         } else {
             DialogUtils.showProgress(activity, "");
-            String token = PrefsManager.getInstance().getString(activity, "token");
+            String token = PrefsManager.getInstance().getString2(activity, "token");
             Map<String, Object> params = new HashMap<>();
             params.put("mobile", mobile);
             params.put("phoneAuthCode", vcode);
-            RequestHelper.REQUEST_OBJ.post("http://admin.service.example/ws/json/user/updatePhone", token, params,
+            RequestHelper.REQUEST_OBJ.postWithToken("http://admin.service.example/ws/json/user/updatePhone", token, params,
                     new UpdatePhoneCallBack(this, mobile));
         }
     }

@@ -11,7 +11,7 @@ import cn.meltania.gyy.pv.R;
 import cn.meltania.gyy.pv.util.ImageLoader2;
 import cn.meltania.gyy.pv.util.JsonListParser;
 import cn.meltania.gyy.pv.util.PrefsManager;
-import cn.meltania.gyy.pv.xmpp.bean.ChatMessage;
+import cn.meltania.gyy.pv.xmpp.model.ChatMessage;
 
 import com.personal.view.RoundedImageView;
 
@@ -156,7 +156,7 @@ public class ChatListAdapter extends BaseAdapter {
 		}
 		// The tag is set to the URL before the load starts, as in the other adapters.
 		holder.headView.setTag(headUrl);
-		ImageLoader2.displayImage(headUrl, holder.headView, ImageLoader2.buildFallbackOptions(R.drawable.set_jiaoshi_b));
+		ImageLoader2.displayImage(headUrl, holder.headView, ImageLoader2.buildOptions(R.drawable.set_jiaoshi_b));
 
 		return convertView;
 	}

@@ -234,7 +234,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 EmojiBean emoji = (EmojiBean) emojiMap.get(emojiName);
                 if(emoji != null){
                     Resources res = activity.getResources();
-                    Drawable drawable = res.getDrawable(emoji.getResourceId());
+                    Drawable drawable = res.getDrawable(emoji.getResId());
                     if (drawable != null) {
                         drawable.setBounds(0, 0, holder.contentView.getLineHeight() * 3 / 2, holder.contentView.getLineHeight() * 3 / 2);//设置图标的大小
                         ImageSpan imageSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
@@ -265,7 +265,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			if (!local.exists()) {
 				String httpUrl = msg.getFileUrl();
 				if(StringUtils.isEmpty(httpUrl)) {
-					httpUrl = "http://203.0.113.10/images/"
+					httpUrl = XmppManager.getMediaUrl()
 							+ DateUtils.formatTimeMillis(Long.valueOf(msg.getTimestamp()), "yyyyMM")
 							+ File.separator
 							+ msg.getFileName();
@@ -295,7 +295,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 						activity, imgPath, holder.imageView);
 			} else {
 				if(StringUtils.isEmpty(imgUrl)) {
-					imgUrl = "http://203.0.113.10/images/"
+					imgUrl = XmppManager.getMediaUrl()
 							+ DateUtils.formatTimeMillis(Long.valueOf(msg.getTimestamp()), "yyyyMM")
 							+ File.separator
 							+ msg.getFileName();

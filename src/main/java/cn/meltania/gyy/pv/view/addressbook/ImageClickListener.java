@@ -6,6 +6,7 @@ import android.view.View;
 import cn.meltania.gyy.pv.util.DateUtils;
 import cn.meltania.gyy.pv.util.StringUtils;
 import cn.meltania.gyy.pv.util.ToastUtils;
+import cn.meltania.gyy.pv.xmpp.XmppManager;
 import cn.meltania.gyy.pv.xmpp.model.ChatMessage;
 
 import com.lidroid.xutils.HttpUtils;
@@ -55,7 +56,7 @@ class ImageClickListener implements View.OnClickListener {
 			String httpUrl = message.getFileUrl();
 
             if(StringUtils.isEmpty(httpUrl)) {
-			    httpUrl = "http://203.0.113.10/images/"
+			    httpUrl = XmppManager.getMediaUrl()
 					+ DateUtils.formatTimeMillis(Long.valueOf(message.getTimestamp()), "yyyyMM")
 					+ File.separator
 					+ message.getFileName();

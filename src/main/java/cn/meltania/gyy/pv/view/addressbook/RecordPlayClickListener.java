@@ -16,6 +16,6 @@ class RecordPlayClickListener implements View.OnClickListener {
 		// The button shows the stop look while playing. PlaybackCompletionListener restores the
 		// play look.
 		panel.playButton.setBackgroundResource(R.drawable.selector_record_stop_btn);
-		panel.voiceRecorder.play(new PlaybackCompletionListener(this));
+		panel.voiceRecorder.playRecording(new PlaybackCompletionListener(this));
 	}
 }

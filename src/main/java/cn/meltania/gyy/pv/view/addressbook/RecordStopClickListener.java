@@ -12,7 +12,7 @@ class RecordStopClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Deletes the recording, stops playback, then returns to the text and voice input bars.
-		panel.voiceRecorder.deleteRecording();
+		panel.voiceRecorder.cancelRecording();
 		panel.voiceRecorder.stopPlaying();
 		panel.textInputBar.setVisibility(View.VISIBLE);
 		panel.voiceInputBar.setVisibility(View.VISIBLE);

@@ -18,6 +18,7 @@ class VoiceCancelClickListener implements View.OnClickListener {
 		panel.recordingBar.setVisibility(View.VISIBLE);
 		panel.playbackBar.setVisibility(View.GONE);
 		panel.textInputBar.setVisibility(View.GONE);
+		panel.voiceRecorder.createOutputFile();
 		panel.voiceRecorder.startRecording();
 		panel.recording = true;
 	}

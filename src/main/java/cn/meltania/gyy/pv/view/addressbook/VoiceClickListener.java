@@ -5,6 +5,7 @@ import android.view.View;
 
 import cn.meltania.gyy.pv.util.DateUtils;
 import cn.meltania.gyy.pv.util.StringUtils;
+import cn.meltania.gyy.pv.xmpp.XmppManager;
 import cn.meltania.gyy.pv.xmpp.model.ChatMessage;
 
 import com.lidroid.xutils.HttpUtils;
@@ -40,7 +41,7 @@ class VoiceClickListener implements View.OnClickListener {
 		File local = new File(path);
 
 		Message msg1 = owner.messageHandler.obtainMessage();
-		msg1.obj = ((ChatMessage) owner.getMessage(position)).getAnimation();
+		msg1.obj = ((ChatMessage) owner.getMessage(position)).toJson();
 		msg1.what = 4;
 		owner.messageHandler.sendMessage(msg1);
 
@@ -56,7 +57,7 @@ class VoiceClickListener implements View.OnClickListener {
 			String httpUrl = message.getFileUrl();
 
             if(StringUtils.isEmpty(httpUrl)) {
-			    httpUrl = "http://203.0.113.10/images/"
+			    httpUrl = XmppManager.getMediaUrl()
 					+ DateUtils.formatTimeMillis(Long.valueOf(message.getTimestamp()), "yyyyMM")
 					+ File.separator
 					+ message.getFileName();

@@ -19,10 +19,10 @@ class VoicePlayHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 0:
-				NetworkUtils.scheduleFrame((ImageView) msg.obj, msg.arg1 * 1000, msg.what, this);
+				NetworkUtils.playFrameAnimation((ImageView) msg.obj, msg.arg1 * 1000, msg.what, this);
 				break;
 			case 1:
-				NetworkUtils.scheduleFrame((ImageView) msg.obj, msg.arg1 * 1000, msg.what, this);
+				NetworkUtils.playFrameAnimation((ImageView) msg.obj, msg.arg1 * 1000, msg.what, this);
 				break;
 			case 3:
 				((AnimationDrawable) msg.obj).stop();

@@ -70,7 +70,7 @@ class FolderAdapter extends BaseAdapter {
         if (!StringUtils.isEmpty(JsonHelper.getString(album, "pic"))) {
             // 设置图封面
             holder.cover.setTag(JsonHelper.getString(album, "pic"));
-            ImageLoader2.display(JsonHelper.getString(album, "pic"), holder.cover, ImageLoader2.getOptions(R.drawable.album_default_img));
+            ImageLoader2.displayImage(JsonHelper.getString(album, "pic"), holder.cover, ImageLoader2.buildOptions(R.drawable.album_default_img));
         } else {
             holder.cover.setTag("");
             holder.cover.setImageDrawable(this.owner.activity.getResources().getDrawable(R.drawable.album_default_img));

@@ -65,7 +65,7 @@ class ImageGridAdapter extends BaseAdapter {
             // The tag is set in both branches, so a recycled cell never keeps the previous cell's
             // URL.
             holder.image.setTag(JsonHelper.getString(obj, "imageContent"));
-            ImageLoader2.display(JsonHelper.getString(obj, "imageContent"), holder.image, ImageLoader2.getOptions(R.drawable.loading));
+            ImageLoader2.displayImage(JsonHelper.getString(obj, "imageContent"), holder.image, ImageLoader2.buildOptions(R.drawable.loading));
         } else {
             holder.image.setTag("");
             // With no imageContent, the default album picture is shown instead of loading

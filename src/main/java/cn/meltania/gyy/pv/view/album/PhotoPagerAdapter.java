@@ -3,7 +3,7 @@ package cn.meltania.gyy.pv.view.album;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import cn.meltania.gyy.pv.control.album.PhotoViewFragment;
+import cn.meltania.gyy.pv.control.album.ImageDetailFragment;
 
 import java.util.List;
 import java.util.Map;
@@ -32,7 +32,7 @@ public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 		String url = (String) ((Map<String, String>) photos
 				.get(curPosition)).get("imageContent");
 		url = url.replace("_thb", "");
-		return PhotoViewFragment.newInstance(url,
+		return ImageDetailFragment.newInstance(url,
 				new PhotoLongClickListener(this));
 	}
 

@@ -182,7 +182,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		String headPath = "";
 		// Drop the domain after "@", then a leading "p" or "t", so the id matches patid and teaid
 		// keys: "p123@host" becomes "123".
-		String jid = entity.getFromJid();
+		String jid = entity.getSenderId();
 		if (!StringUtils.isEmpty(jid) && jid.indexOf("@") > -1) {
 			jid = jid.substring(0, jid.indexOf("@"));
 		}
@@ -218,10 +218,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 			}
 		}
 		chatHolder.head.setTag(headPath);
-		ImageLoader2.display(headPath, chatHolder.head, ImageLoader2.getDisplayOptions(headDefaultRes));
+		ImageLoader2.displayImage(headPath, chatHolder.head, ImageLoader2.buildOptions(headDefaultRes));
 
 		// 设置chat内容
-		ImageLoader2.clearImage(holder.image);
+		ImageLoader2.cancelDisplay(holder.image);
 		holder.soundLayout.setVisibility(View.GONE);
 		holder.content.setVisibility(View.GONE);
 		holder.length.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				if (StringUtils.isEmpty(remoteUrl)) {
 					// Fallback URL uses the message time in yyyyMM form as the folder, then the
 					// file name.
-					remoteUrl = "http://203.0.113.10/images/" + DateUtils.formatTimeMillis(Long.valueOf(entity.getTimeMillis()), "yyyyMM") + File.separator + entity.getFileName();
+					remoteUrl = XmppManager.getMediaUrl() + DateUtils.formatTimeMillis(Long.valueOf(entity.getTimeMillis()), "yyyyMM") + File.separator + entity.getFileName();
 				}
 				// Download only when the target resolves inside the record directory, so ".." or
 				// separators in the file name cannot write elsewhere.
@@ -291,10 +291,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 			String imagePath = MyApplication.getChatDir() + fileName;
 			File picFile = new File(imagePath);
 			if (picFile.exists()) {
-				ImageLoader2.display(activity, imagePath, holder.image);
+				ImageLoader2.displayLocalImage(activity, imagePath, holder.image);
 			} else {
 				if (StringUtils.isEmpty(remoteUrl)) {
-					remoteUrl = "http://203.0.113.10/images/" + DateUtils.formatTimeMillis(Long.valueOf(entity.getTimeMillis()), "yyyyMM") + File.separator + entity.getFileName();
+					remoteUrl = XmppManager.getMediaUrl() + DateUtils.formatTimeMillis(Long.valueOf(entity.getTimeMillis()), "yyyyMM") + File.separator + entity.getFileName();
 				}
 				// Without a URL, or with a path outside the chat directory, the bundled
 				// placeholder is shown instead of downloading.

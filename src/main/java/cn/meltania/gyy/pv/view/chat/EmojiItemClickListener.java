@@ -47,7 +47,7 @@ class EmojiItemClickListener implements AdapterView.OnItemClickListener {
             }
         } else {
             EmojiBean emoji = holder.emojiList.get(posIndex);
-            String code = emoji.getText();
+            String code = emoji.getCode();
             if (selStart > 0) {
                 if (holder.inputEdit.isFocused()) {
                     String str1 = text.substring(0, selStart);

@@ -28,6 +28,6 @@ import cn.meltania.gyy.pv.util.ImageLoader2;
     @Override
     public void onSuccess(ResponseInfo info) {
         // The holder may have been rebound to another row by the time this runs.
-        ImageLoader2.display(adapter.activity, imagePath, holder.image);
+        ImageLoader2.displayLocalImage(adapter.activity, imagePath, holder.image);
     }
 }

@@ -17,6 +17,6 @@ import cn.meltania.gyy.pv.R;
         // Shows the stop icon during playback. PlaybackCompletionListener restores the play icon
         // when playback ends.
         chatPanel.recordButton.setBackgroundResource(R.drawable.selector_record_stop_btn);
-        chatPanel.voiceRecorder.playRecord(new PlaybackCompletionListener(PlayRecordClickListener.this));
+        chatPanel.voiceRecorder.playRecording(new PlaybackCompletionListener(PlayRecordClickListener.this));
     }
 }

@@ -38,9 +38,9 @@ import java.io.IOException;
         if (!adapter.playing) {
             adapter.playing = true;
             File f = new File(voicePath);
-            // Notifies the screen's handler with what 4 and this message's drawable.
+            // Notifies the screen's handler with what 4 and this message's JSON.
             Message msg = adapter.uiHandler.obtainMessage();
-            msg.obj = adapter.getMessage(position).getAnimationDrawable();
+            msg.obj = adapter.getMessage(position).toJson();
             msg.what = 4;
             adapter.uiHandler.sendMessage(msg);
             Message playMsg = adapter.playHandler.obtainMessage();
@@ -57,7 +57,7 @@ import java.io.IOException;
             } else {
                 String remoteUrl = message.getRemoteUrl();
                 if (StringUtils.isEmpty(remoteUrl)) {
-                    remoteUrl = "http://203.0.113.10/images/" + DateUtils.formatTimeMillis(Long.valueOf(message.getTimeMillis()), "yyyyMM") + File.separator + message.getFileName();
+                    remoteUrl = XmppManager.getMediaUrl() + DateUtils.formatTimeMillis(Long.valueOf(message.getTimeMillis()), "yyyyMM") + File.separator + message.getFileName();
                 }
                 // Download only into the record directory, by the same canonical-path rule as the
                 // adapter.

@@ -19,20 +19,20 @@ import cn.meltania.gyy.pv.xmpp.model.ChatMessage;
             ChatMessage chatMsg = new ChatMessage();
             chatMsg.setDirection("0");
             
-            // The time is the record file name after the last "/": "/rec/123456" gives "123456".
-            chatMsg.setTimeMillis(chatPanel.voiceRecorder.getRecordPath().
-                    substring(chatPanel.voiceRecorder.getRecordPath().lastIndexOf("/") + 1));
+            // The file name is the record path after the last "/": "/rec/123456.amr" gives "123456.amr".
+            chatMsg.setFileName(chatPanel.voiceRecorder.getFilePath().
+                    substring(chatPanel.voiceRecorder.getFilePath().lastIndexOf("/") + 1));
             
             chatMsg.setRecordSeconds(String.valueOf(chatPanel.voiceRecorder.getRecordSeconds()));
-            // Voice length starts at "0". The recorded duration goes into recordSeconds.
-            chatMsg.setVoiceLength("0");
+            // The local flag starts at "0". The recorded duration goes into recordSeconds.
+            chatMsg.setLocalFlag("0");
             chatMsg.setContentType("1");
             chatPanel.voiceRecorder.stopPlaying();
             
-            // Posts what 3 with the new message's animation drawable to the panel's handler, then
+            // Posts what 3 with the new message's JSON to the panel's handler, then
             // returns the bar to text input.
             Message message = chatPanel.messageHandler.obtainMessage();
-            message.obj = chatMsg.getAnimationDrawable();
+            message.obj = chatMsg.toJson();
             message.what = 3;
             chatPanel.messageHandler.sendMessage(message);
             chatPanel.textInputBar.setVisibility(View.VISIBLE);

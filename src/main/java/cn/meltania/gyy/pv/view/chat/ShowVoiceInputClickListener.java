@@ -20,6 +20,8 @@ import android.view.View;
         chatPanel.recordControls.setVisibility(View.GONE);
         chatPanel.voiceToggleButton.setVisibility(View.GONE);
         
+        chatPanel.voiceRecorder.createOutputFile();
+        
         chatPanel.voiceRecorder.startRecording();
         // Voice mode is flagged only after recording has started.
         chatPanel.voiceModeActive = true;

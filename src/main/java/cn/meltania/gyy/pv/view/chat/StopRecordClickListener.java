@@ -14,7 +14,7 @@ import android.view.View;
     public void onClick(final View pV) {
         // Ends recording and playback, then restores the text bar exactly as a send does, but
         // without sending.
-        chatPanel.voiceRecorder.stopRecording();
+        chatPanel.voiceRecorder.cancelRecording();
         chatPanel.voiceRecorder.stopPlaying();
         chatPanel.textInputBar.setVisibility(View.VISIBLE);
         

@@ -173,7 +173,7 @@ public class ClassCircleAdapter extends BaseAdapter {
 			}
 		}
 		holder.avatarView.setTag(avatar);
-		ImageLoader2.display(avatar, holder.avatarView, ImageLoader2.buildOptions(avatarDefaultImgResId));
+		ImageLoader2.displayImage(avatar, holder.avatarView, ImageLoader2.buildOptions(avatarDefaultImgResId));
 		// 处理删除
 		final String publisherId = JsonHelper.getString(line_obj, "pubUserid"); 
 		if (!StringUtils.isEmpty(publisherId) && publisherId.equals(this.parentPatId)) {
@@ -224,7 +224,7 @@ public class ClassCircleAdapter extends BaseAdapter {
 					//一张图片，单独显示第一张图片
 					holder.likeIcon.setVisibility(View.VISIBLE);
 					holder.imageGrid.setVisibility(View.GONE);
-					ImageLoader2.display(activity,jsonArray.getString(0),null,holder.likeIcon);
+					ImageLoader2.displayImage(jsonArray.getString(0),holder.likeIcon,null);
 					//处理单张图片的点击事件,构造图片的数据结构
 					List imageData = new ArrayList();
 					Map dataMap = new HashMap();

@@ -17,8 +17,8 @@ import cn.meltania.gyy.pv.R;
 import cn.meltania.gyy.pv.api.ui.PageSelectListener;
 import cn.meltania.gyy.pv.bean.PicItem;
 import cn.meltania.gyy.pv.util.DialogUtils;
+import cn.meltania.gyy.pv.util.FileUtils;
 import cn.meltania.gyy.pv.util.JsonHelper;
-import cn.meltania.gyy.pv.util.NetworkUtils;
 import cn.meltania.gyy.pv.util.PhotoUtils;
 import cn.meltania.gyy.pv.util.PrefsManager;
 import cn.meltania.gyy.pv.util.StringUtils;
@@ -33,7 +33,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -66,11 +65,11 @@ public class DynamicPublisher {
 
 	void sendDynamicText(String message) {
 		DialogUtils.showProgress(activity, "发布中...");
-		String token = PrefsManager.getInstance().getString(activity, "token");
+		String token = PrefsManager.getInstance().getString2(activity, "token");
 		JSONObject info = PrefsManager.getInstance().getJsonObject(activity, "parentinfo");
 		String userId = JsonHelper.getString(info, "patid");
-		String classId = PrefsManager.getInstance().getString(activity, "classid");
-		String studentId = PrefsManager.getInstance().getString(activity, "studentid");
+		String classId = PrefsManager.getInstance().getString2(activity, "classid");
+		String studentId = PrefsManager.getInstance().getString2(activity, "studentid");
 		RequestParams params = new RequestParams();
 		params.addHeader("token", token);
 		params.addBodyParameter("content", message);
@@ -83,7 +82,7 @@ public class DynamicPublisher {
 
 	final void uploadImages(String topicId) {
 		if(selectedPics.size() > 0 && !StringUtils.isEmpty(topicId)) {
-			String token = PrefsManager.getInstance().getString(activity, "token");
+			String token = PrefsManager.getInstance().getString2(activity, "token");
 			RequestParams imgParams = new RequestParams();
 			imgParams.addHeader("token", token);
 			imgParams.addBodyParameter("topicId", topicId);
@@ -167,12 +166,12 @@ public class DynamicPublisher {
 
 	@SuppressLint("ShowToast")
 	public void takePhoto() {
-		if(NetworkUtils.hasSdCard()) {
+		if(FileUtils.isSdCardAvailable()) {
 			try {
 				cameraFile = PhotoUtils.createPhotoFile();
 				outputCallback.setOutputFile(cameraFile);
 				activity.startActivityForResult((new Intent("android.media.action.IMAGE_CAPTURE")).putExtra("output", Uri.fromFile(cameraFile)), requestCode);
-			} catch(IOException e) {
+			} catch(Exception e) {
 				e.printStackTrace();
 			}
 		} else {

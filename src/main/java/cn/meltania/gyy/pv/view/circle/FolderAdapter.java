@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.meltania.gyy.pv.R;
 import cn.meltania.gyy.pv.bean.NamedList;
 import cn.meltania.gyy.pv.bean.PicItem;
-import cn.meltania.gyy.pv.util.ImageLoaderUtils;
+import cn.meltania.gyy.pv.util.ImageLoader2;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -69,7 +69,7 @@ public class FolderAdapter extends BaseAdapter {
 		}
 		PicItem firstPic = (PicItem)(((NamedList)folderMap.get(folderNames.get(position))).getItems().get(0));
 		String firstUri = (new StringBuilder("file://")).append(firstPic.getPath()).toString();
-		ImageLoaderUtils.displayImage(firstUri, holder.icon, imageOptions);
+		ImageLoader2.displayImage(firstUri, holder.icon, imageOptions);
 		holder.infoText.setText((CharSequence)folderNames.get(position));
 		holder.numText.setText((new StringBuilder("\u5171")).append(((NamedList)folderMap.get(folderNames.get(position))).getItems().size()).append("\u5F20").toString());
 		return view;

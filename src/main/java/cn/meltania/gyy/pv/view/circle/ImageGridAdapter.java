@@ -53,7 +53,7 @@ public class ImageGridAdapter extends BaseAdapter {
 		ImageView imageView;
 
 		// The same value is used for width and height, so each cell is a 70dp square.
-		final int imgWidth = DisplayUtils.dipToPx(activity,
+		final int imgWidth = DisplayUtils.dp2px(activity,
 				70.0F);
 
 		// convertView is ignored, so every call builds a new ImageView.

@@ -55,7 +55,7 @@ class ImageGridAdapter2 extends BaseAdapter {
 		}
 		String url = getUrlAt(position);
 		String thumb = url.replace(".jpg", "_thb.jpg");
-		ImageLoader2.display(thumb, holder.imageView,null);
+		ImageLoader2.displayImage(thumb, holder.imageView,null);
 		return view;
 	}
 

@@ -132,7 +132,7 @@ public class PersonalHubPresenter {
 
 		ImageLoader2
 				.displayImage(userHeadUrl, headImage, 
-						ImageLoader2.getDisplayOptions(R.drawable.set_jiaoshi_b));
+						ImageLoader2.buildOptions(R.drawable.set_jiaoshi_b));
 		// 设置老师姓名信息
 		nameView.setText(userName);
 

@@ -47,7 +47,7 @@ public class PhotoGridAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
 
-        int width = (gridView.getWidth() - DisplayUtils.dpToPx(activity, 10.0F) * 4) / 3; // 计算每个item的宽高
+        int width = (gridView.getWidth() - DisplayUtils.dp2px(activity, 10.0F) * 4) / 3; // 计算每个item的宽高
 
         ImageView imageView = new ImageView(activity);
         imageView.setLayoutParams(new AbsListView.LayoutParams(width, width));

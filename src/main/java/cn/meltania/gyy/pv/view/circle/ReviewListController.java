@@ -70,7 +70,7 @@ public class ReviewListController {
 		params.put("pageSize", "20");
 
 		String url = "http://admin.school-cloud.example/ws/json/circle/studentGradeLoopReview?t=" + System.currentTimeMillis();
-		RequestHelper.REQUEST_OBJ.load(url, token, params, new ReviewsLoadCallback(this));
+		RequestHelper.REQUEST_OBJ.getWithToken(url, token, params, new ReviewsLoadCallback(this));
 
     }
 
@@ -84,7 +84,7 @@ public class ReviewListController {
 		params.put("pageSize", "50");
 
 		String url = "http://admin.school-cloud.example/ws/json/circle/studentGradeLoopLike";
-		RequestHelper.REQUEST_OBJ.load(url, token, params, new LikesLoadCallback(this));
+		RequestHelper.REQUEST_OBJ.getWithToken(url, token, params, new LikesLoadCallback(this));
 	}
 
 
@@ -149,7 +149,7 @@ public class ReviewListController {
 		params.put("topicId", topicId);
 
 		String url = "http://admin.school-cloud.example/ws/json/circle/gradeLoopDel";
-		RequestHelper.REQUEST_OBJ.send(url, token, params, new DeleteTopicCallback(this));
+		RequestHelper.REQUEST_OBJ.postWithToken(url, token, params, new DeleteTopicCallback(this));
 
 	}
 	
@@ -178,7 +178,7 @@ public class ReviewListController {
 		String url = "http://admin.school-cloud.example/ws/json/circle/reviewLikeSend";
 
 		// send request
-		RequestHelper.REQUEST_OBJ.send(url, token, params, new LikeReviewCallback(this));
+		RequestHelper.REQUEST_OBJ.postWithToken(url, token, params, new LikeReviewCallback(this));
 
 	}
 
@@ -196,8 +196,8 @@ public class ReviewListController {
 		String url = !bo ? "http://admin.school-cloud.example/ws/json/circle/allGradeLoopList" + "?tt=" + System.currentTimeMillis()
 						: "http://admin.school-cloud.example/ws/json/circle/allGradeLoopList";
 
-		NetworkUtils.showLoadingView(loadingView);
-		RequestHelper.REQUEST_OBJ.load(url, token, params, new TopicsLoadCallback(this));
+		NetworkUtils.showLoading(loadingView);
+		RequestHelper.REQUEST_OBJ.getWithToken(url, token, params, new TopicsLoadCallback(this));
 
 	}
 	
@@ -297,7 +297,7 @@ public class ReviewListController {
             params.put("preId", parentReplyId);
 
             String url = "http://admin.school-cloud.example/ws/json/circle/gradeLoopReviewSend";
-            RequestHelper.REQUEST_OBJ.send(url, token, params, new SendReviewCallback(this));
+            RequestHelper.REQUEST_OBJ.postWithToken(url, token, params, new SendReviewCallback(this));
 
         }
 	}

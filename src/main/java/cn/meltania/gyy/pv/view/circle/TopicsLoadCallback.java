@@ -29,7 +29,7 @@ class TopicsLoadCallback extends RequestCallBack {
     public void onFailure(HttpException e, String s) {
 
         DialogUtils.dismissProgress();
-        NetworkUtils.hideLoadingView(owner.loadingView);
+        NetworkUtils.hideLoading(owner.loadingView);
     }
 
     @Override
@@ -52,7 +52,7 @@ class TopicsLoadCallback extends RequestCallBack {
             e.printStackTrace();
         } finally {
 
-            NetworkUtils.hideLoadingView(owner.loadingView);
+            NetworkUtils.hideLoading(owner.loadingView);
         }
     }
 

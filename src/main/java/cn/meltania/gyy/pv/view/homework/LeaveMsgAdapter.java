@@ -84,7 +84,7 @@ public class LeaveMsgAdapter extends BaseAdapter {
 
 		tvTime.setText(DateUtils.formatChineseDateTime(rejact_time));
 		emjtvMsgContent.setEmojiText(reviewContent);
-		ImageLoader2.displayImage(headPicture, rivHead, ImageLoader2.defaultImage);
+		ImageLoader2.displayImage(headPicture, rivHead, ImageLoader2.displayOptions);
 		// With a preReviewName, the text reads name, "回复", target. The two names are main blue and
 		// the two-character "回复" is black. For "AB" replying to "CD", the spans are 0–2 blue, 2–4
 		// black and 4–6 blue.

@@ -23,7 +23,7 @@ class InfoListCallback extends RequestCallBack {
 	public void onFailure(HttpException arg0, String arg1) {
 		// Code 2 makes ErrorHandler show the error layer with a reload button.
 		infoView.errorHandler.sendEmptyMessage(2);
-		NetworkUtils.stopLoading(infoView.loadingView);
+		NetworkUtils.hideLoading(infoView.loadingView);
 	}
 
 	@Override
@@ -49,7 +49,7 @@ class InfoListCallback extends RequestCallBack {
 			// This runs on every path, including the early return and a JSONException, so the
 			// loading image is always stopped.
 			infoView.errorHandler.sendEmptyMessage(1);
-			NetworkUtils.stopLoading(infoView.loadingView);
+			NetworkUtils.hideLoading(infoView.loadingView);
 		}
 	}
 }

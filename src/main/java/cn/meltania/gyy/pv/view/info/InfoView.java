@@ -204,7 +204,7 @@ public class InfoView {
 			// Nothing here catches it.
 			int statusBarHeightInt = Integer.valueOf(statusBarHeight);
 			int actionBarHeightInt = Integer.valueOf(actionBarHeight);
-			int fiftyDp = DisplayUtils.dip2px(
+			int fiftyDp = DisplayUtils.dp2px(
 					activity, 50.0F);
 			bannerHeight = 2 * (DisplayUtils.getScreenHeight(activity)
 					- (statusBarHeightInt + actionBarHeightInt + fiftyDp)) / 5;
@@ -267,7 +267,7 @@ public class InfoView {
 		if(loadAll) {
 			url += "?t=" + System.currentTimeMillis();
 		}
-		NetworkUtils.startLoading(loadingView);
+		NetworkUtils.showLoading(loadingView);
 
 		RequestHelper.REQUEST_OBJ.getWithToken(url, token,
 				params, new InfoListCallback(this));

@@ -23,6 +23,6 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 			}
 		}
 
-		owner.loader.openItem(position - 1);
+		owner.loader.onPageSelected(position - 1);
 	}
 }

@@ -89,7 +89,7 @@ public class NoticeListView {
 				.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
 		
 		refreshList.setMode(Mode.BOTH);
-		refreshList.setOnRefreshListener(new NoticeRefreshListener(this));
+		refreshList.setOnRefreshListener(new RefreshListener(this));
 		
 		// The adapter starts on an empty list. showNotices later replaces that list.
 		adapter = new NoticeAdapter(activity, notices);
@@ -115,12 +115,12 @@ public class NoticeListView {
 		loadingLayout.setVisibility(View.GONE);
 		// 请求数据错误
 		if (data == null) {
-			// A full-size error view whose reload button goes through NoticeReloadListener.
+			// A full-size error view whose reload button goes through EvaluateClickListener.
 			RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(-1, -1);
 			refreshList.setVisibility(View.GONE);
 			View dlg = activity.getLayoutInflater().inflate(R.layout.dialog_err_info, null);
 			Button reload = (Button) dlg.findViewById(R.id.btnReload);
-			reload.setOnClickListener(new NoticeReloadListener(this));
+			reload.setOnClickListener(new EvaluateClickListener(this));
 			noDataLayout.addView(dlg, param);
 			noDataLayout.setVisibility(View.VISIBLE);
 		}else if(data.size()==0){

@@ -165,6 +165,24 @@ public class VoiceRecorder
 		}
 	}
 	
+	/**
+	 * Stops a playback started by playRecording, if any.
+	 */
+	public void stopPlaying()
+	{
+		try
+		{
+			if (player != null && player.isPlaying())
+			{
+				player.stop();
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+	
 	public void setRecordListener(RecordListener listener)
 	{
 		this.listener = listener;

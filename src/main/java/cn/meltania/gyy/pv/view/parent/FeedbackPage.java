@@ -67,15 +67,15 @@ public class FeedbackPage {
      * 提交反馈信息
      */
     final void submitFeedback() {
-        String token = PrefsManager.getInstance().readString(activity, "token");
+        String token = PrefsManager.getInstance().getString2(activity, "token");
         String phone = this.phoneEdit.getEditableText().toString();
         String content = this.contentEdit.getEditableText().toString();
         if (StringUtils.isEmpty(phone)) {
             ToastUtils.showToastCentered(activity, "手机号不能为空");
-            ViewUtils.focusEditText(phoneEdit);
+            ViewUtils.focus(phoneEdit);
         } else if (StringUtils.isEmpty(content)) {
             ToastUtils.showToastCentered(activity, "不能反馈空内容");
-            ViewUtils.focusEditText(contentEdit);
+            ViewUtils.focus(contentEdit);
         } else {
             DialogUtils.showProgress(activity, "");
             Map<String, String> params = new HashMap<String, String>();
@@ -83,7 +83,7 @@ public class FeedbackPage {
             params.put("feedSource", feedSource);
             params.put("phone", phone);
             params.put("feedContent", content);
-            RequestHelper.REQUEST_OBJ.post(
+            RequestHelper.REQUEST_OBJ.postWithToken(
                     "http://admin.schoolapp.example/ws/json/user/feedBack",
                     token,
                     params,

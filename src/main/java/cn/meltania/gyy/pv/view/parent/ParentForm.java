@@ -145,7 +145,7 @@ public class ParentForm {
 		params.put("stuId", stuId);
 
 		NetworkUtils.showLoading(avatarView);
-		RequestHelper.REQUEST_OBJ.fetch("http://admin.homeschool.example/ws/json/stu/studentPats", 
+		RequestHelper.REQUEST_OBJ.getWithToken("http://admin.homeschool.example/ws/json/stu/studentPats", 
 				token, params, new RelationsCallback(this));
 	}
 
@@ -199,7 +199,7 @@ public class ParentForm {
 			return;
 		}
 
-		if (!StringUtils.isPhoneNumber(phone)) {
+		if (!StringUtils.isMobile(phone)) {
 			ToastUtils.showToast(this.activity, "这好像不是一个电话号码");
 			ViewUtils.markError(this.phoneEdit);
 			return;
@@ -223,7 +223,7 @@ public class ParentForm {
 				.get(this.selectedRelation));
 		params.put("stuId", stuId);
 
-		RequestHelper.REQUEST_OBJ.submit(
+		RequestHelper.REQUEST_OBJ.postWithToken(
 				"http://admin.homeschool.example/ws/json/user/addParentsByMoblie",
 				token, params, new AddParentCallback(this));
 	}

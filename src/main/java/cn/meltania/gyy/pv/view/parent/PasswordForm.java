@@ -98,7 +98,7 @@ public class PasswordForm {
 		params.put("oldPass", Md5Utils.md5(oldPass));
 		params.put("newPass", Md5Utils.md5(newPass));
 
-		RequestHelper.REQUEST_OBJ.submit(
+		RequestHelper.REQUEST_OBJ.postWithToken(
 				"http://admin.homeschool.example/ws/json/user/updateSelfpass",
 				token, params, new PasswordChangeCallback(this));
 	}

@@ -180,10 +180,10 @@ public class PushSettingPage {
         String url = "http://push.schoolapp.example/push/config/get";
         url += "?t=" + System.currentTimeMillis();
         Map<String, String> params = new HashMap<String, String>();
-        String parentId = "p" + PrefsManager.getInstance().readString(activity, "parent_id");
+        String parentId = "p" + PrefsManager.getInstance().getString2(activity, "parent_id");
         params.put("userId", parentId);
         NetworkUtils.showLoading(loadingView);
-        RequestHelper.REQUEST_OBJ.get(
+        RequestHelper.REQUEST_OBJ.getWithHeaders(
                 url,
                 PushUtils.buildSecretParams(params),
                 params,
@@ -207,12 +207,12 @@ public class PushSettingPage {
      */
     public void saveConfig() {
         Map<String, String> params = new HashMap<String, String>();
-        String schoolId = PrefsManager.getInstance().readString(activity, "schoolid");
-        String gradeId = PrefsManager.getInstance().readString(activity, "gradeid");
-        String classId = PrefsManager.getInstance().readString(activity, "classid");
+        String schoolId = PrefsManager.getInstance().getString2(activity, "schoolid");
+        String gradeId = PrefsManager.getInstance().getString2(activity, "gradeid");
+        String classId = PrefsManager.getInstance().getString2(activity, "classid");
         String jsonString = PushUtils.buildPushConfig(activity, configArray, schoolId, gradeId, classId);
         params.put("jsonString", jsonString);
-        RequestHelper.REQUEST_OBJ.post(
+        RequestHelper.REQUEST_OBJ.postWithHeaders(
                 "http://push.schoolapp.example/push/config/save",
                 PushUtils.buildSecretParams(params),
                 params,

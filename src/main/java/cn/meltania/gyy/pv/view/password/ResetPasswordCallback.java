@@ -33,10 +33,10 @@ class ResetPasswordCallback extends RequestCallBack<String> {
 				ToastUtils.showToast(resetView.activity, "重设密码成功，请登录！");
 				resetView.activity.finish();
 			} else if ("208".equals(JsonHelper.getString(json, "code"))) {
-				ViewUtils.markInvalid(resetView.verifyCodeEdit);
+				ViewUtils.markError(resetView.verifyCodeEdit);
 				ToastUtils.showToast(resetView.activity, "验证码已经失效,请重新获取");
 			} else if ("206".equals(JsonHelper.getString(json, "code"))) {
-				ViewUtils.markInvalid(resetView.verifyCodeEdit);
+				ViewUtils.markError(resetView.verifyCodeEdit);
 				ToastUtils.showToast(resetView.activity, "验证码不正确，请重新输入！");
 			} else if ("207".equals(JsonHelper.getString(json, "code"))) {
 				ToastUtils.showToast(resetView.activity, "数据错误");

@@ -77,7 +77,7 @@ public class ResetPasswordView {
 			String content = "账号[" + mobile + "]是否正确?";
 			DialogUtils.showTip(activity, "提示", content, "确定", "取消", new ConfirmMobileListener(this));
 		} else {
-			ViewUtils.markInvalid(mobileEdit);
+			ViewUtils.markError(mobileEdit);
 			ToastUtils.showToast(activity, "手机号格式有误！");
 		}
 	}
@@ -115,16 +115,16 @@ public class ResetPasswordView {
 		String verifyCode = verifyCodeEdit.getEditableText().toString();
 		
 		if (StringUtils.isEmpty(mobile)) {
-			ViewUtils.markInvalid(mobileEdit);
+			ViewUtils.markError(mobileEdit);
 			ToastUtils.showToast(activity, "手机号格式有误！");
 		} else if (StringUtils.isEmpty(verifyCode)) {
-			ViewUtils.markInvalid(verifyCodeEdit);
+			ViewUtils.markError(verifyCodeEdit);
 			ToastUtils.showToast(activity, "验证码不正确，请重新输入！");
 		} else if (StringUtils.isEmpty(newPassword)) {
-			ViewUtils.markInvalid(newPasswordEdit);
+			ViewUtils.markError(newPasswordEdit);
 			ToastUtils.showToast(activity, "请输入密码！");
 		} else if (StringUtils.isEmpty(newPassword) || !newPassword.equals(confirmPassword)) {
-			ViewUtils.markInvalid(confirmPasswordEdit);
+			ViewUtils.markError(confirmPasswordEdit);
 			ToastUtils.showToast(activity, "两次输入的密码不一致！");
 		} else {
 			DialogUtils.showProgress(activity, "");

@@ -67,7 +67,7 @@ public class RegistClassCodePresenter implements TextWatcher {
         final String classCode = classCodeEdit.getEditableText().toString();
         if (StringUtils.isEmpty(classCode)) {
             ToastUtils.showToast(activity, "请填写班级编号");
-            ViewUtils.focusInput(classCodeEdit);
+            ViewUtils.focus(classCodeEdit);
         } else {
             Map params = new HashMap();
             params.put("cIdNo", classCode);
@@ -94,7 +94,7 @@ public class RegistClassCodePresenter implements TextWatcher {
         classCodeEdit.addTextChangedListener(this);
         verifyButton.setOnClickListener(new ClassCodeVerifyClickListener(this));
         submitButton.setOnClickListener(new ClassCodeSubmitClickListener(this));
-        ViewUtils.setupInput(classCodeEdit);
+        ViewUtils.initEditText(classCodeEdit);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class RegistPhonePresenter implements TextWatcher {
         mobile = mobileEdit.getEditableText().toString();
         if (!StringUtils.isMobile(mobile)) {
             ToastUtils.showToast(activity, "请输入正确的手机号");
-            ViewUtils.focusInput(mobileEdit);
+            ViewUtils.focus(mobileEdit);
         } else {
             // 获取验证码
             Map params = new HashMap();
@@ -72,16 +72,16 @@ public class RegistPhonePresenter implements TextWatcher {
         String verifyCode = verifyCodeEdit.getEditableText().toString();
         if (!StringUtils.isMobile(mobile)) {
             ToastUtils.showToast(activity, "请输入正确的手机号");
-            ViewUtils.focusInput(mobileEdit);
+            ViewUtils.focus(mobileEdit);
         } else if (!mobile.equals(this.mobile)) {
             ToastUtils.showToast(activity, "修改手机号后请重新获取验证码");
-            ViewUtils.focusInput(mobileEdit);
+            ViewUtils.focus(mobileEdit);
         } else if (StringUtils.isEmpty(password) || password.length() < 6 || password.length() > 16) {
             ToastUtils.showToast(activity, "密码为6-16位");
-            ViewUtils.focusInput(pwdEdit);
+            ViewUtils.focus(pwdEdit);
         } else if (!password.equals(confirmPwd)) {
             ToastUtils.showToast(activity, "两次输入的密码不一致");
-            ViewUtils.focusInput(confirmPwdEdit);
+            ViewUtils.focus(confirmPwdEdit);
         } else {
             Map params = new HashMap();
             params.put("retStr", retStr);
@@ -108,10 +108,10 @@ public class RegistPhonePresenter implements TextWatcher {
         sendCodeButton.setOnClickListener(new SendCodeClickListener(this));
         submitButton.setOnClickListener(new RegistSubmitClickListener(this));
 
-        ViewUtils.setupInput(mobileEdit);
-        ViewUtils.setupInput(verifyCodeEdit);
-        ViewUtils.setupInput(pwdEdit);
-        ViewUtils.setupInput(confirmPwdEdit);
+        ViewUtils.initEditText(mobileEdit);
+        ViewUtils.initEditText(verifyCodeEdit);
+        ViewUtils.initEditText(pwdEdit);
+        ViewUtils.initEditText(confirmPwdEdit);
     }
 
     @Override

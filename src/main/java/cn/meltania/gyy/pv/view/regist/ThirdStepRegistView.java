@@ -91,17 +91,17 @@ public class ThirdStepRegistView implements TextWatcher {
 		String stuBirth = stuBirthView.getText().toString();
 		if (StringUtils.isEmpty(stuName)) {
 			ToastUtils.showToast(activity, "请输入学生姓名");
-			ViewUtils.focusView(stuNameEdit);
+			ViewUtils.focus(stuNameEdit);
 		} else if (StringUtils.isEmpty(parName)) {
 			ToastUtils.showToast(activity, "请输入家长姓名");
-			ViewUtils.focusView(parNameEdit);
+			ViewUtils.focus(parNameEdit);
 		} else if (StringUtils.isEmpty(stuBirth)) {
 			ToastUtils.showToast(activity, "请选择学生生日");
 		} else if (StringUtils.isEmpty(sex)) {
 			ToastUtils.showToast(activity, "请选择学生性别");
 		} else if (StringUtils.isEmpty(role)) {
 			ToastUtils.showToast(activity, "请选择您的角色");
-			ViewUtils.focusView(roleView);
+			ViewUtils.focus(roleView);
 		} else {
 			String sexValue = "";
 			if ("男生".equals(sex)) {

@@ -26,7 +26,7 @@ class ScoreRequestCallback extends RequestCallBack {
 	public void onFailure(HttpException exception, String msg) {
 		view.handler.sendEmptyMessage(2);
 
-		NetworkUtils.hideProgress(view.progressView);
+		NetworkUtils.hideLoading(view.progressView);
 	}
 
 	public void onSuccess(ResponseInfo responseInfo) {
@@ -66,7 +66,7 @@ class ScoreRequestCallback extends RequestCallBack {
 			Message message = view.handler.obtainMessage(1);
 			message.obj = type;
 			view.handler.sendMessage(message);
-			NetworkUtils.hideProgress(view.progressView);
+			NetworkUtils.hideLoading(view.progressView);
 		}
 	}
 

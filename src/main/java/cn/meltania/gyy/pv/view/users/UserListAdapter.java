@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.meltania.gyy.pv.R;
-import cn.meltania.gyy.pv.bean.VersionInfo;
+import cn.meltania.gyy.pv.bean.StudentItem;
 import cn.meltania.gyy.pv.util.JsonHelper;
 import cn.meltania.gyy.pv.util.PrefsManager;
 
@@ -85,14 +85,14 @@ public class UserListAdapter extends BaseAdapter {
 		ImageView ivUserDot = (ImageView) view.findViewById(R.id.ivUserDot);
 		ImageView ivIcon = (ImageView) view.findViewById(R.id.ivIcon);
 		LinearLayout selectll = (LinearLayout) view.findViewById(R.id.user_select_ll);
-		VersionInfo item = (VersionInfo) getItem(position);
+		StudentItem item = (StudentItem) getItem(position);
 		
 		studentId = PrefsManager.getInstance().getString2(activity, "studentid");
 		if (mergedTips.has(item.tipKey) && !studentId.equals(item.studentId)) {
 			ivUserDot.setVisibility(View.VISIBLE);
 		} 
 
-		if (((VersionInfo) items.get(position)).selected) {
+		if (((StudentItem) items.get(position)).selected) {
 			selectll.setBackgroundColor(activity.getResources().getColor(R.color.user_select));
 		} else {
 			selectll.setBackgroundColor(activity.getResources().getColor(R.color.gray_bg));

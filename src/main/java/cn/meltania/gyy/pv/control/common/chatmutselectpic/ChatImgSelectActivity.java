@@ -46,9 +46,9 @@ public class ChatImgSelectActivity extends BaseActivity {
 	
 	private void loadPics() {
 		// Needs the "picList" extra that FolderItemClickListener puts in. If the extra is missing,
-		// picList is null and getItems throws.
+		// picList is null and getPics throws.
 		picList = (PicList) getIntent().getSerializableExtra("picList");
-		picItems = picList.getItems();
+		picItems = picList.getPics();
 		
 		// The adapter gets the same picItems list that the click listeners change, so a toggle is
 		// seen by both.

@@ -23,7 +23,7 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
 		PicList picList = new PicList(); 
 		// The row position indexes folderNames, and that name is looked up in folderMap. A name
 		// missing from the map gives null here and a NullPointerException.
-		picList.setItems(((NamedList) activity.folderMap.get(activity.folderNames.get(position))).getItems());
+		picList.setPics(((NamedList) activity.folderMap.get(activity.folderNames.get(position))).getItems());
 		
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("picList", picList);

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import cn.meltania.gyy.pv.R;
-import cn.meltania.gyy.pv.control.notice.search.adapter.SearchResultAdapter;
+import cn.meltania.gyy.pv.view.info.NoticeListAdapter;
 import cn.meltania.gyy.pv.net.RequestHelper;
 import cn.meltania.gyy.pv.util.DialogUtils;
 import cn.meltania.gyy.pv.util.NetworkUtils;
@@ -37,7 +37,7 @@ public class SearchPresenter implements TextWatcher {
 	AutoChangeRowViewGroup hotWordContainer;
 	SearchModel model;
 	Activity activity;
-	SearchResultAdapter adapter;
+	NoticeListAdapter adapter;
 	PullToRefreshListView resultList;
 	/**
 	 * The handler is created with the presenter, on the thread that builds the activity. Message 0
@@ -49,7 +49,7 @@ public class SearchPresenter implements TextWatcher {
 		this.activity = activity;
 		this.model = searchmodel;
 
-		this.adapter = new SearchResultAdapter(this.activity,
+		this.adapter = new NoticeListAdapter(this.activity,
 				this.model.getItems());
 	}
 

@@ -23,7 +23,7 @@ class AnimationHandler extends Handler {
     public void handleMessage(Message animationHandle) {
         switch (animationHandle.what) {
             case 0:
-                NetworkUtils.animateVoiceIcon((ImageView) animationHandle.obj, animationHandle.arg1 * 1000, animationHandle.what, this);
+                NetworkUtils.playFrameAnimation((ImageView) animationHandle.obj, animationHandle.arg1 * 1000, animationHandle.what, this);
                 break;
             // obj must be an AnimationDrawable here. Stopping it refreshes the list and lets a new
             // clip be played.

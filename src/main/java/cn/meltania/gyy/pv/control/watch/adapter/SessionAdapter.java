@@ -81,7 +81,7 @@ public class SessionAdapter extends BaseAdapter {
     void playRecord(String filename) {
         // The path is the record dir, plus the name, plus ".amr". If no such file exists, nothing
         // plays and no listener runs.
-        String recPath = MyApplication.getRecordDir() + filename + ".amr";
+        String recPath = MyApplication.getWatchDir() + filename + ".amr";
         File file = new File(recPath);
         if (file.exists()) {
             playAudio(recPath, new SilentCompletionListener(this));
@@ -211,7 +211,7 @@ public class SessionAdapter extends BaseAdapter {
             }
             // This is the same key and "fn" that VoiceClickListener marks, so a played clip stays
             // marked as read on redraw.
-            if (null != unreadIv && MyApplication.isRecordMarked(activity, "linktop-record", JsonHelper.getString(jObj, "fn"))) {
+            if (null != unreadIv && MyApplication.isArticleRead(activity, "linktop-record", JsonHelper.getString(jObj, "fn"))) {
                 unreadIv.setVisibility(View.GONE);
             }
         }

@@ -34,7 +34,7 @@ class VoiceClickListener implements View.OnClickListener {
             this.adapter.playing = true;
             // The record is marked before playback, so the unread dot stays hidden after the list
             // refreshes.
-            MyApplication.markRecord(adapter.activity, "linktop-record", JsonHelper.getString(this.record, "fn"));
+            MyApplication.markArticleRead(adapter.activity, "linktop-record", JsonHelper.getString(this.record, "fn"));
             if (this.unreadIcon != null) {
                 this.unreadIcon.setVisibility(View.GONE);
             }

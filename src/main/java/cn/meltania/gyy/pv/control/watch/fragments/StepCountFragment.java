@@ -83,13 +83,13 @@ public class StepCountFragment extends Fragment {
 		}
 	}
 
-	private void startAnimation(String content) {
+	void startAnimation(String content) {
 		int value = Integer.valueOf(content);
 		Timer timer = new Timer();
 		timer.schedule(new ProgressTimerTask(this, value), 10, 10);
 	}
 	
-	private void renderChart(JSONObject data) {
+	void renderChart(JSONObject data) {
 		sortedCounts.clear();
 		counts.clear();
 		labels.clear();
@@ -174,7 +174,7 @@ public class StepCountFragment extends Fragment {
 		cssHttp.registerCallBack(callBack);
 	}
 	
-	private void showMessage(String message) {
+	void showMessage(String message) {
 		String msg = StringUtils.isEmpty(message)? "0" : message;
 		messageView.setText( "您家宝贝已打败全国"+msg+"%的小伙伴");
 	}
@@ -206,6 +206,7 @@ public class StepCountFragment extends Fragment {
     	
 		connectCss();
 		loadStatistics();
+		requestStepsForDays(dayCount);
     }
 
     @Override

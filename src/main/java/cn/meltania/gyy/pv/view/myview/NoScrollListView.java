@@ -1,0 +1,20 @@
+package cn.meltania.gyy.pv.view.myview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * A ListView as tall as all its rows, for lists inside a scrolling parent.
+ */
+public class NoScrollListView extends ListView {
+
+	public NoScrollListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+}
