@@ -5,14 +5,13 @@
 run_as_root = true
 certificates = ENV_PV_RUN
 data_path = ENV_PV_RUN .. "/prosody"
-pidfile = ENV_PV_RUN .. "/prosody/prosody.pid"
 log = { info = ENV_PV_RUN .. "/prosody.log" }
 interfaces = { "127.0.0.1" }
 c2s_ports = { 5222 }
 c2s_direct_tls_ports = {}
 s2s_ports = {}
 component_ports = {}
-modules_enabled = { "roster", "saslauth", "disco", "private", "vcard", "ping", "register", "offline", "posix", "time", "version" }
+modules_enabled = { "roster", "saslauth", "disco", "private", "vcard", "ping", "register", "offline", "time", "version" }
 modules_disabled = { "s2s", "tls" }
 allow_registration = true
 min_seconds_between_registrations = 0

@@ -80,6 +80,7 @@ public class Server {
                 r = new Req(x);
                 Function<Req, Object> h = routes.get(path.replaceAll("/+", "/"));
                 if (path.startsWith("/img/")) out = image(path.substring(5));
+                else if (path.startsWith("/images/")) out = media(path.substring(path.lastIndexOf('/') + 1));
                 else if (h == null) out = null;
                 else synchronized (db) { out = h.apply(r); }
             } catch (Fail f) {
@@ -101,6 +102,12 @@ public class Server {
         } catch (IOException e) {
             log("io: " + e);
         }
+    }
+
+    /** Chat media /images/<yyyyMM>/<name>: what the voice@ bot (stubs/server/bots) stored under that name. */
+    static byte[] media(String name) throws IOException {
+        File f = new File(upload.getParentFile(), "media/" + name);
+        return f.isFile() ? Files.readAllBytes(f.toPath()) : null;
     }
 
     /** An uploaded picture, else a plain placeholder: one solid colour per name, small for "_thb". */

@@ -546,14 +546,11 @@ public class CssHttpUtils {
     /** The watch's positions up to now, latest first, with their times as epoch seconds. */
     private static List<JSONObject> positions(String deviceId) {
         List<JSONObject> list = new ArrayList<JSONObject>();
-        long now = System.currentTimeMillis() / 1000;
-        for (JSONObject p : items(deviceId, "positions")) {
-            JSONObject point = copy(p);
+        for (JSONObject point : items(deviceId, "positions")) {
             point.remove("daysAgo");
             point.remove("time");
-            if (Long.parseLong(point.optString("timestamp")) <= now) {
-                list.add(point);
-            }
+            point.remove("day");
+            list.add(point);
         }
         Collections.sort(list, new Comparator<JSONObject>() {
             @Override
@@ -573,7 +570,11 @@ public class CssHttpUtils {
         return 0;
     }
 
-    /** The seed entries of one kind for a watch, each given "timestamp"/"ts" and "day" from daysAgo and time. */
+    /**
+     * The seed entries of one kind for a watch, each given "day" from daysAgo and, when it has a
+     * time, "timestamp" (positions) or "ts" in epoch seconds; entries of a later time today are
+     * not there yet.
+     */
     private static List<JSONObject> items(String deviceId, String kind) {
         List<JSONObject> list = new ArrayList<JSONObject>();
         JSONObject watch = watch(deviceId);
@@ -587,8 +588,10 @@ public class CssHttpUtils {
             if (item.has("time")) {
                 try {
                     Date at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(day + " " + item.optString("time"));
-                    String seconds = String.valueOf(at.getTime() / 1000);
-                    put(item, "positions".equals(kind) ? "timestamp" : "ts", seconds);
+                    if (at.getTime() > System.currentTimeMillis()) {
+                        continue;
+                    }
+                    put(item, "positions".equals(kind) ? "timestamp" : "ts", String.valueOf(at.getTime() / 1000));
                 } catch (ParseException e) {
                     throw new IllegalStateException("bad time in watch seed: " + item, e);
                 }
