@@ -26,5 +26,5 @@ VirtualHost "acmeedu.example"
 Component "muc.acmeedu.example" "muc"
 	restrict_room_creation = false
 	muc_room_default_public = true
+	muc_room_default_persistent = true -- the app's room config asks for it; a first join with a password sets that password
 	muc_room_locking = false
-	muc_room_default_history_length = 0

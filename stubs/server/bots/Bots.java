@@ -2,8 +2,6 @@
 import org.jivesoftware.smack.*;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.util.StringUtils;
-import org.jivesoftware.smackx.Form;
-import org.jivesoftware.smackx.FormField;
 import org.jivesoftware.smackx.muc.DiscussionHistory;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 
@@ -93,31 +91,15 @@ public class Bots {
         say(bot + "@" + DOMAIN + " online");
     }
 
-    /** The bot's place in the class room, created (password md5(classId), persistent) when the server has none. */
+    /** The bot's place in the class room (password md5(classId)), which prosody creates on a first join, persistent. */
     static synchronized MultiUserChat room(String bot, String cls) throws Exception {
         MultiUserChat r = rooms.get(bot + "/" + cls);
         if (r != null && r.isJoined()) return r;
         XMPPConnection c = conns.get(bot);
-        String pwd = md5(cls);
         r = new MultiUserChat(c, cls + MUC);
-        try {
-            r.create(bot);
-            Form form = r.getConfigurationForm(), answer = form.createAnswerForm();
-            Map<String, Object> want = Map.of("muc#roomconfig_roomname", cls, "muc#roomconfig_persistentroom", true,
-                    "muc#roomconfig_passwordprotectedroom", true, "muc#roomconfig_roomsecret", pwd, "muc#roomconfig_membersonly", false);
-            for (Iterator<FormField> i = answer.getFields(); i.hasNext(); ) {
-                String f = i.next().getVariable();
-                Object v = want.get(f);
-                if (v instanceof Boolean b) answer.setAnswer(f, b);
-                else if (v != null) answer.setAnswer(f, (String) v);
-            }
-            r.sendConfigurationForm(answer);
-        } catch (XMPPException e) { // the room is there already
-            r = new MultiUserChat(c, cls + MUC);
-            DiscussionHistory h = new DiscussionHistory();
-            h.setMaxStanzas(0);
-            r.join(bot, pwd, h, SmackConfiguration.getPacketReplyTimeout());
-        }
+        DiscussionHistory h = new DiscussionHistory();
+        h.setMaxStanzas(0);
+        r.join(bot, md5(cls), h, SmackConfiguration.getPacketReplyTimeout()); // a first join creates the room with that password
         if (bot.equals("muchis")) r.addMessageListener(p -> {
             String body = ((Message) p).getBody();
             if (body != null) try {
@@ -172,7 +154,7 @@ public class Bots {
             r.put("fileUrl", System.getProperty("pv.media.url", "http://127.0.0.1/images/")
                     + new SimpleDateFormat("yyyyMM").format(new Date()) + "/" + id);
         } else {
-            r.put("file", f.isFile() ? Base64.getMimeEncoder().encodeToString(Files.readAllBytes(f.toPath())) : "");
+            r.put("file", f.isFile() ? Base64.getEncoder().encodeToString(Files.readAllBytes(f.toPath())) : "");
         }
         return List.of(r);
     }
