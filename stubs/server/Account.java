@@ -1,4 +1,4 @@
-// Stand-in for the school's server: login, registration, account, settings, dictionary, teachers, version and push config.
+// Stand-in for the school's server: login, registration, account, settings, dictionary, teachers, version, update file, system pages and push config.
 import java.util.*;
 
 class Account extends Server {
@@ -30,6 +30,12 @@ class Account extends Server {
         on("stu/studentPats", Account::studentParents);
         on("user/addParentsByMoblie", Account::addParent);
         on("/version/getVersion.htm", r -> db.get("version"));
+        on("/apk/pv.apk", r -> "not an APK signed like the app".getBytes());
+        on("/sysMsg/viewPage.htm", r -> {
+            Map<String, Object> m = find("sysmsgs", "messageId", r.p("messageId"));
+            return m == null ? null : html(s(m, "title").replaceAll("<[^>]*>", ""), s(m, "pubTime"), esc(s(m, "content")), null);
+        });
+        on("/html/serviceProtocol.htm", r -> html("家长通服务协议", "", "<p>" + esc(s(db, "protocol")) + "</p>", null));
         on("/push/config/get", Account::pushGet);
         on("/push/config/save", Account::pushSave);
     }

@@ -92,7 +92,7 @@ class Info extends Server {
                 if (Boolean.TRUE.equals(a.get("banner"))) banners.add(a);
             }
         return ok(obj("absurl", ABSURL, "list", items(page(all, r.i("pageNo", "", 1), r.i("pageSize", "", 10))),
-                "imagelist", banners.size() >= 2 ? items(banners) : List.of()));
+                "imagelist", items(banners)));
     }
 
     static Object articlePage(Req r) {

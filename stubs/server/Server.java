@@ -43,6 +43,7 @@ public class Server {
         Account.init();
         Info.init();
         Pictures.init();
+        Mall.init();
         KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
         kmf.init(KeyStore.getInstance(new File(a[1], "server.jks"), "changeit".toCharArray()), "changeit".toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");

@@ -399,6 +399,7 @@ public class CssHttpUtils {
 
     // ---------------------------------------------------------------- safe zones
 
+    /** The watch's zones as {id: {"p": zone}}. */
     public CSSResult getSafeZone(String deviceId) {
         synchronized (CssHttpUtils.class) {
             if (!linked(deviceId)) {
@@ -408,7 +409,9 @@ public class CssHttpUtils {
             Map<String, JSONObject> zones = safeZones.get(deviceId);
             if (zones != null) {
                 for (Map.Entry<String, JSONObject> e : zones.entrySet()) {
-                    put(all, e.getKey(), copy(e.getValue()));
+                    JSONObject zone = new JSONObject();
+                    put(zone, "p", copy(e.getValue()));
+                    put(all, e.getKey(), zone);
                 }
             }
             return result(200, all.toString());

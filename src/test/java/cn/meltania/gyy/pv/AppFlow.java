@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.Choreographer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,20 +19,54 @@ import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Runs the app as a person would, for the launcher and the tests (servers from stubs/start). */
 public final class AppFlow {
 	private AppFlow() {
 	}
 
-	/** Lets the main looper run until the condition holds; fails after the given time. */
+	/**
+	 * Lets the main looper run until the condition holds; fails after the given time. Meanwhile the
+	 * Choreographer is paused and each round draws one frame (its clock moves one frame on), so an
+	 * endless spinner animation cannot keep idle() looping.
+	 */
 	public static void waitFor(BooleanSupplier condition, long millis, String what) throws Exception {
-		long end = System.currentTimeMillis() + millis;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) return;
-			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-			Thread.sleep(50);
+		boolean paused = ShadowChoreographer.isPaused();
+		ShadowChoreographer.setPaused(true);
+		try {
+			long end = System.currentTimeMillis() + millis;
+			while (true) {
+				shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+				if (condition.getAsBoolean()) return;
+				if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+				Thread.sleep(50);
+			}
+		} finally {
+			settle(paused);
+		}
+	}
+
+	/**
+	 * Draws the frames due, then gives the Choreographer back its former mode; while an animation
+	 * keeps asking for frames it stays paused (unpaused, idle() would loop on it).
+	 */
+	private static void settle(boolean paused) {
+		Choreographer c = Choreographer.getInstance();
+		for (int i = 0; i < 10 && ReflectionHelpers.<Boolean>getField(c, "mFrameScheduled"); i++)
+			shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+		if (!ReflectionHelpers.<Boolean>getField(c, "mFrameScheduled")) ShadowChoreographer.setPaused(paused);
+	}
+
+	/** Creates a screen from its intent and draws its first frame, as waitFor runs the looper. */
+	public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		boolean paused = ShadowChoreographer.isPaused();
+		ShadowChoreographer.setPaused(true);
+		try {
+			return Robolectric.buildActivity(screen, intent).setup().get();
+		} finally {
+			settle(paused);
 		}
 	}
 
@@ -40,13 +75,12 @@ public final class AppFlow {
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, millis,
 				from.getClass().getSimpleName() + " to start a screen");
-		return Robolectric.buildActivity(
-				Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
+		return open(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]);
 	}
 
 	/** Logs in through the login screen and returns the screen it leads to. */
 	public static Activity login(String mobile, String password) throws Exception {
-		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Activity login = open(LoginActivity.class, null);
 		((EditText) login.findViewById(R.id.et_username)).setText(mobile);
 		((EditText) login.findViewById(R.id.et_password)).setText(password);
 		login.findViewById(R.id.btnLogin).performClick();
@@ -55,7 +89,10 @@ public final class AppFlow {
 
 	/** The visible text of the screen, one line each. */
 	public static String text(Activity a) {
+		boolean paused = ShadowChoreographer.isPaused();
+		ShadowChoreographer.setPaused(true);
 		shadowOf(Looper.getMainLooper()).idle();
+		ShadowChoreographer.setPaused(paused);
 		StringBuilder out = new StringBuilder();
 		collect(a.getWindow().getDecorView(), out);
 		return out.toString();

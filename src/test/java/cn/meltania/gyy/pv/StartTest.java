@@ -37,9 +37,8 @@ public class StartTest {
 	@Test
 	public void rejectedTokenDropsPasswordAndSplashLeadsToLogin() throws Exception {
 		Activity any = splash();
-		PrefsManager.getInstance().putString(any, "token", "forged");
-		PrefsManager.getInstance().putString(any, "studentid", "4001");
-		PrefsManager.getInstance().putString(any, "password", "secret");
+		any.getSharedPreferences("meltania", 0).edit().putString("token", "forged").putString("studentid", "4001")
+				.putString("password", "secret").commit();
 		assertTrue(AppFlow.follow(splash(), 10000) instanceof LoginActivity);
 		assertEquals("", PrefsManager.getInstance().getString2(any, "password"));
 	}

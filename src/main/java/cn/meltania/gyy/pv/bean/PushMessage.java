@@ -20,6 +20,13 @@ public class PushMessage implements Serializable {
 
 	private int notifyId;
 
+	public PushMessage(String id, String type, String classId, String content) {
+		this.id = id;
+		this.type = type;
+		this.classId = classId;
+		this.content = content;
+	}
+
 	public String getId() {
 		return id;
 	}

@@ -27,10 +27,11 @@ class ChatMessageListener implements MessageListener
 	@Override
 	public void processMessage(Chat paramChat, Message paramMessage)
 	{
-		if (XmppManager.pushJids.contains(paramMessage.getFrom()))
+		String bare = org.jivesoftware.smack.util.StringUtils.parseBareAddress(paramMessage.getFrom());
+		if (XmppManager.pushJids.contains(bare))
 			return;
 		
-		if ("meeting@chat.example".equals(paramMessage.getFrom()))
+		if ("meeting@acmeedu.example".equals(bare))
 		{
 			Logger.debug("XmppService cmListener", "send broadcast "
 					+ "cn.meltania.gyy.pv.broadcast.groupchat" + "." + owner.displayName);
@@ -40,14 +41,14 @@ class ChatMessageListener implements MessageListener
 			i.setAction("cn.meltania.gyy.pv.broadcast.groupchat" + "." + owner.displayName);
 			owner.context.sendBroadcast(i);
 		}
-		else if ("voice@chat.example".equals(paramMessage.getFrom()))
+		else if ("voice@acmeedu.example".equals(bare))
 		{
 			JSONObject objVoice = JsonHelper.parseJsonObjectOrDefault(paramMessage.getBody(), new JSONObject());
 			String token = JsonHelper.getString(objVoice, "token");
 			String fileUrl = JsonHelper.getString(objVoice, "fileUrl");
 			MessageStore.getInstance(owner.context).storeVoice(token, fileUrl);
 		}
-		else if ("muchis@chat.example".equals(paramMessage.getFrom()))
+		else if ("muchis@acmeedu.example".equals(bare))
 		{
 			String msg = paramMessage.getBody();
 			try
@@ -66,7 +67,7 @@ class ChatMessageListener implements MessageListener
 					msgRecord.setOwner(owner);
 					msgRecord.setDisplayName(owner);
 					msgRecord.setTimestamp(msgBean.getTime());
-					msgRecord.setContent(msgBean.getBody());
+					msgRecord.setContent(msgBean.toJson());
 					MessageStore.getInstance(this.owner.context).saveMessage(msgRecord);
 				}
 			}
@@ -101,11 +102,11 @@ class ChatMessageListener implements MessageListener
 				{
 					msgRecord.setSender(msgBean.getSender());
 				}
-				if (msgBean.getFrom().indexOf("muc.chat.example") > -1)
+				if (msgBean.getFrom().indexOf("muc.acmeedu.example") > -1)
 				{
 					msgRecord.setKind(1);
 				}
-				msgRecord.setContent(msgBean.getContent());
+				msgRecord.setContent(msgBean.toJson());
 				msgRecord.setTimestamp(msgBean.getTime());
 				MessageStore.getInstance(this.owner.context).saveMessage(msgRecord);
 			}

@@ -63,7 +63,7 @@ public class MucMessageListener implements PacketListener
 				msgRecord.setOwner(subject);
 				msgRecord.setDisplayName(owner);
 				msgRecord.setTimestamp(msgBean.getTime());
-				msgRecord.setContent(msgBean.getBody());
+				msgRecord.setContent(msgBean.toJson());
 				MessageStore.getInstance(context).saveMessage(msgRecord);
 				Logger.debug("MucMessageListener processPacket", "send broadcast "
 						+ "cn.meltania.gyy.pv.broadcast.groupchat" + "." + owner);

@@ -150,7 +150,7 @@ public class XmppService extends Service
 		while (iter.hasNext())
 		{
 			key = iter.next();
-			key = "t" + key + "@chat.example";
+			key = "t" + key + "@acmeedu.example";
 			if (!existings.contains(key))
 				addContact(key);
 		}

@@ -121,6 +121,7 @@ public class UpdateChecker {
 						+ "." + fileName);
 			}
 
+			target.getParentFile().mkdirs();
 			FileOutputStream out = new FileOutputStream(target);
 			byte[] buffer = new byte[512];
 			int downloadSize = 0;

@@ -59,12 +59,9 @@ public class JsonHelper {
 		return result;
 	}	
 
-	/**
-	 * Never returns null: a missing key gives a fresh plain Object, so callers cannot test the
-	 * result against null.
-	 */
+	/** The value under the key, or null when it is missing. */
 	public static Object getObject(JSONObject jsonObj,String key)
-	{	Object result=new Object();
+	{	Object result=null;
 		try {
 			if(jsonObj!=null)
 			{

@@ -169,7 +169,7 @@ public class PhotoUtils {
 		// Quality is scaled so the size at quality 100 maps onto kb. For example, 400 KB at 100
 		// with kb=100 gives quality 25.
 		float q = 100f * (kb * 1024f) / baos.toByteArray().length;
-		int quality = (int) q;
+		int quality = Math.min(100, (int) q);
 
 		try {
 			File file = new File(newPath);

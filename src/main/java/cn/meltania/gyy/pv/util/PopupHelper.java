@@ -109,11 +109,10 @@ public class PopupHelper {
 	 * 初始化
 	 */
 	private static void initCalendar(CalendarView mCalendarView,TextView calendarCenterItem) {	
-		// The calendar always opens on the fixed date parsed below, not the current month.
 		sdf= new SimpleDateFormat("yyyy-MM-dd");
 		try {
 			//设定日历显示的日期
-			mCalendarView.setCalendarData(sdf.parse("2015-01-01"));
+			mCalendarView.setCalendarData(sdf.parse(sdf.format(new java.util.Date())));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -310,7 +310,7 @@ public class XmppManager {
 		}
 		if (data != null && data.length() > 0) {
 			sendVoiceMessage(chatManager, file_id, sender, data, token);
-			msg.setFileName("");
+			msg.setFileName(file_id);
 		}
 		try {
 			chat.sendMessage(msg.toJsonString());
@@ -442,7 +442,7 @@ public class XmppManager {
 		if (data != null && data.length() > 0) {
 			sendVoiceMessage(getChatManager2(), file_id, currentRoomName,
 					data, token);
-			_msg.setFileName("");
+			_msg.setFileName(file_id);
 		}
 		try {
 			roomChat2.sendMessage(_msg.toJsonString());
@@ -453,7 +453,7 @@ public class XmppManager {
 	}
 
 	public void sendRoomVoiceMessage(MultiUserChat roomChat2, ChatMessage _msg,
-			String selectedFilePath, String token) {
+			String token, String selectedFilePath) {
 
 		_msg.setRoomName(currentRoomName);
 		String file_id = _msg.getMsgId();
@@ -497,7 +497,7 @@ public class XmppManager {
 	}
 
 	public void sendChatVoiceMessage(Chat chat, ChatMessage _msg,
-			String selectedFilePath, String token) {
+			String token, String selectedFilePath) {
 
 		_msg.setRoomName(currentRoomName);
 		String file_id = _msg.getMsgId();

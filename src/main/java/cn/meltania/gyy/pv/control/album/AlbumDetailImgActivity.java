@@ -82,8 +82,8 @@ public class AlbumDetailImgActivity extends BaseActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		// This stores the page shown now under the same key that onCreate reads back.
-		outState.putInt("STATE_POSITION", viewPager.getCurrentItem());
+		// This stores the 1-based page shown now under the same key that onCreate reads back.
+		outState.putInt("STATE_POSITION", viewPager.getCurrentItem() + 1);
 	}
 
 }

@@ -41,7 +41,8 @@ class TabPagerAdapter extends FragmentPagerAdapter {
 		// with no list held no transaction runs.
 		if (fragments != null) {
 			FragmentTransaction ft = fragmentManager.beginTransaction();
-			for (Iterator i = fragments.iterator(); i.hasNext(); ft.remove((Fragment) i.next()));
+			// support-v4 r7 fails on removing a fragment its manager never added (the first call)
+			for (Object f : fragments) if (((Fragment) f).isAdded()) ft.remove((Fragment) f);
 
 			ft.commit();
 			fragmentManager.executePendingTransactions();

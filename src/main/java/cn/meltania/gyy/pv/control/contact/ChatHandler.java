@@ -90,7 +90,7 @@ class ChatHandler extends Handler {
 				} else {
 					mr.setPeer(msg.getPeer());
 				}
-				mr.setBody(msg.getBody());
+				mr.setBody(msg.toJson());
 				
 				MessageStore.getInstance(activity).save(mr);
 				
@@ -115,12 +115,12 @@ class ChatHandler extends Handler {
 		}
 		case 3: {
 			ChatMessage msg = ChatMessage.parse(paramMessage.obj.toString());
-			activity.openMessageMedia(msg);
+			activity.sendRecord(msg);
 			break;
 		}
 		case 4: {
 			ChatMessage msg = ChatMessage.parse(paramMessage.obj.toString());
-			activity.sendRecord(msg);
+			activity.openMessageMedia(msg);
 		    break;
 		}
 		// Same record as case 1, but a failed save still shows the message, and the list always
@@ -141,7 +141,7 @@ class ChatHandler extends Handler {
 				} else {
 					mr.setPeer(msg.getPeer());
 				}
-				mr.setBody(msg.getBody());
+				mr.setBody(msg.toJson());
 				
 				MessageStore.getInstance(activity).save(mr);
 			} catch (Exception e) {

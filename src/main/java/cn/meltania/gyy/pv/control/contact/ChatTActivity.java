@@ -132,9 +132,9 @@ public class ChatTActivity extends BaseActivity implements OnTouchListener {
 		String time = String.valueOf(System.currentTimeMillis());
 		message.setSenderName(senderName);
 		message.setSenderId(parentId);
-		message.setReceiverId(receiverId + "@im.example");
+		message.setReceiverId(receiverId + "@acmeedu.example");
 		message.setReceiverName(receiverName);
-		message.setMessageType("0");
+		message.setDirection("0");
 		message.setMessageId(id);
 		message.setClassId(classId);
 		message.setTimestamp(time);
@@ -165,7 +165,7 @@ public class ChatTActivity extends BaseActivity implements OnTouchListener {
 		if (presenceTable.has(receiverId) && "忙碌".equals(JsonHelper.getString(presenceTable, receiverId))) {
 
 			ChatMessage busyRec = new ChatMessage(receiverName, receiverId, "1", senderName, "p" + parentId
-					+ "@im.example", "忙碌中,暂时不能回复您的消息");
+					+ "@acmeedu.example", "忙碌中,暂时不能回复您的消息");
 			Message msg = uiHandler.obtainMessage(8, busyRec.toJson());
 			uiHandler.sendMessage(msg);
 		}
@@ -503,7 +503,7 @@ public class ChatTActivity extends BaseActivity implements OnTouchListener {
 		// Empty text only shows a toast and sends nothing.
 		if (info.length() > 0) {
 
-			ChatMessage msg = new ChatMessage(senderName, parentId, "0", receiverName, receiverId + "@im.example",
+			ChatMessage msg = new ChatMessage(senderName, parentId, "0", receiverName, receiverId + "@acmeedu.example",
 					info);
 			msg.setClassId(classId);
 
@@ -541,7 +541,7 @@ public class ChatTActivity extends BaseActivity implements OnTouchListener {
 			return;
 		}
 
-		ChatMessage message = new ChatMessage(senderName, parentId, "0", receiverName, receiverId + "@im.example",
+		ChatMessage message = new ChatMessage(senderName, parentId, "0", receiverName, receiverId + "@acmeedu.example",
 				"2", "", id, id, "", String.valueOf(file.length()), "0");
 
 		String time = String.valueOf(System.currentTimeMillis());

@@ -58,8 +58,8 @@ public class BigImgShowActivity extends BaseActivity {
 
         imageList = imageBean.getImageList();
 
-        picPosition = getIntent().getIntExtra("picPosition", 1);
-        indexPosition = getIntent().getIntExtra("indexPosition", 1);
+        indexPosition = getIntent().getIntExtra("indexPosition", getIntent().getIntExtra("position", 1));
+        picPosition = getIntent().getIntExtra("picPosition", indexPosition - 1);
 
         viewPager = (HackyViewPager) findViewById(R.id.bigshow);
 

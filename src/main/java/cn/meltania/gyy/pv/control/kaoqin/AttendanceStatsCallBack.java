@@ -29,6 +29,7 @@ class AttendanceStatsCallBack extends RequestCallBack<String> {
             JSONObject reply = new JSONObject(arg0.result);
             if ("200".equals(reply.getString("code"))) {
                 JSONArray array = reply.getJSONArray("root");
+                fragment.items.clear();
                 for (int i = 0; i < array.length(); i++) {
                     fragment.items.add(array.getJSONObject(i));
                 }

@@ -2,6 +2,7 @@ package cn.meltania.gyy.pv.control.login;
 
 import cn.meltania.gyy.pv.util.JsonHelper;
 import cn.meltania.gyy.pv.util.PrefsManager;
+import cn.meltania.gyy.pv.util.ToastUtils;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -18,6 +19,7 @@ class RelationCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
+		ToastUtils.showToast(userInfoCallback.activity, "网络连接失败");
 	}
 
 	@Override
@@ -27,6 +29,8 @@ class RelationCallback extends RequestCallBack<String> {
 		if ("200".equals(code)) {
 			PrefsManager.getInstance().putString(userInfoCallback.activity,"relationShip",JsonHelper.getObject(rsp,"root").toString());
 			userInfoCallback.activity.handler6.sendEmptyMessage(0);
+		} else {
+			ToastUtils.showToast(userInfoCallback.activity, "获取信息失败");
 		}
 	}
 }

@@ -57,6 +57,9 @@ class UserInfoCallback extends RequestCallBack<String> {
 			} else {
 				ToastUtils.showToast(activity, "该用户信息不全！");
 			}
+		} else {
+			DialogUtils.dismissProgress();
+			ToastUtils.showToast(activity, "获取信息失败");
 		}
 	}
 }

@@ -46,7 +46,7 @@ class ParentHeadCallback extends RequestCallBack {
 			if (StringUtils.isEmpty(img)) {
 				// An empty URL falls back to a drawable and is not saved. Any previously cached
 				// "parent_head" is kept.
-				img = "drawable://2130838778";
+				img = "drawable://" + R.drawable.set_jiazhang_b;
 			} else {
 				editor.putString("parent_head", img);
 			}

@@ -60,8 +60,8 @@ public class AddDynamicActivity extends BaseActivity implements PageSelectListen
 			if (photoFile !=null) {
 				PhotoUtils.deleteRecursively(photoFile);
 			}
-			if (selectedPics.size() > 3) {
-				ToastUtils.showToast(this, "最多只能上传3张图片");
+			if (selectedPics.size() > 9) {
+				ToastUtils.showToast(this, "最多只能上传9张图片");
 			}
 		}
 

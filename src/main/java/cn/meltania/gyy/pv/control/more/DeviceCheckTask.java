@@ -1,7 +1,5 @@
 package cn.meltania.gyy.pv.control.more;
 
-import android.os.Handler;
-
 import cn.meltania.gyy.pv.util.JsonHelper;
 import cn.meltania.gyy.pv.util.Logger;
 import cn.meltania.gyy.pv.util.StringUtils;
@@ -27,9 +25,8 @@ class DeviceCheckTask implements Runnable {
     public void run() {
         CSSResult deviceResult = activity.cssHttpUtils.deviceList(true);
         if (((Integer) deviceResult.getStatus()).intValue() != 200) { // 请求失败，2秒后重新检测
-            // new Handler() binds to the calling thread's Looper. On failure watchBindChecked
-            // stays false until a retry succeeds.
-            new Handler().postDelayed(new DeviceCheckRetry(this), 2000);
+            // On failure watchBindChecked stays false until a retry succeeds.
+            activity.loginHandler.postDelayed(new DeviceCheckRetry(this), 2000);
             return;
         }
         JSONArray devices = null;

@@ -169,7 +169,7 @@ public class MoreActivity extends BaseActivity {
             String classTip = JsonHelper.getString(tipJsonObject, "BJQ");
             String albumTip = JsonHelper.getString(tipJsonObject, "BJXC");
             String eduTip = JsonHelper.getString(tipJsonObject, "JYDT");
-            if ("1".equals(areaTip)) {
+            if (!StringUtils.isEmpty(areaTip)) {
                 JSONObject jo = JsonHelper.parseJsonObjectOrDefault(areaTip, new JSONObject());
                 if(!StringUtils.isEmpty(JsonHelper.getString(jo, classId))) {
                     safeAreaDot.setVisibility(View.VISIBLE);

@@ -23,7 +23,11 @@ class SafeAreaTimerTask extends TimerTask {
     @Override
     public void run() {
         if (MoreActivity.watchBindChecked) {
-            this.activity.toSafeArea(view);
+            this.activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    activity.toSafeArea(view);
+                }
+            });
             this.activity.loginHandler.sendEmptyMessage(2);
             // Stops later polls if this task runs on the timer passed in.
             this.timer.cancel();

@@ -473,7 +473,7 @@ public class ParentMeetingActivity extends BaseActivity implements OnTouchListen
 		String messageId=this.senderId+UUID.randomUUID().toString().replaceAll("-","");
 		msg.setSenderName(this.senderName);
 		msg.setSenderId(this.senderId);
-		msg.setReceiver(this.classId+"@"+"muc.schoolchat.example");
+		msg.setReceiver(this.classId+"@"+"muc.acmeedu.example");
 		msg.setMsgId(messageId);
 		try {
 			XmppManager.getInstance().sendRoomFileMessage(XmppManager.getInstance().joinRoom(this.classId, this.getBaseContext()), msg, messageId);
@@ -488,7 +488,7 @@ public class ParentMeetingActivity extends BaseActivity implements OnTouchListen
 	void sendTextMessage(String text) {
 		if(text.length()>0){
 			ChatMessage msg=new ChatMessage(this.senderName, this.senderId, "0", "", this.classId+"@"
-					+"muc.schoolchat.example", text);
+					+"muc.acmeedu.example", text);
 			try {
 				XmppManager.getInstance().sendRoomMessage(XmppManager.getInstance().joinRoom(this.classId, this.getBaseContext()), msg);
 			} catch (Exception e) {
@@ -525,7 +525,7 @@ public class ParentMeetingActivity extends BaseActivity implements OnTouchListen
 		// Nothing is sent when compression produced no regular file.
 		if(!resizeFile.isDirectory()&&resizeFile.exists()){
 			ChatMessage msg=new ChatMessage(this.senderName,this.senderId , "0", "",  this.classId+"@"
-					+"muc.schoolchat.example", "2", "", messageId, messageId, "", String.valueOf(resizeFile.length()), "0");
+					+"muc.acmeedu.example", "2", "", messageId, messageId, "", String.valueOf(resizeFile.length()), "0");
 			msg.setWidth(String.valueOf(width));
 			msg.setHeight(String.valueOf(height));
 			try {

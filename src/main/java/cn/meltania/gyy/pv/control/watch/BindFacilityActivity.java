@@ -79,7 +79,7 @@ public class BindFacilityActivity extends BaseActivity {
     final void requestServerUnbind() {
         final Map<String, String> paramValues = new HashMap<String, String>();
         paramValues.put("stuId", PrefsManager.getInstance().getString2(this, "studentid"));
-        paramValues.put("deviceId", "C20163C5");
+        paramValues.put("deviceId", this.deviceId);
         final String token = PrefsManager.getInstance().getString2(this, "token");
         RequestHelper.REQUEST_OBJ.postWithToken("http://api.example/ws/json/mall/watchUnbunding",
                 token, paramValues, new DelInfoCallback(this));

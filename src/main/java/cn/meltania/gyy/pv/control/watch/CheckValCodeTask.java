@@ -5,6 +5,7 @@ import com.zendatro.csslibrary.CssHttpUtils;
 
 import org.json.JSONObject;
 
+import cn.meltania.gyy.pv.util.DialogUtils;
 import cn.meltania.gyy.pv.util.JsonHelper;
 import cn.meltania.gyy.pv.util.Logger;
 import cn.meltania.gyy.pv.util.StringUtils;
@@ -33,8 +34,8 @@ class CheckValCodeTask implements Runnable {
 					+ cssResult.getResp());
 
 			int checkStatus = (Integer) cssResult.getStatus();
-			// State 0 saves the binding and state 1 starts online polling. Any other state or a
-			// non-200 status sends no message.
+			// State 0 saves the binding and state 1 starts online polling. Any other state sends
+			// no message; a refused code closes the progress.
 			if (checkStatus == 200) {
 				JSONObject oObject = JsonHelper.parseJsonObjectOrDefault(
 						(String) cssResult.getResp(), new JSONObject());
@@ -45,12 +46,14 @@ class CheckValCodeTask implements Runnable {
 						activity.handler11.sendEmptyMessage(4);
 					}
 				}
+			} else {
+				DialogUtils.dismissProgress();
 			}
 		} else {
 			// Non-numeric input shows an error and reopens the code dialog.
 			activity.handler11.sendMessage(activity.handler11.obtainMessage(-1,
 					"请输入您收到的数字验证码"));
-			activity.showVerifyCodeDialog();
+			activity.runOnUiThread(activity::showVerifyCodeDialog);
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package cn.meltania.gyy.pv.control.watch;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import com.zendatro.API.CSSResult;
 
@@ -45,7 +46,7 @@ class DeviceCheckRunnable implements Runnable {
             }
         } else {
             // try again after 2 seconds
-            new Handler().postDelayed(new DeviceCheckRetryRunnable(this), 2000L);
+            new Handler(Looper.getMainLooper()).postDelayed(new DeviceCheckRetryRunnable(this), 2000L);
         }
     }
 }

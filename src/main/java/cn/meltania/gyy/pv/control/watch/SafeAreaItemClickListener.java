@@ -33,6 +33,6 @@ class SafeAreaItemClickListener implements AdapterView.OnItemClickListener {
 		if (jLoc != null)
 			intent.putExtra("loc", jLoc.toString());
 
-		activity.startActivity(intent);
+		activity.startActivityForResult(intent, 1);
 	}
 }

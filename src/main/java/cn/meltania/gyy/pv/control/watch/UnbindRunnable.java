@@ -2,6 +2,8 @@ package cn.meltania.gyy.pv.control.watch;
 
 import android.util.Log;
 
+import cn.meltania.gyy.pv.util.DialogUtils;
+
 class UnbindRunnable implements Runnable {
     final BindFacilityActivity activity;
 
@@ -19,6 +21,9 @@ class UnbindRunnable implements Runnable {
             // 通知服务器解绑
             if ("1".equals(this.activity.bindFlag)) {
                 this.activity.requestServerUnbind();
+            } else {
+                DialogUtils.dismissProgress();
+                this.activity.handler10.sendEmptyMessage(1);
             }
         }
     }

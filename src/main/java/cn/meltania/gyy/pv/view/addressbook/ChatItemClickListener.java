@@ -30,10 +30,10 @@ class ChatItemClickListener implements AdapterView.OnItemClickListener {
         if (owner.parentId.equals(msg.getSenderId())) {
             String jid = msg.getSenderJid();
             rid = jid.substring(0, jid.indexOf("@"));
-            receivername = msg.getSenderName();
+            receivername = msg.getReceiverName();
         } else {
             rid = msg.getSenderId();
-            receivername = msg.getReceiverName();
+            receivername = msg.getSenderName();
         }
 
 		/**接收人id*/

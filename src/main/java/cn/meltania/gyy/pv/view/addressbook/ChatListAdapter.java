@@ -150,7 +150,7 @@ public class ChatListAdapter extends BaseAdapter {
 		}
 
 		Map tmap = (Map) contactMap.get(id);
-		String headUrl = "drawable://2130838775";
+		String headUrl = "drawable://" + R.drawable.set_jiaoshi_b;
 		if (tmap != null && tmap.size() > 0 && tmap.containsKey("headPictureUrl")) {
 			headUrl = (String) tmap.get("headPictureUrl");
 		}

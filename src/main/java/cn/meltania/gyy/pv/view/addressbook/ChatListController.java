@@ -37,7 +37,7 @@ public class ChatListController {
 		this.chats = chats;
 
 		/**家长id*/
-		parentId = PrefsManager.getInstance().getString2(activity, "parent_id") + "";
+		parentId = "p" + PrefsManager.getInstance().getString2(activity, "parent_id");
 		/**教师地址簿*/
 		String teaAddrBook = PrefsManager.getInstance().getString2(activity, "tea_addr_book");
 		try {

@@ -68,7 +68,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		emojiMap = EmojiLoader.buildEmojiMap(emojiLines, activity);
 
 		/** 家长id */
-		parentId = PrefsManager.getInstance().getString2(activity, "parent_id")
+		parentId = "p" + PrefsManager.getInstance().getString2(activity, "parent_id")
 				+ "";
 		/** 家长头像 */
 		parentHead = PrefsManager.getInstance().getString2(activity,
@@ -200,7 +200,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			String senderId = msg.getSenderId();
 			// 去掉id的首字符，用于检索“教师列表”找到对应头像
 			if (!StringUtils.isEmpty(senderId)
-					&& (senderId.startsWith("") || senderId.startsWith(""))) {
+					&& (senderId.startsWith("t") || senderId.startsWith("p"))) {
 				senderId = senderId.substring(1);
 			}
 			Map tea = (Map) teacherMap.get(senderId);
@@ -226,7 +226,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
             //处理内容里面的表情
             SpannableStringBuilder span = new SpannableStringBuilder(msg.getContent());
-            Pattern pattern = Pattern.compile("");
+            Pattern pattern = Pattern.compile("(\\[.*?\\])");
             Matcher matcher = pattern.matcher(msg.getContent());//表情和文字进行匹配
             while (matcher.find()) {//1.遍历查找到的表情和文字进行处理
                 //得到表情对应的资源id

@@ -15,6 +15,7 @@ import cn.meltania.gyy.pv.net.RequestHelper;
 import cn.meltania.gyy.pv.util.JsonHelper;
 import cn.meltania.gyy.pv.util.NetworkUtils;
 import cn.meltania.gyy.pv.util.PrefsManager;
+import cn.meltania.gyy.pv.util.StringUtils;
 import cn.meltania.gyy.pv.util.ToastUtils;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -259,8 +260,10 @@ public class AlbumDetailView {
             infoPopup.setFocusable(true);
             infoPopup.setOutsideTouchable(true);
         }
-        int statusBarHeight = Integer.parseInt(PrefsManager.getInstance().getString2(activity, "statusBarHeight"));
-        int actionbarHeight = Integer.parseInt(PrefsManager.getInstance().getString2(activity, "actionBarHeight"));
+        String statusBar = PrefsManager.getInstance().getString2(activity, "statusBarHeight");
+        String actionBar = PrefsManager.getInstance().getString2(activity, "actionBarHeight");
+        int statusBarHeight = StringUtils.isNumeric(statusBar) ? Integer.parseInt(statusBar) : 0;
+        int actionbarHeight = StringUtils.isNumeric(actionBar) ? Integer.parseInt(actionBar) : 0;
         infoPopup.showAtLocation(v, Gravity.NO_GRAVITY, 0, statusBarHeight + actionbarHeight - 10);
     }
 

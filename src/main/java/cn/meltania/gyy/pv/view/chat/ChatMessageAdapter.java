@@ -204,7 +204,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				headDefaultRes = R.drawable.set_jiazhang_b;
 			} else {
 				// 默认家长
-				headPath = "drawable://2130838778";
+				headPath = "drawable://" + R.drawable.set_jiazhang_b;
 				headDefaultRes = R.drawable.set_jiazhang_b;
 			}
 		} else {
@@ -214,7 +214,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			if (map != null && map.size() > 0 && map.containsKey("headPictureUrl")) {
 				headPath = (String) map.get("headPictureUrl");
 			} else {
-				headPath = "drawable://2130838775";
+				headPath = "drawable://" + R.drawable.set_jiaoshi_b;
 			}
 		}
 		chatHolder.head.setTag(headPath);

@@ -165,10 +165,10 @@ public class ClassCircleAdapter extends BaseAdapter {
 		int avatarDefaultImgResId = R.drawable.set_jiazhang_b;
 		if (StringUtils.isEmpty(avatar)) {
 			if ("4".equals(publisherType)) {
-				avatar = "drawable://2130838778";
+				avatar = "drawable://" + R.drawable.set_jiazhang_b;
 				avatarDefaultImgResId = R.drawable.set_jiazhang_b;
 			} else {
-				avatar = "drawable://2130838775";
+				avatar = "drawable://" + R.drawable.set_jiaoshi_b;
 				avatarDefaultImgResId = R.drawable.set_jiaoshi_b;
 			}
 		}

@@ -122,11 +122,11 @@ public class PersonalHubPresenter {
 
 			// An empty head URL is replaced by a built-in drawable resource.
 			if (StringUtils.isEmpty(userHeadUrl)) {
-				this.userHeadUrl = "drawable://2130838775";
+				this.userHeadUrl = "drawable://" + R.drawable.set_jiaoshi_b;
 			}
 		} else {
 			if (StringUtils.isEmpty(userHeadUrl)) {
-				this.userHeadUrl = "drawable://2130838778";
+				this.userHeadUrl = "drawable://" + R.drawable.set_jiazhang_b;
 			}
 		}
 

@@ -93,10 +93,10 @@ class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
                     .setImageResource(R.drawable.dot_info_vp_nofcs);
             ((ImageView) dots.get(index + 1))
                     .setImageResource(R.drawable.dot_info_vp_nofcs);
-        } else if (index == infoView.banners.size() - 1) {
+        } else if (index == infoView.banners.size() - 1 && index > 0) {
             ((ImageView) dots.get(index - 1))
                     .setImageResource(R.drawable.dot_info_vp_nofcs);
-        } else if (index == 0) {
+        } else if (index == 0 && infoView.banners.size() > 1) {
             ((ImageView) dots.get(index + 1))
                     .setImageResource(R.drawable.dot_info_vp_nofcs);
             ((ImageView) dots.get(infoView.banners.size() - 1))

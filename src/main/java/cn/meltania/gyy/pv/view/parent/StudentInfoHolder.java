@@ -268,7 +268,7 @@ public class StudentInfoHolder {
 		String portalUrl = PrefsManager.getInstance().getString2(activity, "parent_head");
         // An empty stored head url falls back to a bundled drawable url.
         if (StringUtils.isEmpty(portalUrl)) {
-            portalUrl = "drawable://2130838778";
+            portalUrl = "drawable://" + R.drawable.set_jiazhang_b;
         }
         
         ImageLoader2.displayImage(portalUrl, headImage, ImageLoader2.buildOptions(R.drawable.set_jiazhang_b));

@@ -1,5 +1,6 @@
 package cn.meltania.gyy.pv.control.watch.fragments;
 
+import cn.meltania.gyy.pv.util.DialogUtils;
 import cn.meltania.gyy.pv.util.JsonHelper;
 import cn.meltania.gyy.pv.util.Logger;
 import cn.meltania.gyy.pv.util.StringUtils;
@@ -31,6 +32,8 @@ class FetchTasksRunnable implements Runnable {
                 fragment.handler.sendMessage(fragment.handler.obtainMessage(2, tasks));
 
                 fragment.fetchTotalStar();
+            } else {
+                DialogUtils.dismissProgress();
             }
         }
 

@@ -1,0 +1,100 @@
+package cn.meltania.gyy.pv.chat;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import cn.meltania.gyy.pv.AppFlow;
+import cn.meltania.gyy.pv.R;
+import cn.meltania.gyy.pv.control.main.MainActivity;
+import cn.meltania.gyy.pv.control.parentmeeting.MeetingChatHisActivity;
+import cn.meltania.gyy.pv.control.parentmeeting.MeetingListActivity;
+import cn.meltania.gyy.pv.control.parentmeeting.ParentMeetingActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.FromContainsFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.muc.DiscussionHistory;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The class meeting: room history from muchis@, the running meeting from meeting@, text both ways, the list and history screens. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassMeetingTest {
+	XMPPConnection teacher;
+	String meetingId;
+
+	@After
+	public void tearDown() throws Exception {
+		if (meetingId != null) order(new JSONObject().put("status", "finish").put("mId", meetingId));
+		ChatFlow.stop();
+	}
+
+	/** A teacher's order to meeting@, answered with the meeting's id. */
+	JSONObject order(JSONObject q) throws Exception {
+		PacketCollector answers = teacher.createPacketCollector(new FromContainsFilter("meeting@acmeedu.example"));
+		ChatFlow.send(teacher, "meeting@acmeedu.example", q.put("opType", "order").put("clsId", "2001").toString());
+		Message m = (Message) answers.nextResult(10000);
+		answers.cancel();
+		return new JSONObject(m.getBody());
+	}
+
+	@Test
+	public void parentJoinsTheClassMeeting() throws Exception {
+		teacher = ChatFlow.client("t5002", "t5002", null);
+		MultiUserChat room = new MultiUserChat(teacher, "2001@muc.acmeedu.example");
+		DiscussionHistory none = new DiscussionHistory();
+		none.setMaxStanzas(0);
+		room.join("张伟老师", md5("2001"), none, 10000);
+		List<String> heard = new ArrayList<String>();
+		room.addMessageListener(p -> { synchronized (heard) { heard.add(((Message) p).getBody()); } });
+		String subject = "家长会" + System.nanoTime();
+		meetingId = order(new JSONObject().put("status", "start").put("subject", subject)).getString("mId");
+		String before = "h" + System.nanoTime();
+		room.sendMessage(roomMessage(before));
+		Thread.sleep(500); // logged by muchis@
+
+		MainActivity main = ChatFlow.start("13800138000", "123456");
+		main.findViewById(R.id.main_jzh).performClick();
+		Activity meeting = AppFlow.follow(main, 5000);
+		assertTrue(meeting instanceof ParentMeetingActivity);
+		AppFlow.waitFor(() -> AppFlow.text(meeting).contains("\"" + subject + "\"正在进行"), 10000, "the running meeting");
+		AppFlow.waitFor(() -> ChatFlow.lists(Robolectric.buildActivity(ParentMeetingActivity.class).setup().get(), R.id.meet_list, before), 10000,
+				"history from muchis@");
+
+		String mine = "m" + System.nanoTime();
+		((EditText) meeting.findViewById(R.id.chat_input)).setText(mine);
+		meeting.findViewById(R.id.chat_send).performClick();
+		AppFlow.waitFor(() -> { synchronized (heard) { return heard.stream().anyMatch(b -> b != null && b.contains(mine)); } }, 10000, "the room hearing the parent");
+		String theirs = "t" + System.nanoTime();
+		room.sendMessage(roomMessage(theirs));
+		AppFlow.waitFor(() -> ChatFlow.lists(meeting, R.id.meet_list, theirs), 10000, "the teacher's words shown");
+
+		Activity list = Robolectric.buildActivity(MeetingListActivity.class).setup().get();
+		AppFlow.waitFor(() -> AppFlow.text(list).contains(subject), 10000, "the meeting listed");
+		Intent his = new Intent(main, MeetingChatHisActivity.class).putExtra("meetingId", meetingId);
+		Activity history = Robolectric.buildActivity(MeetingChatHisActivity.class, his).setup().get();
+		AppFlow.waitFor(() -> ChatFlow.lists(history, R.id.his_list, theirs) && ChatFlow.lists(history, R.id.his_list, mine), 10000, "the meeting's messages");
+		history.findViewById(R.id.tv_his_tab_one).performClick();
+		AppFlow.waitFor(() -> ChatFlow.lists(history, R.id.his_list, theirs) && !ChatFlow.lists(history, R.id.his_list, mine), 10000, "the teachers' tab");
+	}
+
+	static String roomMessage(String text) throws Exception {
+		return new JSONObject(ChatFlow.teacherMessage("5002", "张伟", "0", text, "")).put("receiverId", "2001@muc.acmeedu.example").toString();
+	}
+
+	static String md5(String s) throws Exception {
+		return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))));
+	}
+}

@@ -1,0 +1,122 @@
+package cn.meltania.gyy.pv.watch;
+
+import static cn.meltania.gyy.pv.watch.Watches.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.meltania.gyy.pv.AppFlow;
+import cn.meltania.gyy.pv.R;
+import cn.meltania.gyy.pv.control.watch.BindedWatchMainActivity_;
+
+import com.zendatro.csslibrary.CssHttpUtils;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The bound watch's main screen: its tabs locate, chat, steps, reward task and settings. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchMainTest {
+	@After
+	public void unbind() throws Exception {
+		unbindAll(RuntimeEnvironment.getApplication());
+	}
+
+	static Activity main() throws Exception {
+		Activity login = login();
+		more();
+		bind(login);
+		return Robolectric.buildActivity(BindedWatchMainActivity_.class).setup().get();
+	}
+
+	static Fragment tab(Activity main, int button) {
+		if (button != 0) main.findViewById(button).performClick();
+		((FragmentActivity) main).getSupportFragmentManager().executePendingTransactions();
+		return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.mCtner_fl);
+	}
+
+	@Test
+	public void locateTabShowsTheWatchAndSendsItCommands() throws Exception {
+		Activity main = main();
+		Fragment locate = tab(main, 0);
+		AppFlow.waitFor(() -> field(locate, "marker") != null && field(field(locate, "marker"), "infoWindow") != null, 10000, "the marker");
+		View info = (View) field(field(locate, "marker"), "infoWindow");
+		assertEquals("重庆市九龙坡区杨家坪步行街", ((TextView) info.findViewById(R.id.tvLocateAddress)).getText().toString());
+		assertEquals("64%", ((TextView) info.findViewById(R.id.tvBatteryPercent)).getText().toString());
+		main.findViewById(R.id.btnLocation).performClick();
+		main.findViewById(R.id.btnListen).performClick();
+		main.findViewById(R.id.btnSos).performClick();
+		AppFlow.waitFor(() -> CssHttpUtils.sentToWatch(WATCH).size() >= 3, 10000, "the commands");
+		assertEquals(Arrays.asList("cmd:normal_loc", "cmd:record_loc", "cmd:urgent_loc"), CssHttpUtils.sentToWatch(WATCH).subList(0, 3));
+	}
+
+	@Test
+	public void chatSendsTextUpToEighteenCharactersAndKeepsIt() throws Exception {
+		Activity main = main();
+		tab(main, R.id.mBtmBarSession_btn);
+		int before = CssHttpUtils.sentToWatch(WATCH).size();
+		EditText input = (EditText) main.findViewById(R.id.mSession_et);
+		input.setText("今天放学后在学校门口等我一起回家好吗？");
+		main.findViewById(R.id.mSessionSend_btn).performClick();
+		assertEquals("发送内容不能超过18个汉字", ShadowToast.getTextOfLatestToast());
+		input.setText("今天放学后在学校门口等我一起回家好吗");
+		main.findViewById(R.id.mSessionSend_btn).performClick();
+		AppFlow.waitFor(() -> AppFlow.text(main).contains("今天放学后在学校门口等我一起回家好吗"), 10000, "the sent text");
+		assertEquals("今天放学后在学校门口等我一起回家好吗", CssHttpUtils.sentToWatch(WATCH).get(before));
+		assertEquals("", input.getText().toString());
+		// the history comes back from the app's store
+		Activity again = Robolectric.buildActivity(BindedWatchMainActivity_.class).setup().get();
+		tab(again, R.id.mBtmBarSession_btn);
+		laidOut(again);
+		assertTrue(AppFlow.text(again).contains("今天放学后在学校门口等我一起回家好吗"));
+	}
+
+	@Test
+	public void stepsCountUpAndARewardTaskIsSetAndEarned() throws Exception {
+		Activity main = main();
+		tab(main, R.id.mBtmBarCountStep_btn);
+		AppFlow.waitFor(() -> AppFlow.text(main).contains("2310步"), 10000, "today's steps");
+
+		tab(main, R.id.mBtmBarTask_btn);
+		AppFlow.waitFor(() -> AppFlow.text(main).contains("还没有进行中的奖励任务"), 10000, "no task yet");
+		main.findViewById(R.id.mSetTask_btn).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.settask_dlg_et)).setText("周末去动物园");
+		String stars = ((TextView) d.findViewById(R.id.settask_dlg_starnum_tv)).getText().toString();
+		d.findViewById(R.id.settask_dlg_do_btn).performClick();
+		AppFlow.waitFor(() -> String.valueOf(cloud(main, MOBILE).getBonusStat(WATCH).getResp()).contains("\"top\":\"" + stars + "\""), 10000, "the target");
+		assertTrue(AppFlow.text(main).contains("周末去动物园"));
+		assertTrue(AppFlow.text(main).contains("达到" + stars + "颗星，将奖励孩子"));
+		main.findViewById(R.id.mAddOne_iv).performClick();
+		AppFlow.waitFor(() -> String.valueOf(cloud(main, MOBILE).getBonusStat(WATCH).getResp()).contains("\"cur\":\"1\""), 10000, "a star");
+	}
+
+	@Test
+	public void settingsRowsOpenTheirScreens() throws Exception {
+		Activity main = main();
+		tab(main, R.id.mBtmBarOther_btn);
+		ListView rows = (ListView) main.findViewById(R.id.mSet_lv);
+		String[] screens = { "BindFacilityActivity_", "OfflineMapActivity_", "SafeAreaActivity_", "ServicePayActivity_", "BuyWatchActivity_", "TradeRcdActivity_" };
+		for (int i = 0; i < screens.length; i++) {
+			rows.performItemClick(rows.getChildAt(i), i, i);
+			assertTrue(shadowOf(main).getNextStartedActivity().getComponent().getClassName().endsWith("." + screens[i]));
+		}
+	}
+}
