@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.meltania.gyy.pv.AppFlow;
 import cn.meltania.gyy.pv.R;
 import cn.meltania.gyy.pv.control.notice.NoticeDetailActivity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +31,15 @@ public class NoticeTest {
 		return list;
 	}
 
+	/** The colour of the type label in the row the list binds for the title. */
 	static int labelColour(Activity list, String title) {
-		View row = Screens.view(list, title);
-		while (row.findViewById(R.id.notice_img_dis) == null) row = (View) row.getParent();
-		return ((TextView) row.findViewById(R.id.notice_img_dis)).getCurrentTextColor();
+		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.haved_notice_list)).getRefreshableView();
+		for (int i = 0; i < lv.getCount(); i++) {
+			View row = lv.getAdapter().getView(i, null, lv);
+			TextView t = row.findViewById(R.id.notice_title);
+			if (t != null && t.getText().toString().equals(title)) return ((TextView) row.findViewById(R.id.notice_img_dis)).getCurrentTextColor();
+		}
+		throw new AssertionError(title);
 	}
 
 	@Test
@@ -52,7 +60,6 @@ public class NoticeTest {
 				throw new AssertionError(e);
 			}
 		}, 5000, "the read receipt");
-		Screens.idle();
 		assertEquals(read, labelColour(list, "本周五召开家长会"));
 		assertEquals(unread, labelColour(list, "明天带好美术用品"));
 	}

@@ -95,7 +95,7 @@ public class SchoolRecordTest {
 		AppFlow.login("13800138000", "123456");
 		Activity table = Robolectric.buildActivity(CourseTableActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), CourseTableActivity.class)).setup().get();
-		String shown = Screens.waitText(table, "周一", "周五", "上午", "下午", "晚上");
+		String shown = Screens.waitText(table, "周一", "周五", "上午", "下午", "晚上", "英语");
 		// the 08:00 lesson, Monday to Friday, then the 08:55 one
 		assertTrue(shown, shown.contains("上午\n  语文\n  数学\n  语文\n  数学\n  语文\n  数学\n  语文\n  英语\n  语文\n  数学"));
 		assertTrue(shown, shown.contains("晚上\n  语文\n  数学\n  英语\n  语文\n"));

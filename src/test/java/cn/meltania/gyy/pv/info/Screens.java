@@ -116,7 +116,8 @@ final class Screens {
 		AppFlow.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 10000, "a page");
 		Activity page = Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName())
 				.asSubclass(Activity.class), next[0]).create().start().postCreate(null).resume().get();
-		shadowOf((WebView) page.findViewById(R.id.notice_detail_content)).performSuccessfulPageLoadClientCallbacks();
+		WebView web = page.findViewById(R.id.notice_detail_content);
+		shadowOf(web).getWebViewClient().onPageFinished(web, url(page));
 		idle();
 		return page;
 	}
@@ -156,8 +157,8 @@ final class Screens {
 		return new String(all, (int) mark, all.length - (int) mark, StandardCharsets.UTF_8);
 	}
 
-	/** Runs the main looper a frame ahead, so changed lists are drawn again. */
+	/** Runs what is due on the main looper (no clock advance: the spinners' endless animations would never end). */
 	static void idle() {
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 }

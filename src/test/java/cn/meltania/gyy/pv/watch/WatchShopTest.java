@@ -113,7 +113,10 @@ public class WatchShopTest {
 		ListView list = (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView) records.findViewById(R.id.listView)).getRefreshableView();
 		AppFlow.waitFor(() -> AppFlow.text(records).contains(code), 10000, "the order in the records");
 		assertTrue(AppFlow.text(records).contains("手表服务续费（半年）"));
-		list.performItemClick(list.getChildAt(1), 1, 0);
+		JSONArray rows = (JSONArray) field(records, "orders");
+		int row = 0;
+		while (!rows.getJSONObject(row).getString("ordercode").equals(code)) row++;
+		list.performItemClick(null, row + 1, 0); // after the list's header row
 		Activity details = next(records, OrderDetailsActivity_.class);
 		String shown = page(details, R.id.webView);
 		assertTrue(shown.contains(code) && shown.contains("未支付"));

@@ -50,6 +50,7 @@ final class Watches {
 		((EditText) login.findViewById(R.id.et_password)).setText("111111");
 		login.findViewById(R.id.btnLogin).performClick();
 		AppFlow.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null, 20000, "login");
+		ShadowChoreographer.setPaused(true); // the screens' loading spinners turn forever
 		return login;
 	}
 
@@ -57,7 +58,6 @@ final class Watches {
 	static Activity more() throws Exception {
 		Activity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
 		AppFlow.waitFor(() -> MoreActivity.watchBindChecked, 10000, "sign-in with the watch cloud");
-		ShadowChoreographer.setPaused(true); // the screens' loading spinners turn forever
 		return more;
 	}
 
@@ -126,8 +126,9 @@ final class Watches {
 		MoreActivity.watchBound = true;
 	}
 
-	/** Unlinks 3003 from every watch in the cloud and the school server. */
+	/** Unlinks 3003 from every watch in the cloud and the school server; frames run again for the next test. */
 	static void unbindAll(Context c) throws Exception {
+		ShadowChoreographer.setPaused(false);
 		for (String id : ALL) {
 			cloud(c, MOBILE).unbindDevice(id);
 			post(c, "http://api.example/ws/json/mall/watchUnbunding", "stuId=4003&deviceId=" + id);
