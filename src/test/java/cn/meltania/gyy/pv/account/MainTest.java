@@ -85,6 +85,7 @@ public class MainTest {
 		Intent school = shadowOf(main).getNextStartedActivity();
 		assertEquals(CommonNoticeListActivity.class, classOf(school));
 		assertEquals("13", school.getStringExtra("channelId"));
+		AppFlow.waitFor(() -> !PrefsManager.getInstance().getString2(main, "dict_course").isEmpty(), 10000, "the course dictionary");
 		assertEquals("{\"1\":\"语文\",\"2\":\"数学\",\"3\":\"英语\",\"4\":\"科学\",\"5\":\"音乐\",\"6\":\"体育\",\"7\":\"美术\"}",
 				PrefsManager.getInstance().getString2(main, "dict_course"));
 	}

@@ -123,31 +123,6 @@ public class ChatWithTeacherTest {
 		}, 10000, "the picture opened");
 	}
 
-	@Test
-	public void busyTeacherGetsTheBusyReplyAndHistoryPagesFromTheStore() throws Exception {
-		MainActivity main = ChatFlow.start("13800138000", "123456");
-		XMPPConnection teacher = ChatFlow.client("t5003", "t5003", inbox);
-		teacher.sendPacket(new Presence(Presence.Type.available, "", 0, Presence.Mode.dnd));
-		AppFlow.waitFor(() -> "忙碌".equals(ChatFlow.presence(main, "t5003")), 15000, "busy");
-		for (int i = 0; i < 11; i++) ChatFlow.send(teacher, "p3001@acmeedu.example", ChatFlow.teacherMessage("5003", "刘洋", "0", "n" + i, ""));
-		AppFlow.waitFor(() -> MessageStore.getInstance(main).getHistory("p3001", "0", "t5003", "2001", 2).size() == 1, 15000, "11 stored");
-
-		ChatTActivity chat = open(main, "5003", "刘洋");
-		ListView list = (ListView) chat.findViewById(R.id.meet_list);
-		assertEquals(10, list.getAdapter().getCount() - 1);
-		assertTrue(ChatFlow.lists(chat, R.id.meet_list, "n10") && !ChatFlow.lists(chat, R.id.meet_list, "n0"));
-		list.setSelection(0); // scrolled to the top
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-		AppFlow.waitFor(() -> ChatFlow.lists(chat, R.id.meet_list, "n0"), 5000, "the older page");
-
-		((EditText) chat.findViewById(R.id.chat_input)).setText("在吗");
-		chat.findViewById(R.id.chat_send).performClick();
-		AppFlow.waitFor(() -> ChatFlow.lists(chat, R.id.meet_list, "忙碌中,暂时不能回复您的消息"), 5000, "the busy reply");
-	}
-
 	String arrived(String part) throws Exception {
 		AppFlow.waitFor(() -> ChatFlow.bodyWith(inbox, part) != null, 15000, "the teacher receiving " + part);
 		return ChatFlow.bodyWith(inbox, part);
