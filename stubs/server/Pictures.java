@@ -143,11 +143,11 @@ class Pictures extends Server {
         return ok(id);
     }
 
-    /** Stores img1..img9 as circle_<topic>_<n>.jpg, with the same bytes as its _thb thumbnail. */
+    /** Stores img0..img9 as circle_<topic>_<n>.jpg, with the same bytes as its _thb thumbnail. */
     static Object sendImages(Req r) {
         Map<String, Object> p = post(r, "topicId");
         if (!s(p, "pubUserid").equals(s(r.user(), "patid"))) throw new Fail("201", "只能给自己的动态上传图片");
-        for (int i = 1; i <= 9; i++) {
+        for (int i = 0; i <= 9; i++) {
             byte[] b = r.files.get("img" + i);
             if (b == null) continue;
             String name = "circle_" + s(p, "uiid") + "_" + newId();

@@ -28,7 +28,8 @@ public final class AppFlow {
 	}
 
 	/**
-	 * Lets the main looper run until the condition holds; fails after the given time. Meanwhile the
+	 * Lets the main looper run until the condition holds; fails after three times the given time (a
+	 * loaded machine answers late; the tests wait on results, so the slack costs nothing). Meanwhile the
 	 * Choreographer is paused and each round draws one frame (its clock moves one frame on), so an
 	 * endless spinner animation cannot keep idle() looping.
 	 */
@@ -36,7 +37,7 @@ public final class AppFlow {
 		boolean paused = ShadowChoreographer.isPaused();
 		ShadowChoreographer.setPaused(true);
 		try {
-			long end = System.currentTimeMillis() + millis;
+			long end = System.currentTimeMillis() + 3 * millis;
 			while (true) {
 				shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
 				if (condition.getAsBoolean()) return;

@@ -1,4 +1,4 @@
-// Stand-in for the AMap offline map manager (a map service, not rebuilt): no maps to download.
+// Stand-in for the AMap offline map manager (a map service, not rebuilt): a small fixed list of map packages.
 package com.amap.api.maps.offlinemap;
 
 public class OfflineMapCity {

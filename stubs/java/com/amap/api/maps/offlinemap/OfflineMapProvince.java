@@ -1,4 +1,4 @@
-// Stand-in for the AMap offline map manager (a map service, not rebuilt): no maps to download.
+// Stand-in for the AMap offline map manager (a map service, not rebuilt): a small fixed list of map packages.
 package com.amap.api.maps.offlinemap;
 
 import java.util.ArrayList;
@@ -6,10 +6,10 @@ import java.util.ArrayList;
 public class OfflineMapProvince {
     private String provinceName;
     private final ArrayList<OfflineMapCity> cityList = new ArrayList<OfflineMapCity>();
-    private long size;
-    private int completeCode;
-    private int state;
-    private String url;
+    long size;
+    int completeCode;
+    int state;
+    String url;
 
     public String getProvinceName() {
         return provinceName;

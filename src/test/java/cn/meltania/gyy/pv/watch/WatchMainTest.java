@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -16,11 +17,16 @@ import android.widget.TextView;
 
 import cn.meltania.gyy.pv.AppFlow;
 import cn.meltania.gyy.pv.R;
+import cn.meltania.gyy.pv.control.MyApplication;
 import cn.meltania.gyy.pv.control.watch.BindedWatchMainActivity_;
+import cn.meltania.gyy.pv.control.watch.db.WatchSessionDb;
 
 import com.zendatro.csslibrary.CssHttpUtils;
 
+import java.io.File;
 import java.util.Arrays;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** The bound watch's main screen: its tabs locate, chat, steps, reward task and settings. */
@@ -86,6 +93,40 @@ public class WatchMainTest {
 		tab(again, R.id.mBtmBarSession_btn);
 		laidOut(again);
 		assertTrue(AppFlow.text(again).contains("今天放学后在学校门口等我一起回家好吗"));
+	}
+
+	@Test
+	public void chatFetchesTheWatchsRecordingStoresAndPlaysIt() throws Exception {
+		Activity login = login();
+		more();
+		bind(login, ALL[0], "123456"); // the seed's watch that recorded r1002 yesterday at 17:20:05
+		Activity main = Robolectric.buildActivity(BindedWatchMainActivity_.class).setup().get();
+		Fragment session = tab(main, R.id.mBtmBarSession_btn);
+		String path = MyApplication.getWatchDir() + ALL[0] + "_r1002.amr";
+		File clip = new File(path);
+		AppFlow.waitFor(() -> clip.length() > 0 && WatchSessionDb.getInstance(main).hasC2pMessage(ALL[0] + "_r1002"), 10000, "the recording");
+		laidOut(main);
+		assertTrue(AppFlow.text(main).contains("17:20:05\n  4''"));
+		ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(4000, 0));
+		ListView rows = (ListView) main.findViewById(R.id.mSession_nlv);
+		rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.flVoice).performClick(); // after today's, when there is one
+		AppFlow.waitFor(() -> ((MediaPlayer) field(field(session, "adapter"), "player")).isPlaying(), 10000, "the playing clip");
+	}
+
+	@Test
+	public void stepsAreSharedAsAScreenshotToTheClassCircle() throws Exception {
+		Activity main = main();
+		AppFlow.waitFor(() -> main.getWindow().getDecorView().getWidth() > 0, 10000, "the first frame");
+		// shared before the month's chart comes: Robolectric's legacy canvas fails on its dots left of the screen
+		tab(main, R.id.mBtmBarCountStep_btn);
+		main.findViewById(R.id.home).performClick();
+		dialog().findViewById(R.id.share_dlg_btn).performClick();
+		AppFlow.waitFor(() -> "分享成功,请到班级圈查看.".equals(ShadowToast.getTextOfLatestToast()), 10000, "the share");
+		JSONObject shared = new JSONObject(post(main, "http://admin.homeschool.example/ws/json/circle/allGradeLoopList", "classId=2001&pageNo=1&pageSize=1"))
+				.getJSONArray("root").getJSONObject(0);
+		post(main, "http://admin.homeschool.example/ws/json/circle/gradeLoopDel", "topicId=" + shared.getString("uiid"));
+		assertTrue(shared.getString("topic").startsWith("宝贝戴上儿童安全智能手表"));
+		assertEquals(1, shared.getJSONArray("contentPic").length());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import cn.meltania.gyy.pv.AppFlow;
 import cn.meltania.gyy.pv.R;
 import cn.meltania.gyy.pv.control.MyApplication;
 import cn.meltania.gyy.pv.control.watch.LocateHisActivity_;
+import cn.meltania.gyy.pv.control.watch.OfflineMapActivity_;
 import cn.meltania.gyy.pv.control.watch.SafeAreaActivity_;
 import cn.meltania.gyy.pv.control.watch.SetOrModSafeAreaActivity_;
 import cn.meltania.gyy.pv.util.PopupHelper;
@@ -35,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Where the watch was, by day, and its safe areas. */
+/** Where the watch was, by day, its safe areas, and the maps kept offline. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchPlacesTest {
 	static final String WATCH1 = "865372020011111";
@@ -125,5 +127,24 @@ public class WatchPlacesTest {
 			z.put("id", String.valueOf(i));
 			cloud(areas, MOBILE).setSafeZone(WATCH, z);
 		}
+	}
+
+	@Test
+	public void offlineMapsListByProvinceAndDownloadACity() throws Exception {
+		Activity main = WatchMainTest.main();
+		WatchMainTest.tab(main, R.id.mBtmBarOther_btn);
+		ListView rows = (ListView) main.findViewById(R.id.mSet_lv);
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		Activity maps = next(main, OfflineMapActivity_.class);
+		ExpandableListView list = (ExpandableListView) maps.findViewById(R.id.mCityList_lv);
+		list.expandGroup(3);
+		laidOut(maps);
+		assertTrue(AppFlow.text(maps).contains("概要图\n  直辖市\n  港澳\n  四川省\n  四川省"));
+		list.performItemClick(list.getChildAt(5), 5, 5); // 成都市, after the group's whole-province row
+		AppFlow.waitFor(() -> {
+			laidOut(maps);
+			return AppFlow.text(maps).contains("成都市\n  27.7M\n  已下载");
+		}, 10000, "the downloaded city");
+		assertTrue(AppFlow.text(maps).contains("绵阳市\n  9.4M\n  下载\n"));
 	}
 }
