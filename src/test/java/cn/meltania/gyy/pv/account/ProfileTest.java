@@ -28,31 +28,20 @@ import cn.meltania.gyy.pv.util.PrefsManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Personal hub: pupil info, parent info, family accounts, change account, change class (stand-in servers from stubs/start). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-
-	/** PrefsManager keeps the first editor it made in this JVM: it gets this test's app's one. */
-	@Before
-	public void prefsEditorOfThisApp() throws Exception {
-		Field f = PrefsManager.class.getDeclaredField("editor");
-		f.setAccessible(true);
-		f.set(PrefsManager.getInstance(), RuntimeEnvironment.getApplication().getSharedPreferences("meltania", 0).edit());
-	}
 
 	static JSONObject post(String path, String... kv) throws Exception {
 		StringBuilder body = new StringBuilder();

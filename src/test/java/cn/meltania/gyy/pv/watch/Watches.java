@@ -37,14 +37,6 @@ final class Watches {
 
 	/** Logs in as 3003 through the login screen and returns that screen once it moved on. */
 	static Activity login() throws Exception {
-		// PrefsManager keeps the editor of the first app it served in this JVM (one app per test here)
-		java.lang.reflect.Field editor = PrefsManager.class.getDeclaredField("editor");
-		editor.setAccessible(true);
-		editor.set(PrefsManager.getInstance(), null);
-		// and ToastUtils its first toast, which a later app's ShadowToast doesn't see
-		java.lang.reflect.Field toast = cn.meltania.gyy.pv.util.ToastUtils.class.getDeclaredField("toast");
-		toast.setAccessible(true);
-		toast.set(null, null);
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.et_username)).setText(MOBILE);
 		((EditText) login.findViewById(R.id.et_password)).setText("111111");
