@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The parent's side through the app (main screen binding the XMPP service), the teacher's side as a plain smack client. */
 final class ChatFlow {
@@ -45,8 +46,18 @@ final class ChatFlow {
 	private ChatFlow() {
 	}
 
-	/** Logs in, then starts the app again with the XMPP service bindable as the system would, until the service is ready. */
+	/** As launch, until the app is logged in to the XMPP server. */
 	static MainActivity start(String mobile, String password) throws Exception {
+		MainActivity m = launch(mobile, password);
+		if (!connected()) { // a parent new to the server (fresh servers): the app registered, and logs in on its next connect
+			MainActivity.xmppManager.reconnect();
+			AppFlow.waitFor(() -> MainActivity.xmppManager.getStatus() == 1 && connected(), 20000, "XMPP login");
+		}
+		return m;
+	}
+
+	/** Logs in, then starts the app again with the XMPP service bindable as the system would, until the service is ready. */
+	static MainActivity launch(String mobile, String password) throws Exception {
 		Field f = MessageStore.class.getDeclaredField("instance"); // one store and one prefs editor per app run
 		f.setAccessible(true);
 		f.set(null, null);
@@ -78,11 +89,7 @@ final class ChatFlow {
 
 	/** A plain XMPP client, e.g. teacher t5001 (password t5001), that accepts subscriptions and queues what it receives. */
 	static XMPPConnection client(String user, String password, List<Message> inbox) throws Exception {
-		SmackConfiguration.getVersion(); // as the app does first (SmackAndroid.init): smack's classes deadlock when first used from Connection
-		ConnectionConfiguration cfg = new ConnectionConfiguration("127.0.0.1", 5222, DOMAIN);
-		cfg.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-		XMPPConnection c = new XMPPConnection(cfg);
-		c.connect();
+		XMPPConnection c = connect();
 		clients.add(c);
 		c.getRoster().setSubscriptionMode(Roster.SubscriptionMode.accept_all);
 		if (inbox != null)
@@ -93,6 +100,50 @@ final class ChatFlow {
 			}, new MessageTypeFilter(Message.Type.chat));
 		c.login(user, password, "test");
 		return c;
+	}
+
+	/** The phone's picture store: two photos in the album "Camera". */
+	public static class Photos extends android.content.ContentProvider {
+		@Override
+		public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+			android.database.MatrixCursor c = new android.database.MatrixCursor(new String[] { "_id", "_data", "bucket_display_name" });
+			for (int i = 1; i <= 2; i++) {
+				java.io.File f = new java.io.File(System.getProperty("java.io.tmpdir"), "w3-photo" + i + ".jpg");
+				try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+					android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+				} catch (java.io.IOException e) {
+					throw new RuntimeException(e);
+				}
+				c.addRow(new Object[] { i, f.getPath(), "Camera" });
+			}
+			return c;
+		}
+
+		public boolean onCreate() { return true; }
+		public String getType(android.net.Uri u) { return null; }
+		public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+		public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+		public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	static XMPPConnection connect() throws Exception {
+		SmackConfiguration.getVersion(); // as the app does first (SmackAndroid.init): smack's classes deadlock when first used from Connection
+		ConnectionConfiguration cfg = new ConnectionConfiguration("127.0.0.1", 5222, DOMAIN);
+		cfg.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		XMPPConnection c = new XMPPConnection(cfg);
+		c.connect();
+		return c;
+	}
+
+	/** Registers an account in-band, as the app does for a parent new to the server; an existing one stays. */
+	static void register(String user, String password) throws Exception {
+		XMPPConnection c = connect();
+		try {
+			c.getAccountManager().createAccount(user, password);
+		} catch (org.jivesoftware.smack.XMPPException e) {
+			// registered already
+		}
+		c.disconnect();
 	}
 
 	/** A teacher's chat message as the app reads it: ChatMessage JSON with direction 1. */
@@ -164,10 +215,9 @@ final class ChatFlow {
 		return all == null ? "" : all.optString(who);
 	}
 
-	static boolean connected() throws Exception {
-		Field f = XmppConnection.class.getDeclaredField("connection");
-		f.setAccessible(true);
-		XMPPConnection c = (XMPPConnection) f.get(null);
+	/** Whether the app's own XMPP connection is logged in. */
+	static boolean connected() {
+		XMPPConnection c = ReflectionHelpers.getStaticField(XmppConnection.class, "connection");
 		return c != null && c.isAuthenticated();
 	}
 

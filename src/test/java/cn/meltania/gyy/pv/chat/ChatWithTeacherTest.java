@@ -9,12 +9,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import cn.meltania.gyy.pv.AppFlow;
@@ -44,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -58,9 +62,13 @@ public class ChatWithTeacherTest {
 		ChatFlow.stop();
 	}
 
-	static ChatTActivity open(Activity from, String teaid, String name) {
+	static ActivityController<ChatTActivity> chat(Activity from, String teaid, String name) {
 		Intent it = new Intent(from, ChatTActivity.class).putExtra("receiverid", "t" + teaid).putExtra("receivername", name + "老师");
-		return Robolectric.buildActivity(ChatTActivity.class, it).setup().get();
+		return Robolectric.buildActivity(ChatTActivity.class, it).setup();
+	}
+
+	static ChatTActivity open(Activity from, String teaid, String name) {
+		return chat(from, teaid, name).get();
 	}
 
 	@Test
@@ -121,6 +129,45 @@ public class ChatWithTeacherTest {
 			Intent next = shadowOf(chat).getNextStartedActivity();
 			return next != null && next.getComponent() != null && BigImgShowActivity.class.getName().equals(next.getComponent().getClassName());
 		}, 10000, "the picture opened");
+	}
+
+	@Test
+	public void parentSendsPicturesFromTheGalleryAndThePicker() throws Exception {
+		Robolectric.setupContentProvider(ChatFlow.Photos.class, MediaStore.AUTHORITY);
+		MainActivity main = ChatFlow.start("13800138000", "123456");
+		ChatFlow.client("t5001", "t5001", inbox);
+		ActivityController<ChatTActivity> c = chat(main, "5001", "王芳");
+		ChatTActivity chat = c.get();
+
+		chat.findViewById(R.id.btn_pic_gallery).performClick();
+		Intent gallery = shadowOf(chat).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(gallery.getData(), "1")));
+		AppFlow.waitFor(() -> pictures() == 1, 15000, "the gallery's picture sent");
+
+		chat.findViewById(R.id.iv_chat_add).performClick();
+		chat.findViewById(R.id.btn_pic_folder).performClick();
+		Activity folders = AppFlow.follow(chat, 5000);
+		c.pause().stop();
+		ListView albums = (ListView) folders.findViewById(R.id.selected_pic_folder_list);
+		AppFlow.waitFor(() -> albums.getAdapter() != null && albums.getCount() == 1, 10000, "the albums");
+		albums.performItemClick(null, 0, 0);
+		Activity pick = AppFlow.follow(folders, 5000);
+		View root = pick.getWindow().getDecorView(); // laid out: a tap marks the grid's cell
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		GridView grid = (GridView) pick.findViewById(R.id.pic_grid);
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		pick.findViewById(R.id.home).performClick();
+		assertEquals(ChatTActivity.class.getName(), shadowOf(pick).getNextStartedActivity().getComponent().getClassName());
+		c.restart().start().resume(); // singleTask: the same chat screen comes back
+		AppFlow.waitFor(() -> pictures() == 2, 15000, "the picked picture sent");
+	}
+
+	int pictures() {
+		synchronized (inbox) {
+			return (int) inbox.stream().filter(m -> m.getBody() != null && m.getBody().contains("\"contentType\":\"2\"")).count();
+		}
 	}
 
 	String arrived(String part) throws Exception {

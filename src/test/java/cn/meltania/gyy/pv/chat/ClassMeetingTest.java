@@ -1,10 +1,14 @@
 package cn.meltania.gyy.pv.chat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import cn.meltania.gyy.pv.AppFlow;
 import cn.meltania.gyy.pv.R;
@@ -12,6 +16,7 @@ import cn.meltania.gyy.pv.control.main.MainActivity;
 import cn.meltania.gyy.pv.control.parentmeeting.MeetingChatHisActivity;
 import cn.meltania.gyy.pv.control.parentmeeting.MeetingListActivity;
 import cn.meltania.gyy.pv.control.parentmeeting.ParentMeetingActivity;
+import cn.meltania.gyy.pv.util.PrefsManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +68,7 @@ public class ClassMeetingTest {
 		meetingId = order(new JSONObject().put("status", "start").put("subject", subject)).getString("mId");
 		String before = "h" + System.nanoTime();
 		room.sendMessage(roomMessage(before));
-		Thread.sleep(500); // logged by muchis@
+		AppFlow.waitFor(() -> heard(heard, before), 10000, "the room passing the words on (muchis@ logs them as they pass)");
 
 		MainActivity main = ChatFlow.start("13800138000", "123456");
 		main.findViewById(R.id.main_jzh).performClick();
@@ -76,10 +81,25 @@ public class ClassMeetingTest {
 		String mine = "m" + System.nanoTime();
 		((EditText) meeting.findViewById(R.id.chat_input)).setText(mine);
 		meeting.findViewById(R.id.chat_send).performClick();
-		AppFlow.waitFor(() -> { synchronized (heard) { return heard.stream().anyMatch(b -> b != null && b.contains(mine)); } }, 10000, "the room hearing the parent");
+		AppFlow.waitFor(() -> heard(heard, mine), 10000, "the room hearing the parent");
 		String theirs = "t" + System.nanoTime();
 		room.sendMessage(roomMessage(theirs));
 		AppFlow.waitFor(() -> ChatFlow.lists(meeting, R.id.meet_list, theirs), 10000, "the teacher's words shown");
+
+		ChatFlow.register("p3003", md5("3003")); // 陈静, another first guardian of the class, as her app registers her
+		MultiUserChat other = new MultiUserChat(ChatFlow.client("p3003", md5("3003"), null), "2001@muc.acmeedu.example");
+		other.join("王磊妈", md5("2001"), none, 10000);
+		String hers = "o" + System.nanoTime();
+		other.sendMessage(new JSONObject(roomMessage(hers)).put("senderId", "p3003").put("senderName", "王磊妈").put("direction", "0").toString());
+		AppFlow.waitFor(() -> ChatFlow.lists(meeting, R.id.meet_list, hers), 10000, "the other parent's words shown");
+		AppFlow.waitFor(() -> PrefsManager.getInstance().getString2(main, "class_parents_head_list").contains("3003"), 10000, "the class's head pictures fetched");
+		Activity again = Robolectric.buildActivity(ParentMeetingActivity.class).setup().get(); // the meeting opened again: heads as fetched
+		ImageView head = (ImageView) ChatWithTeacherTest.row(again, hers).findViewById(R.id.iv_chat_head);
+		String url = "http://admin.campus.example/img/head_p3003.png";
+		assertEquals(url, head.getTag());
+		int served = BitmapFactory.decodeStream(new java.net.URL(url).openStream()).getPixel(0, 0);
+		AppFlow.waitFor(() -> head.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(0, 0) == served,
+				10000, "her head picture shown");
 
 		Activity list = Robolectric.buildActivity(MeetingListActivity.class).setup().get();
 		AppFlow.waitFor(() -> AppFlow.text(list).contains(subject), 10000, "the meeting listed");
@@ -88,6 +108,15 @@ public class ClassMeetingTest {
 		AppFlow.waitFor(() -> ChatFlow.lists(history, R.id.his_list, theirs) && ChatFlow.lists(history, R.id.his_list, mine), 10000, "the meeting's messages");
 		history.findViewById(R.id.tv_his_tab_one).performClick();
 		AppFlow.waitFor(() -> ChatFlow.lists(history, R.id.his_list, theirs) && !ChatFlow.lists(history, R.id.his_list, mine), 10000, "the teachers' tab");
+		history.findViewById(R.id.tv_his_tab_zero).performClick();
+		AppFlow.waitFor(() -> ChatFlow.lists(history, R.id.his_list, mine) && ChatFlow.lists(history, R.id.his_list, hers)
+				&& !ChatFlow.lists(history, R.id.his_list, theirs), 10000, "the parents' tab");
+	}
+
+	static boolean heard(List<String> heard, String part) {
+		synchronized (heard) {
+			return heard.stream().anyMatch(b -> b != null && b.contains(part));
+		}
 	}
 
 	static String roomMessage(String text) throws Exception {

@@ -49,7 +49,7 @@ public class XmppServiceTest {
 		ChatFlow.main.pause().stop().destroy();
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size() > 0);
 		ChatFlow.service.unbind();
-		AppFlow.waitFor(() -> { try { return !ChatFlow.connected(); } catch (Exception e) { return false; } }, 10000, "logout");
+		AppFlow.waitFor(() -> !ChatFlow.connected(), 10000, "logout");
 	}
 
 	@Test
@@ -60,11 +60,11 @@ public class XmppServiceTest {
 		} catch (Exception e) {
 			// not registered yet
 		}
-		ChatFlow.start("13700137000", "111111");
+		ChatFlow.launch("13700137000", "111111");
 		assertTrue(!ChatFlow.connected());
 		ChatFlow.client("p3003", password, null); // the account the app registered
 		MainActivity.xmppManager.reconnect();
-		AppFlow.waitFor(() -> { try { return ChatFlow.connected(); } catch (Exception e) { return false; } }, 20000, "logged in");
+		AppFlow.waitFor(ChatFlow::connected, 20000, "logged in");
 	}
 
 	@Test
