@@ -14,9 +14,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.meltania.gyy.pv.control.login.LoginActivity;
+import cn.meltania.gyy.pv.control.main.MainActivity;
+import cn.meltania.gyy.pv.util.PrefsManager;
 
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -79,13 +82,20 @@ public final class AppFlow {
 		return open(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]);
 	}
 
-	/** Logs in through the login screen and returns the screen it leads to. */
+	/**
+	 * Logs in through the login screen and returns the screen it leads to; the main screen once it
+	 * has stored the dictionaries that other screens name courses, departments and teachers by.
+	 */
 	public static Activity login(String mobile, String password) throws Exception {
 		Activity login = open(LoginActivity.class, null);
 		((EditText) login.findViewById(R.id.et_username)).setText(mobile);
 		((EditText) login.findViewById(R.id.et_password)).setText(password);
 		login.findViewById(R.id.btnLogin).performClick();
-		return follow(login, 20000);
+		Activity next = follow(login, 20000);
+		if (next instanceof MainActivity)
+			waitFor(() -> Stream.of("dict_course", "dict_tea_dept", "dict_teacher")
+					.noneMatch(k -> PrefsManager.getInstance().getString2(next, k).isEmpty()), 20000, "the dictionaries");
+		return next;
 	}
 
 	/** The visible text of the screen, one line each. */
