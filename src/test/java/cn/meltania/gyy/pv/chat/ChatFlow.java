@@ -130,6 +130,7 @@ final class ChatFlow {
 		SmackConfiguration.getVersion(); // as the app does first (SmackAndroid.init): smack's classes deadlock when first used from Connection
 		ConnectionConfiguration cfg = new ConnectionConfiguration("127.0.0.1", 5222, DOMAIN);
 		cfg.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		cfg.setReconnectionAllowed(false); // one kicked by the app's login (same resource) would reconnect, and smack's disconnect then waits on it
 		XMPPConnection c = new XMPPConnection(cfg);
 		c.connect();
 		return c;

@@ -20,19 +20,35 @@ import cn.meltania.gyy.pv.control.mystow.MyStowActivity;
 import cn.meltania.gyy.pv.control.notice.CommonNoticeDetailActivity;
 import cn.meltania.gyy.pv.control.notice.search.InfoSearchActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Channel news (parents' school, education news), article pages, search and favourites. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
 public class ChannelNewsTest {
 
+	/** The lists opened: their banner timers, which only a tab change cancels, outlive the test and would post into the next one. */
+	static final List<Activity> lists = new ArrayList<>();
+
+	@After
+	public void stopBannerTimers() {
+		for (Activity a : lists) ReflectionHelpers.<Timer>getField(a, "timer").cancel();
+		lists.clear();
+	}
+
 	static Activity parentsSchool() throws Exception {
 		Activity list = Screens.open(AppFlow.login("13800138000", "123456"), R.id.main_kcb);
+		lists.add(list);
 		Screens.waitText(list, "家长学堂", "家庭教育", "心理健康", "周末家庭活动建议", "让孩子学会整理书包", "如何培养孩子的阅读习惯");
 		return list;
 	}
@@ -85,6 +101,7 @@ public class ChannelNewsTest {
 		Activity more = Screens.open(AppFlow.login("13800138000", "123456"), R.id.main_more);
 		assertTrue(more instanceof MoreActivity);
 		Activity list = Screens.open(more, R.id.rlEduFirst);
+		lists.add(list);
 		Screens.waitText(list, "教育头条", "教育新闻", "政策解读", "我校获评阅读示范校", "市教育局发布假期安全提示");
 		ViewPager banner = list.findViewById(R.id.info_vp_recommend);
 		banner.setCurrentItem(1);
