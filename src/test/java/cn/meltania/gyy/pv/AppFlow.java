@@ -112,9 +112,7 @@ public final class AppFlow {
 	/** Prints the screen's class and visible text and saves target/screen-Name.png. */
 	public static Activity show(Activity a) throws Exception {
 		View root = a.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
+		layout(root);
 		System.out.println("== " + a.getClass().getName() + " ==" + text(a));
 		Bitmap bm = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bm));
@@ -122,6 +120,17 @@ public final class AppFlow {
 			bm.compress(Bitmap.CompressFormat.PNG, 100, o);
 		}
 		return a;
+	}
+
+	/** Lays the view out as a 480x800 display would, so lists make their rows. */
+	public static void layout(View v) {
+		v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		v.layout(0, 0, 480, 800);
+	}
+
+	/** Lays the screen out as a 480x800 display would. */
+	public static void layout(Activity a) {
+		layout(a.getWindow().getDecorView());
 	}
 
 	private static void collect(View v, StringBuilder out) {

@@ -13,9 +13,7 @@ import cn.meltania.gyy.pv.control.start.StartActivity;
 import cn.meltania.gyy.pv.services.XmppService;
 import cn.meltania.gyy.pv.xmpp.XmppConnection;
 import cn.meltania.gyy.pv.xmpp.XmppManager;
-import cn.meltania.gyy.pv.xmpp.db.MessageStore;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -58,12 +56,6 @@ final class ChatFlow {
 
 	/** Logs in, then starts the app again with the XMPP service bindable as the system would, until the service is ready. */
 	static MainActivity launch(String mobile, String password) throws Exception {
-		Field f = MessageStore.class.getDeclaredField("instance"); // one store and one prefs editor per app run
-		f.setAccessible(true);
-		f.set(null, null);
-		f = cn.meltania.gyy.pv.util.PrefsManager.class.getDeclaredField("editor");
-		f.setAccessible(true);
-		f.set(cn.meltania.gyy.pv.util.PrefsManager.getInstance(), null);
 		XmppManager.getInstance().logout();
 		MainActivity.xmppManager = null;
 		AppFlow.login(mobile, password);

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.AbsListView;
@@ -72,8 +71,7 @@ public class ChatHistoryTest {
 		assertEquals(10, list.getAdapter().getCount() - 1);
 		assertTrue(ChatFlow.lists(chat, R.id.meet_list, "n10") && !ChatFlow.lists(chat, R.id.meet_list, "n0"));
 		list.setSelection(0); // scrolled to the top
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
+		AppFlow.layout(list);
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		AppFlow.waitFor(() -> ChatFlow.lists(chat, R.id.meet_list, "n0"), 5000, "the older page");

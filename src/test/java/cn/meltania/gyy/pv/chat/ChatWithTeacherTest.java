@@ -153,9 +153,7 @@ public class ChatWithTeacherTest {
 		AppFlow.waitFor(() -> albums.getAdapter() != null && albums.getCount() == 1, 10000, "the albums");
 		albums.performItemClick(null, 0, 0);
 		Activity pick = AppFlow.follow(folders, 5000);
-		View root = pick.getWindow().getDecorView(); // laid out: a tap marks the grid's cell
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
+		AppFlow.layout(pick); // laid out: a tap marks the grid's cell
 		GridView grid = (GridView) pick.findViewById(R.id.pic_grid);
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		pick.findViewById(R.id.home).performClick();

@@ -2,6 +2,7 @@ package cn.meltania.gyy.pv.control;
 
 import cn.meltania.gyy.pv.util.PrefsManager;
 import cn.meltania.gyy.pv.util.ToastUtils;
+import cn.meltania.gyy.pv.xmpp.db.MessageStore;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -23,6 +24,9 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
 			Field toast = ToastUtils.class.getDeclaredField("toast");
 			toast.setAccessible(true);
 			toast.set(null, null);
+			Field store = MessageStore.class.getDeclaredField("instance");
+			store.setAccessible(true);
+			store.set(null, null);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}

@@ -39,7 +39,7 @@ public class CircleTest {
 		pull = circle.findViewById(R.id.pull_refresh_list);
 		list = pull.getRefreshableView();
 		AppFlow.waitFor(() -> Pics.items(list) == 10, 10000, "the first page");
-		Pics.layout(circle);
+		AppFlow.layout(circle);
 	}
 
 	/** Opens the like-and-comment popup of a post. */
@@ -107,7 +107,7 @@ public class CircleTest {
 		Pics.row(circle, list, 2).findViewById(R.id.head).performClick();
 		Activity person = AppFlow.follow(circle, 5000);
 		assertTrue(person instanceof PersonDynamicActivity);
-		AppFlow.waitFor(() -> { Pics.layout(person); return AppFlow.text(person).contains("体育课第1周"); }, 10000, "张伟's posts");
+		AppFlow.waitFor(() -> { AppFlow.layout(person); return AppFlow.text(person).contains("体育课第1周"); }, 10000, "张伟's posts");
 		assertFalse(AppFlow.text(person).contains("植物园"));
 	}
 }

@@ -55,18 +55,10 @@ final class Pics {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	/** Lays the screen out at phone size so lists make their rows. */
-	static void layout(Activity a) {
-		View root = a.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
-	}
-
 	/** The on-screen row of a list item, scrolled into view; the list keeps one header row. */
 	static View row(Activity a, ListView list, int item) {
 		list.setSelection(item + list.getHeaderViewsCount());
-		layout(a);
+		AppFlow.layout(a);
 		return list.getChildAt(item + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
 	}
 

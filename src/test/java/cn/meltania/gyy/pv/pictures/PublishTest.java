@@ -113,12 +113,12 @@ public class PublishTest {
 		Activity folders = Pics.next(add).get();
 		ListView folderList = folders.findViewById(R.id.selected_pic_folder_list);
 		AppFlow.waitFor(() -> folderList.getAdapter() != null && folderList.getAdapter().getCount() == 1, 5000, "the folders");
-		Pics.layout(folders);
+		AppFlow.layout(folders);
 		assertTrue(AppFlow.text(folders).contains("Camera"));
 		folderList.performItemClick(null, 0, 0);
 		Activity pick = Pics.next(folders).get();
 		assertTrue(pick instanceof SelectPicActivity);
-		Pics.layout(pick);
+		AppFlow.layout(pick);
 		AdapterView<?> grid = pick.findViewById(R.id.pic_grid);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		grid.performItemClick(grid.getChildAt(1), 1, 1);

@@ -160,10 +160,7 @@ final class Watches {
 
 	/** Lays the screen out as a frame would (frames are paused here). */
 	static void laidOut(Activity a) {
-		android.view.View root = a.findViewById(android.R.id.content);
-		root.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
-				android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
+		AppFlow.layout(a.findViewById(android.R.id.content));
 	}
 
 	/** The dialog shown last, if it still shows. */
