@@ -1,7 +1,7 @@
 -- Stand-in for the school's XMPP server (Debian's prosody): domain acmeedu.example, MUC muc.acmeedu.example, on 127.0.0.1:5222.
 -- stubs/start runs it with PV_RUN=stubs/run (data, log, pid) and creates the teacher accounts t<teaid> (seed.json "teachers"),
--- password "t<teaid>" (e.g. t5001 / t5001), and the bots voice@, muchis@, meeting@ (password "bot").
--- Parents' accounts p<patid> register in-band as the app does (password md5(patid), lowercase hex).
+-- password "t<teaid>" (e.g. t5001 / t5001), the bots voice@, muchis@, meeting@ (password "bot"),
+-- and the seed parents p<patid> (password md5(patid), lowercase hex, as the app logs in); others register in-band as the app does.
 run_as_root = true
 certificates = ENV_PV_RUN
 data_path = ENV_PV_RUN .. "/prosody"

@@ -157,14 +157,12 @@ class Info extends Server {
         return out;
     }
 
-    /** Per month, newest first: lateness (state 2), early leaves (3) and absences (1), with their share of the school days. */
+    /** Per month, newest first: entries to and leaves from school and days present (the school days without an absence, state 1), with their share of the school days. */
     static Object attendanceStats(Req r) {
         Map<String, Map<String, Object>> months = new LinkedHashMap<>();
         for (Map<String, Object> a : attendance(r.pupil("id", "stuId"))) {
-            String month = s(a, "createTime").substring(0, 7);
-            Map<String, Object> m = months.computeIfAbsent(month, k -> obj("month", k, "nInSchool", 0L, "nOutSchool", 0L, "nAttendance", 0L));
-            String key = switch (s(a, "stateId")) { case "2" -> "nInSchool"; case "3" -> "nOutSchool"; default -> "nAttendance"; };
-            m.put(key, (Long) m.get(key) + 1);
+            Map<String, Object> m = months.computeIfAbsent(s(a, "createTime").substring(0, 7), k -> obj("month", k, "absent", 0L));
+            if (s(a, "stateId").equals("1")) m.put("absent", (Long) m.get("absent") + 1);
         }
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> m : page(new ArrayList<>(months.values()), r.i("pageNo", "", 1), r.i("pageSize", "", 5))) {
@@ -172,9 +170,11 @@ class Info extends Server {
             if (last.isAfter(LocalDate.now())) last = LocalDate.now();
             long days = 0;
             for (LocalDate d = first; !d.isAfter(last); d = d.plusDays(1)) if (d.getDayOfWeek().getValue() < 6) days++;
-            for (String k : new String[]{"InSchool", "OutSchool", "Attendance"})
-                m.put("r" + k, String.format("%.1f%%", days == 0 ? 0.0 : 100.0 * (Long) m.get("n" + k) / days));
-            m.replaceAll((k, v) -> v.toString());
+            long present = Math.max(0, days - (Long) m.remove("absent"));
+            for (String k : new String[]{"InSchool", "OutSchool", "Attendance"}) {
+                m.put("n" + k, String.valueOf(present));
+                m.put("r" + k, String.format("%.1f%%", days == 0 ? 0.0 : 100.0 * present / days));
+            }
             out.add(m);
         }
         return ok(out);
@@ -186,23 +186,20 @@ class Info extends Server {
         return out;
     }
 
-    /** Whether a "yyyy-MM-dd..." time lies in the period: 0 all, 1 this month, 2 this year, 3 this term (from Sep 1 or Feb 1). */
-    static boolean inPeriod(String time, String type) {
+    /** Whether a "yyyy-MM-dd..." time lies in the period: 0 all, 1 this month, the code term this term (from Sep 1 or Feb 1), the other of 2 and 3 this school year (from Sep 1). */
+    static boolean inPeriod(String time, String type, String term) {
         LocalDate now = LocalDate.now(), d = LocalDate.parse(time.substring(0, 10));
-        LocalDate termStart = now.getMonthValue() >= 9 ? now.withMonth(9).withDayOfMonth(1)
-                : now.getMonthValue() >= 2 ? now.withMonth(2).withDayOfMonth(1) : now.minusYears(1).withMonth(9).withDayOfMonth(1);
-        return switch (type) {
-            case "1" -> d.getYear() == now.getYear() && d.getMonth() == now.getMonth();
-            case "2" -> d.getYear() == now.getYear();
-            case "3" -> !d.isBefore(termStart);
-            default -> true;
-        };
+        LocalDate yearStart = LocalDate.of(now.getMonthValue() >= 9 ? now.getYear() : now.getYear() - 1, 9, 1);
+        LocalDate termStart = now.getMonthValue() >= 2 && now.getMonthValue() < 9 ? LocalDate.of(now.getYear(), 2, 1) : yearStart;
+        if (type.equals("1")) return d.getYear() == now.getYear() && d.getMonth() == now.getMonth();
+        if (type.equals("2") || type.equals("3")) return !d.isBefore(type.equals(term) ? termStart : yearStart);
+        return true;
     }
 
     static Object appraiseStats(Req r) {
         long good = 0, mid = 0, bad = 0;
         for (Map<String, Object> a : appraisals(r.pupil("id", "stuId")))
-            if (inPeriod(s(a, "appraiseTime"), r.p("type")))
+            if (inPeriod(s(a, "appraiseTime"), r.p("type"), "3"))
                 switch (s(a, "appraiseLevel")) { case "1" -> good++; case "3" -> mid++; default -> bad++; }
         String sum = String.valueOf(good + mid + bad);
         if (good + mid + bad == 0) return ok(List.of());
@@ -273,7 +270,7 @@ class Info extends Server {
         Map<String, Object> prev = null;
         for (Map<String, Object> e : exams) {
             Map<String, Object> scores = M(e.get("scores")), mine = M(scores.get(stuid));
-            if (mine != null && inPeriod(s(e, "examTime"), r.p("type"))) {
+            if (mine != null && inPeriod(s(e, "examTime"), r.p("type"), "2")) {
                 List<Object> sb = new ArrayList<>();
                 for (String course : mine.keySet()) {
                     double max = -1, min = Double.MAX_VALUE, score = ((Number) mine.get(course)).doubleValue();

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -34,7 +33,6 @@ import cn.meltania.gyy.pv.control.personalhub.PersonalHubActivity_;
 import cn.meltania.gyy.pv.control.score.ScoreActivity;
 import cn.meltania.gyy.pv.control.setting.SettingActivity_;
 import cn.meltania.gyy.pv.control.zaixiaobiaoxian.ZaixiaobiaoxianActivity;
-import cn.meltania.gyy.pv.services.XmppService;
 import cn.meltania.gyy.pv.util.PrefsManager;
 
 import java.io.File;
@@ -100,8 +98,6 @@ public class MainTest {
 	@Test
 	public void pupilSwitcherLoadsTheOtherPupil() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, XmppService.class),
-				new ComponentName(app, XmppService.class), Robolectric.buildService(XmppService.class).create().get().onBind(null));
 		Activity main = AppFlow.login("13800138000", "123456");
 		AppFlow.waitFor(() -> MainActivity.xmppManager != null, 10000, "XMPP service bound");
 		assertTrue(AppFlow.text(main).contains("李小明(学生)"));

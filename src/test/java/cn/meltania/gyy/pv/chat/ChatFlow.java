@@ -1,16 +1,7 @@
 package cn.meltania.gyy.pv.chat;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-
 import cn.meltania.gyy.pv.AppFlow;
 import cn.meltania.gyy.pv.control.main.MainActivity;
-import cn.meltania.gyy.pv.control.start.StartActivity;
-import cn.meltania.gyy.pv.services.XmppService;
 import cn.meltania.gyy.pv.xmpp.XmppConnection;
 import cn.meltania.gyy.pv.xmpp.XmppManager;
 
@@ -28,55 +19,33 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The parent's side through the app (main screen binding the XMPP service), the teacher's side as a plain smack client. */
 final class ChatFlow {
 	static final String DOMAIN = "acmeedu.example";
-	static ServiceController<XmppService> service;
-	static ActivityController<MainActivity> main;
 	static final List<XMPPConnection> clients = new ArrayList<XMPPConnection>();
 
 	private ChatFlow() {
 	}
 
-	/** As launch, until the app is logged in to the XMPP server. */
+	/** Logs in; the main screen binds the XMPP service as the system runs it; waits until the app is logged in to the XMPP server. */
 	static MainActivity start(String mobile, String password) throws Exception {
-		MainActivity m = launch(mobile, password);
-		if (!connected()) { // a parent new to the server (fresh servers): the app registered, and logs in on its next connect
+		XmppManager.getInstance().logout();
+		MainActivity.xmppManager = null;
+		MainActivity m = (MainActivity) AppFlow.login(mobile, password);
+		AppFlow.waitFor(() -> MainActivity.xmppManager != null && MainActivity.xmppManager.getStatus() == 1, 20000, "XMPP service");
+		if (!connected()) { // a parent new to the server: the app registered, and logs in on its next connect
 			MainActivity.xmppManager.reconnect();
 			AppFlow.waitFor(() -> MainActivity.xmppManager.getStatus() == 1 && connected(), 20000, "XMPP login");
 		}
 		return m;
 	}
 
-	/** Logs in, then starts the app again with the XMPP service bindable as the system would, until the service is ready. */
-	static MainActivity launch(String mobile, String password) throws Exception {
-		XmppManager.getInstance().logout();
-		MainActivity.xmppManager = null;
-		AppFlow.login(mobile, password);
-		Application app = RuntimeEnvironment.getApplication();
-		service = Robolectric.buildService(XmppService.class).create();
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, XmppService.class),
-				new ComponentName(app, XmppService.class), service.get().onBind(null));
-		Activity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
-		Intent[] next = new Intent[1];
-		AppFlow.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, 10000, "splash");
-		main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
-		AppFlow.waitFor(() -> MainActivity.xmppManager != null && MainActivity.xmppManager.getStatus() == 1, 20000, "XMPP service");
-		return main.get();
-	}
-
 	static void stop() {
 		for (XMPPConnection c : clients) c.disconnect();
 		clients.clear();
-		if (service != null) service.destroy();
 		XmppManager.getInstance().logout();
-		service = null;
 	}
 
 	/** A plain XMPP client, e.g. teacher t5001 (password t5001), that accepts subscriptions and queues what it receives. */

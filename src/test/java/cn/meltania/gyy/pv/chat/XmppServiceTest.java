@@ -46,25 +46,21 @@ public class XmppServiceTest {
 		AppFlow.waitFor(() -> MainActivity.xmppManager.getStatus() == 1, 20000, "reconnected");
 		assertTrue(ChatFlow.connected());
 
-		ChatFlow.main.pause().stop().destroy();
+		new android.app.Instrumentation().callActivityOnDestroy(main); // as the system ends the main screen
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size() > 0);
-		ChatFlow.service.unbind();
 		AppFlow.waitFor(() -> !ChatFlow.connected(), 10000, "logout");
 	}
 
 	@Test
-	public void newParentRegistersInBandAndLogsInOnReconnect() throws Exception {
+	public void newParentRegistersInBandAndLogsIn() throws Exception {
 		String password = ClassMeetingTest.md5("3003");
 		try {
 			ChatFlow.client("p3003", password, null).getAccountManager().deleteAccount(); // new to the server
 		} catch (Exception e) {
 			// not registered yet
 		}
-		ChatFlow.launch("13700137000", "111111");
-		assertTrue(!ChatFlow.connected());
+		ChatFlow.start("13700137000", "111111"); // registered in-band, then logged in
 		ChatFlow.client("p3003", password, null); // the account the app registered
-		MainActivity.xmppManager.reconnect();
-		AppFlow.waitFor(ChatFlow::connected, 20000, "logged in");
 	}
 
 	@Test

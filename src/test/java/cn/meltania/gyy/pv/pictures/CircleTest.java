@@ -50,6 +50,8 @@ public class CircleTest {
 
 	void reload() throws Exception {
 		Pics.row(circle, list, 0);
+		Pics.pull(pull, 300); // the list scrolls up to its header row
+		AppFlow.layout(circle);
 		Pics.pull(pull, 300);
 		AppFlow.waitFor(() -> Pics.items(list) == 10, 10000, "the reload");
 	}
