@@ -168,7 +168,7 @@ public class Bots {
     }
 
     /**
-     * opType 5 lists the class's running meetings; opType 6 pages a meeting's room messages (msgType 1 teachers,
+     * opType 5 lists the class's running meetings, newest first (with "status":"all" its finished ones too); opType 6 pages a meeting's room messages (msgType 1 teachers,
      * 0 parents, -1 all); opType "order" from a teacher (t...) starts (clsId, subject) or finishes (mId) a meeting,
      * and is relayed to the class room as {"opType":"order","status","mId"}.
      */
@@ -179,7 +179,7 @@ public class Bots {
             if (op.equals("5")) {
                 List<Object> list = new ArrayList<>();
                 for (Map<String, Object> m : meetings)
-                    if (m.get("clsId").equals(cls) && m.get("end") == null) list.add(0, m);
+                    if (m.get("clsId").equals(cls) && (m.get("end") == null || s(q, "status").equals("all"))) list.add(0, m);
                 r.put("token", s(q, "token"));
                 r.put("list", list);
             } else if (op.equals("6")) {

@@ -79,5 +79,11 @@ public class ChatHistoryTest {
 		((EditText) chat.findViewById(R.id.chat_input)).setText("在吗");
 		chat.findViewById(R.id.chat_send).performClick();
 		AppFlow.waitFor(() -> ChatFlow.lists(chat, R.id.meet_list, "忙碌中,暂时不能回复您的消息"), 5000, "the busy reply");
+		ChatFlow.send(teacher, "p3001@acmeedu.example", ChatFlow.teacherMessage("5003", "刘洋", "0", "稍后回复", ""));
+		AppFlow.waitFor(() -> ChatFlow.lists(chat, R.id.meet_list, "稍后回复"), 5000, "the later reply");
+		ListView again = (ListView) ChatWithTeacherTest.open(main, "5003", "刘洋").findViewById(R.id.meet_list); // history as sent and received
+		List<String> shown = new ArrayList<String>();
+		for (int i = 1; i < again.getAdapter().getCount(); i++) shown.add(((ChatMessage) again.getAdapter().getItem(i)).getContent());
+		assertTrue(shown.toString(), shown.indexOf("n10") >= 0 && shown.indexOf("n10") < shown.indexOf("在吗") && shown.indexOf("在吗") < shown.indexOf("稍后回复"));
 	}
 }

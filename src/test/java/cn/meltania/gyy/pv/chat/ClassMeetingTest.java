@@ -4,19 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.media.MediaPlayer;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import cn.meltania.gyy.pv.AppFlow;
 import cn.meltania.gyy.pv.R;
 import cn.meltania.gyy.pv.control.main.MainActivity;
-import cn.meltania.gyy.pv.control.parentmeeting.MeetingChatHisActivity;
-import cn.meltania.gyy.pv.control.parentmeeting.MeetingListActivity;
 import cn.meltania.gyy.pv.control.parentmeeting.ParentMeetingActivity;
 import cn.meltania.gyy.pv.util.PrefsManager;
+import cn.meltania.gyy.pv.xmpp.XmppManager;
+import cn.meltania.gyy.pv.xmpp.model.ChatMessage;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +34,8 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -55,15 +60,25 @@ public class ClassMeetingTest {
 		return new JSONObject(m.getBody());
 	}
 
-	@Test
-	public void parentJoinsTheClassMeeting() throws Exception {
+	/** Teacher 张伟 in the class room, with what the room passes on. */
+	MultiUserChat room(List<String> heard) throws Exception {
 		teacher = ChatFlow.client("t5002", "t5002", null);
 		MultiUserChat room = new MultiUserChat(teacher, "2001@muc.acmeedu.example");
+		room.join("张伟老师", md5("2001"), none(), 10000);
+		room.addMessageListener(p -> { synchronized (heard) { heard.add(((Message) p).getBody()); } });
+		return room;
+	}
+
+	static DiscussionHistory none() {
 		DiscussionHistory none = new DiscussionHistory();
 		none.setMaxStanzas(0);
-		room.join("张伟老师", md5("2001"), none, 10000);
+		return none;
+	}
+
+	@Test
+	public void parentJoinsTheClassMeeting() throws Exception {
 		List<String> heard = new ArrayList<String>();
-		room.addMessageListener(p -> { synchronized (heard) { heard.add(((Message) p).getBody()); } });
+		MultiUserChat room = room(heard);
 		String subject = "家长会" + System.nanoTime();
 		meetingId = order(new JSONObject().put("status", "start").put("subject", subject)).getString("mId");
 		String before = "h" + System.nanoTime();
@@ -88,7 +103,7 @@ public class ClassMeetingTest {
 
 		ChatFlow.register("p3003", md5("3003")); // 陈静, another first guardian of the class, as her app registers her
 		MultiUserChat other = new MultiUserChat(ChatFlow.client("p3003", md5("3003"), null), "2001@muc.acmeedu.example");
-		other.join("王磊妈", md5("2001"), none, 10000);
+		other.join("王磊妈", md5("2001"), none(), 10000);
 		String hers = "o" + System.nanoTime();
 		other.sendMessage(new JSONObject(roomMessage(hers)).put("senderId", "p3003").put("senderName", "王磊妈").put("direction", "0").toString());
 		AppFlow.waitFor(() -> ChatFlow.lists(meeting, R.id.meet_list, hers), 10000, "the other parent's words shown");
@@ -101,16 +116,44 @@ public class ClassMeetingTest {
 		AppFlow.waitFor(() -> head.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(0, 0) == served,
 				10000, "her head picture shown");
 
-		Activity list = Robolectric.buildActivity(MeetingListActivity.class).setup().get();
-		AppFlow.waitFor(() -> AppFlow.text(list).contains(subject), 10000, "the meeting listed");
-		Intent his = new Intent(main, MeetingChatHisActivity.class).putExtra("meetingId", meetingId);
-		Activity history = Robolectric.buildActivity(MeetingChatHisActivity.class, his).setup().get();
+	}
+
+	@Test
+	public void finishedMeetingIsListedAndOpensItsHistory() throws Exception {
+		List<String> heard = new ArrayList<String>();
+		MultiUserChat room = room(heard);
+		String subject = "家长会" + System.nanoTime(), mine = "m" + System.nanoTime(), theirs = "t" + System.nanoTime(), voiceId = "t5002v" + System.nanoTime();
+		meetingId = order(new JSONObject().put("status", "start").put("subject", subject)).getString("mId");
+		MainActivity main = ChatFlow.start("13800138000", "123456");
+		main.findViewById(R.id.main_jzh).performClick();
+		Activity meeting = AppFlow.follow(main, 5000);
+		AppFlow.waitFor(() -> AppFlow.text(meeting).contains("\"" + subject + "\"正在进行"), 10000, "the running meeting");
+		((EditText) meeting.findViewById(R.id.chat_input)).setText(mine);
+		meeting.findViewById(R.id.chat_send).performClick();
+		room.sendMessage(roomMessage(theirs));
+		ChatFlow.upload(teacher, voiceId, "#!AMR\nv".getBytes());
+		room.sendMessage(new JSONObject(roomMessage("")).put("contentType", "1").put("fileName", voiceId).put("msgId", voiceId).toString());
+		AppFlow.waitFor(() -> heard(heard, mine) && heard(heard, voiceId), 10000, "the room hearing both");
+		order(new JSONObject().put("status", "finish").put("mId", meetingId));
+		meetingId = null;
+		AppFlow.waitFor(() -> !AppFlow.text(meeting).contains("正在进行"), 10000, "the meeting over");
+		meeting.getActionBar().getCustomView().findViewById(R.id.home).performClick();
+		Activity list = AppFlow.follow(meeting, 5000);
+		AppFlow.waitFor(() -> AppFlow.text(list).contains(subject), 10000, "the finished meeting listed");
+		((ListView) list.findViewById(R.id.meeting_list)).performItemClick(null, 0, 0); // newest first
+		Activity history = AppFlow.follow(list, 5000);
 		AppFlow.waitFor(() -> ChatFlow.lists(history, R.id.his_list, theirs) && ChatFlow.lists(history, R.id.his_list, mine), 10000, "the meeting's messages");
 		history.findViewById(R.id.tv_his_tab_one).performClick();
 		AppFlow.waitFor(() -> ChatFlow.lists(history, R.id.his_list, theirs) && !ChatFlow.lists(history, R.id.his_list, mine), 10000, "the teachers' tab");
+		ListView rows = (ListView) history.findViewById(R.id.his_list);
+		int voice = 0;
+		while (!(rows.getAdapter().getItem(voice) instanceof ChatMessage) || !voiceId.equals(((ChatMessage) rows.getAdapter().getItem(voice)).getFileName())) voice++;
+		String file = XmppManager.recordDir + File.separator + voiceId; // fetched from voice@, then played
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		rows.getAdapter().getView(voice, null, rows).findViewById(R.id.iv_chat_img).performClick();
+		AppFlow.waitFor(() -> ((MediaPlayer) ChatWithTeacherTest.field(history, "mediaPlayer")).isPlaying(), 5000, "the voice playing");
 		history.findViewById(R.id.tv_his_tab_zero).performClick();
-		AppFlow.waitFor(() -> ChatFlow.lists(history, R.id.his_list, mine) && ChatFlow.lists(history, R.id.his_list, hers)
-				&& !ChatFlow.lists(history, R.id.his_list, theirs), 10000, "the parents' tab");
+		AppFlow.waitFor(() -> ChatFlow.lists(history, R.id.his_list, mine) && !ChatFlow.lists(history, R.id.his_list, theirs), 10000, "the parents' tab");
 	}
 
 	static boolean heard(List<String> heard, String part) {

@@ -91,6 +91,7 @@ class ChatHandler extends Handler {
 					mr.setPeer(msg.getPeer());
 				}
 				mr.setBody(msg.toJson());
+				mr.setTimestamp(msg.getTime());
 				
 				MessageStore.getInstance(activity).save(mr);
 				
@@ -142,6 +143,7 @@ class ChatHandler extends Handler {
 					mr.setPeer(msg.getPeer());
 				}
 				mr.setBody(msg.toJson());
+				mr.setTimestamp(msg.getTime());
 				
 				MessageStore.getInstance(activity).save(mr);
 			} catch (Exception e) {

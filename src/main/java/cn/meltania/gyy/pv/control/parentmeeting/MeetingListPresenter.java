@@ -1,9 +1,11 @@
 package cn.meltania.gyy.pv.control.parentmeeting;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,13 +21,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Binds the meeting list screen: asks meeting@ for the class's meetings and lists their subjects.
+ * Binds the meeting list screen: asks meeting@ for the class's meetings, finished ones too, lists
+ * their subjects and opens a meeting's chat history.
  */
-class MeetingListPresenter {
+class MeetingListPresenter implements AdapterView.OnItemClickListener {
 
 	private final Activity activity;
 	private final String classId;
 	private final List<String> subjects = new ArrayList<String>();
+	private final List<String> ids = new ArrayList<String>();
 	private final ArrayAdapter<String> adapter;
 	private final TextView emptyText;
 
@@ -46,6 +50,12 @@ class MeetingListPresenter {
 		emptyText = (TextView) activity.findViewById(R.id.tv_meeting_empty);
 		adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, subjects);
 		list.setAdapter(adapter);
+		list.setOnItemClickListener(this);
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		activity.startActivity(new Intent(activity, MeetingChatHisActivity.class).putExtra("meetingId", ids.get(position)));
 	}
 
 	void query() {
@@ -53,7 +63,8 @@ class MeetingListPresenter {
 			JSONObject d = new JSONObject();
 			d.put("opType", "5");
 			d.put("clsId", classId);
-			d.put("token", "query");
+			d.put("status", "all");
+			d.put("token", "list");
 			XmppManager.getInstance().createChat2(XmppManager.getInstance().getChatManager2(), "meeting")
 					.sendMessage(d.toString());
 		} catch (Exception e) {
@@ -67,13 +78,15 @@ class MeetingListPresenter {
 			query();
 			return;
 		}
-		if (!"query".equals(JsonHelper.getString(json, "token"))) {
+		if (!"list".equals(JsonHelper.getString(json, "token"))) {
 			return;
 		}
 		subjects.clear();
+		ids.clear();
 		JSONArray list = JsonHelper.getJsonArray(json, "list");
 		for (int i = 0; list != null && i < list.length(); i++) {
 			subjects.add(JsonHelper.getString(JsonHelper.getJsonObjectAt(list, i), "meeting_subject"));
+			ids.add(JsonHelper.getString(JsonHelper.getJsonObjectAt(list, i), "meeting_id"));
 		}
 		adapter.notifyDataSetChanged();
 		emptyText.setVisibility(subjects.isEmpty() ? View.VISIBLE : View.GONE);
