@@ -200,7 +200,7 @@ public class DialogUtils {
 		if (doListener != null) {
 			btnDo.setOnClickListener(doListener);
 		} else {
-			tipDialog.dismiss();
+			btnDo.setOnClickListener(new TipDismissListener());
 		}
 
 		Button btnCancel = (Button) window.findViewById(R.id.dialog_cancle);

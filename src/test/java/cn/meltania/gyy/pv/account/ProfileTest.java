@@ -21,7 +21,6 @@ import cn.meltania.gyy.pv.control.account.ChangeAccountSecondStepActivity;
 import cn.meltania.gyy.pv.control.account.ChangeAccountThirdStepActivity;
 import cn.meltania.gyy.pv.control.login.LoginActivity;
 import cn.meltania.gyy.pv.control.main.MainActivity;
-import cn.meltania.gyy.pv.control.setting.StudentAddClassActivity_;
 import cn.meltania.gyy.pv.util.Md5Utils;
 import cn.meltania.gyy.pv.util.PrefsManager;
 
@@ -179,7 +178,9 @@ public class ProfileTest {
 	@Test
 	public void addClassScreenMovesThePupilAndLogsInAgain() throws Exception {
 		Activity main = AppFlow.login(freshParent(), "abc123");
-		Activity move = AppFlow.open(StudentAddClassActivity_.class, new Intent(main, StudentAddClassActivity_.class));
+		Activity pupil = HubTest.open(info(main), R.id.rlStuInfo);
+		((View) pupil.findViewById(R.id.tv_stu_class).getParent()).performClick();
+		Activity move = AppFlow.follow(pupil, 5000);
 		AccountTest.type(move, R.id.et_classcode, "30200301");
 		move.findViewById(R.id.btn_verify).performClick();
 		AppFlow.waitFor(() -> move.findViewById(R.id.llClassInfo).getVisibility() == View.VISIBLE, 10000, "class info");

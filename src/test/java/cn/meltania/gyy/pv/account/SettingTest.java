@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -70,6 +72,14 @@ public class SettingTest {
 		Activity protocol = HubTest.open(setting, R.id.vServeProtocol);
 		assertTrue(protocol instanceof ServiceProtocolActivity);
 		assertTrue(page(protocol).contains("家长通服务协议"));
+		// a finger drags the list's end up: the next page (seed: 15 messages) comes under the first
+		rows.setSelection(rows.getCount() - 2);
+		AppFlow.layout(list);
+		int first = rows.getCount();
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < 6; i++)
+			list.findViewById(R.id.sysMsglist).dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? 0 : i == 5 ? 1 : 2, 240, 600 - 80 * i, 0));
+		AppFlow.waitFor(() -> rows.getCount() == first + 5, 10000, "page 2");
 	}
 
 	/** Opens push settings and returns the switch of the given row once the server's settings are shown. */

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.meltania.gyy.pv.AppFlow;
 import cn.meltania.gyy.pv.R;
-import cn.meltania.gyy.pv.control.competition.CompetitionMainActivity_;
-import cn.meltania.gyy.pv.control.course.CourseTableActivity;
 
 import java.time.LocalDate;
 import java.time.YearMonth;
@@ -23,12 +20,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Attendance and performance from the main screen's tiles; timetable and competition from their own intents. */
+/** Attendance and performance from the main screen's tiles; timetable and competition from More's rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
 public class SchoolRecordTest {
@@ -91,20 +86,14 @@ public class SchoolRecordTest {
 	}
 
 	@Test
-	public void timetableFromItsIntentShowsTheClassCoursesByName() throws Exception {
-		AppFlow.login("13800138000", "123456");
-		Activity table = Robolectric.buildActivity(CourseTableActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), CourseTableActivity.class)).setup().get();
+	public void timetableAndCompetitionOpenFromMore() throws Exception {
+		Activity more = Screens.open(AppFlow.login("13800138000", "123456"), R.id.main_more);
+		Activity table = Screens.open(more, "课程表");
 		String shown = Screens.waitText(table, "周一", "周五", "上午", "下午", "晚上", "英语");
 		// the 08:00 lesson, Monday to Friday, then the 08:55 one
 		assertTrue(shown, shown.contains("上午\n  语文\n  数学\n  语文\n  数学\n  语文\n  数学\n  语文\n  英语\n  语文\n  数学"));
 		assertTrue(shown, shown.contains("晚上\n  语文\n  数学\n  英语\n  语文\n"));
-	}
-
-	@Test
-	public void competitionFromItsIntentShowsItsPage() throws Exception {
-		Activity c = Robolectric.buildActivity(CompetitionMainActivity_.class,
-				new Intent(RuntimeEnvironment.getApplication(), CompetitionMainActivity_.class)).setup().get();
+		Activity c = Screens.open(more, "竞赛");
 		Screens.waitText(c, "竞赛", "推荐");
 		assertTrue(c.findViewById(R.id.asvpRcmd).isShown());
 	}

@@ -102,6 +102,7 @@ public class CircleTest {
 	public void picturesOpenTheViewerAtTheTappedOneAndHeadsOpenThatPersonsPosts() throws Exception {
 		open();
 		AdapterView<?> grid = Pics.row(circle, list, 1).findViewById(R.id.img_grid);
+		assertEquals((int) (80 * circle.getResources().getDisplayMetrics().density), grid.getChildAt(1).getHeight());
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		Activity viewer = AppFlow.follow(circle, 5000);
 		assertTrue(viewer instanceof BigImgShowActivity);

@@ -11,6 +11,7 @@ import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -134,19 +135,27 @@ public class WatchMainTest {
 		Activity main = main();
 		tab(main, R.id.mBtmBarCountStep_btn);
 		AppFlow.waitFor(() -> AppFlow.text(main).contains("2310步"), 10000, "today's steps");
+		ViewGroup chart = main.findViewById(R.id.chartContainer);
+		AppFlow.waitFor(() -> { laidOut(main); return chart.getChildCount() > 0 && chart.getChildAt(0).getWidth() == 480; }, 10000, "the month's chart");
 
-		tab(main, R.id.mBtmBarTask_btn);
+		Fragment task = tab(main, R.id.mBtmBarTask_btn);
 		AppFlow.waitFor(() -> AppFlow.text(main).contains("还没有进行中的奖励任务"), 10000, "no task yet");
 		main.findViewById(R.id.mSetTask_btn).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		((EditText) d.findViewById(R.id.settask_dlg_et)).setText("周末去动物园");
+		d.findViewById(R.id.settask_dlg_add_btn).performClick();
 		String stars = ((TextView) d.findViewById(R.id.settask_dlg_starnum_tv)).getText().toString();
 		d.findViewById(R.id.settask_dlg_do_btn).performClick();
 		AppFlow.waitFor(() -> String.valueOf(cloud(main, MOBILE).getBonusStat(WATCH).getResp()).contains("\"top\":\"" + stars + "\""), 10000, "the target");
 		assertTrue(AppFlow.text(main).contains("周末去动物园"));
 		assertTrue(AppFlow.text(main).contains("达到" + stars + "颗星，将奖励孩子"));
 		main.findViewById(R.id.mAddOne_iv).performClick();
-		AppFlow.waitFor(() -> String.valueOf(cloud(main, MOBILE).getBonusStat(WATCH).getResp()).contains("\"cur\":\"1\""), 10000, "a star");
+		AppFlow.waitFor(() -> String.valueOf(cloud(main, MOBILE).getBonusStat(WATCH).getResp()).contains("\"cur\":\"1\"") && field(task, "curStar").equals(1), 10000, "a star");
+		main.findViewById(R.id.mAddOne_iv).performClick(); // the last star ends the task with a tip
+		AppFlow.waitFor(() -> dialog() != null && dialog().findViewById(R.id.tvTipContent) != null, 10000, "the tip");
+		assertEquals("任务已完成", ((TextView) dialog().findViewById(R.id.tvTipContent)).getText().toString());
+		dialog().findViewById(R.id.dialog_save).performClick();
+		assertEquals(null, dialog());
 	}
 
 	@Test

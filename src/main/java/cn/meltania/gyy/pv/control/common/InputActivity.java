@@ -29,6 +29,7 @@ public class InputActivity extends BaseActivity {
 
 	private void setupButtons() {
 		homeButton.setVisibility(View.VISIBLE);
+		homeButtonImage.setImageResource(R.drawable.icon_submit);
 		// The right text stays hidden, so saving goes through homeButton.
 		rightText.setVisibility(View.GONE);
 		rightText.setText("保存");

@@ -14,6 +14,8 @@ import cn.meltania.gyy.pv.R;
 import cn.meltania.gyy.pv.control.MyApplication;
 import cn.meltania.gyy.pv.control.album.AlbumFolderActivity;
 import cn.meltania.gyy.pv.control.common.BaseActivity;
+import cn.meltania.gyy.pv.control.competition.CompetitionMainActivity_;
+import cn.meltania.gyy.pv.control.course.CourseTableActivity;
 import cn.meltania.gyy.pv.control.notice.CommonNoticeListActivity;
 import cn.meltania.gyy.pv.control.watch.BindedWatchMainActivity_;
 import cn.meltania.gyy.pv.control.watch.NoBindWatchMainActivity_;
@@ -345,5 +347,13 @@ public class MoreActivity extends BaseActivity {
 			markTipRead(v.getId());
 		}
 		startActivity(new Intent(this, AlbumFolderActivity.class));
+	}
+
+	public void toCourseTable(View v) {
+		startActivity(new Intent(this, CourseTableActivity.class));
+	}
+
+	public void toCompetition(View v) {
+		startActivity(new Intent(this, CompetitionMainActivity_.class));
 	}
 }

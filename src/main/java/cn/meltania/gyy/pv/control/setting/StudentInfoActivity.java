@@ -46,6 +46,11 @@ public class StudentInfoActivity extends BaseActivity {
 		startActivityForResult(intent, infoHolder.REQUEST_SEX);
 	}
 
+	/** onClick of the class row: the pupil moves to the class of a class code, then logs in again. */
+	public void editClass(View view) {
+		startActivity(new Intent(this, StudentAddClassActivity_.class));
+	}
+
 	/** onClick of the birth date row: the picker writes the date, which is then saved. */
 	public void editBirth(View view) {
 		String[] part = infoHolder.birthText.getText().toString().split("-");

@@ -23,8 +23,8 @@ class PullRefreshListener implements OnRefreshListener2 {
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		owner.pullListView.onRefreshComplete();
-		// Pull-up also restarts at page 1, without the timestamp.
-		owner.pageNo = 1;
+		// Pull-up asks for the next page, without the timestamp.
+		owner.pageNo++;
 		owner.reload();
 	}
 
