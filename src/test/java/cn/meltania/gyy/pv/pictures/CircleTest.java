@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -112,5 +113,6 @@ public class CircleTest {
 		assertTrue(person instanceof PersonDynamicActivity);
 		AppFlow.waitFor(() -> { AppFlow.layout(person); return AppFlow.text(person).contains("体育课第1周"); }, 10000, "张伟's posts");
 		assertFalse(AppFlow.text(person).contains("植物园"));
+		assertEquals(2, ((ViewGroup) person.findViewById(R.id.courses_LinearLayout_container)).getChildCount()); // a teacher's courses
 	}
 }
