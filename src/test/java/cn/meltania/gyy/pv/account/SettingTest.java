@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -18,6 +16,7 @@ import cn.meltania.gyy.pv.R;
 import cn.meltania.gyy.pv.control.MyApplication;
 import cn.meltania.gyy.pv.control.setting.ServiceProtocolActivity;
 import cn.meltania.gyy.pv.control.setting.SysMsgDetailActivity;
+import cn.meltania.gyy.pv.info.Screens;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -76,9 +75,7 @@ public class SettingTest {
 		rows.setSelection(rows.getCount() - 2);
 		AppFlow.layout(list);
 		int first = rows.getCount();
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i < 6; i++)
-			list.findViewById(R.id.sysMsglist).dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? 0 : i == 5 ? 1 : 2, 240, 600 - 80 * i, 0));
+		Screens.pull(list.findViewById(R.id.sysMsglist), false);
 		AppFlow.waitFor(() -> rows.getCount() == first + 5, 10000, "page 2");
 	}
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Steps shared by the information tests: opening screens, pulling lists, asking the stand-in server. */
-final class Screens {
+public final class Screens {
 	private Screens() {
 	}
 
@@ -46,7 +46,7 @@ final class Screens {
 	}
 
 	/** Drags a pull-to-refresh view down (refresh) or up (load more) by finger, as a person would. */
-	static void pull(View v, boolean down) {
+	public static void pull(View v, boolean down) {
 		long t = SystemClock.uptimeMillis();
 		float y = 300, to = down ? y + 600 : y - 600;
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
