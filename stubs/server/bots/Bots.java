@@ -169,8 +169,9 @@ public class Bots {
 
     /**
      * opType 5 lists the class's running meetings, newest first (with "status":"all" its finished ones too);
-     * opType 6 pages a meeting's room messages (msgType 1 teachers, 0 parents, -1 all); opType "order" from a teacher (t...) starts (clsId, subject) or finishes (mId) a meeting,
-     * and is relayed to the class room as {"opType":"order","status","mId"}.
+     * opType 6 pages a meeting's room messages (msgType 1 teachers, 0 parents, -1 all); opType "order" from a
+     * teacher (t...) starts (clsId, subject) or finishes (mId) a meeting, and is relayed to the class room as
+     * {"opType":"order","status","mId"}.
      */
     static List<Object> meeting(Map<String, Object> q, String from) throws Exception {
         Map<String, Object> r = new LinkedHashMap<>();

@@ -175,7 +175,12 @@ public class ChatWithTeacherTest {
 
 	/** The list row of the message with this text or file name, once the message has arrived. */
 	static View row(Activity chat, String key) throws Exception {
-		ListView list = (ListView) chat.findViewById(R.id.meet_list);
+		return row(chat, R.id.meet_list, key);
+	}
+
+	/** The same in another screen's message list. */
+	static View row(Activity chat, int listId, String key) throws Exception {
+		ListView list = (ListView) chat.findViewById(listId);
 		int[] at = { -1 };
 		AppFlow.waitFor(() -> {
 			ListAdapter a = list.getAdapter();

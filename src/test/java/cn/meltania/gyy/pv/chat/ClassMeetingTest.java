@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.media.MediaPlayer;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -17,10 +17,8 @@ import cn.meltania.gyy.pv.control.main.MainActivity;
 import cn.meltania.gyy.pv.control.parentmeeting.ParentMeetingActivity;
 import cn.meltania.gyy.pv.util.PrefsManager;
 import cn.meltania.gyy.pv.xmpp.XmppManager;
-import cn.meltania.gyy.pv.xmpp.model.ChatMessage;
 
 import java.io.File;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,10 +32,10 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** The class meeting: room history from muchis@, the running meeting from meeting@, text both ways, the list and history screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +113,6 @@ public class ClassMeetingTest {
 		int served = BitmapFactory.decodeStream(new java.net.URL(url).openStream()).getPixel(0, 0);
 		AppFlow.waitFor(() -> head.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(0, 0) == served,
 				10000, "her head picture shown");
-
 	}
 
 	@Test
@@ -145,12 +142,9 @@ public class ClassMeetingTest {
 		AppFlow.waitFor(() -> ChatFlow.lists(history, R.id.his_list, theirs) && ChatFlow.lists(history, R.id.his_list, mine), 10000, "the meeting's messages");
 		history.findViewById(R.id.tv_his_tab_one).performClick();
 		AppFlow.waitFor(() -> ChatFlow.lists(history, R.id.his_list, theirs) && !ChatFlow.lists(history, R.id.his_list, mine), 10000, "the teachers' tab");
-		ListView rows = (ListView) history.findViewById(R.id.his_list);
-		int voice = 0;
-		while (!(rows.getAdapter().getItem(voice) instanceof ChatMessage) || !voiceId.equals(((ChatMessage) rows.getAdapter().getItem(voice)).getFileName())) voice++;
 		String file = XmppManager.recordDir + File.separator + voiceId; // fetched from voice@, then played
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(3000, 0));
-		rows.getAdapter().getView(voice, null, rows).findViewById(R.id.iv_chat_img).performClick();
+		ChatWithTeacherTest.row(history, R.id.his_list, voiceId).findViewById(R.id.iv_chat_img).performClick();
 		AppFlow.waitFor(() -> ((MediaPlayer) ChatWithTeacherTest.field(history, "mediaPlayer")).isPlaying(), 5000, "the voice playing");
 		history.findViewById(R.id.tv_his_tab_zero).performClick();
 		AppFlow.waitFor(() -> ChatFlow.lists(history, R.id.his_list, mine) && !ChatFlow.lists(history, R.id.his_list, theirs), 10000, "the parents' tab");
