@@ -138,7 +138,7 @@ public class PhotoUtils {
 	 */
 	public static String compressPhotoToDir(String path, String fileName,
 			boolean keepOriginal) {
-		String photoCompressPath = getCompressDirPath();
+		String photoCompressPath = ensureCompressDir().getPath() + "/";
 		// keepOriginal is always passed as false here, so photos that need no compression return
 		// their original path.
 		return compressPhotoToFile(path, photoCompressPath, fileName,
@@ -228,7 +228,7 @@ public class PhotoUtils {
 		} else {
 			if (keepOriginal) {
 				// Plain concatenation, so photoCompressPath must end with "/", as
-				// getCompressDirPath's does.
+				// compressPhotoToDir's does.
 				String toFilePath = photoCompressPath + fileName;
 				copyFile(path, toFilePath);
 				newPath = toFilePath;

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListView;
@@ -93,7 +95,16 @@ public class ProfileTest {
 		((View) pupil.findViewById(R.id.tv_stu_name).getParent()).performClick();
 		Activity input = AppFlow.follow(pupil, 5000);
 		AccountTest.type(input, R.id.etInput, "吴大宝");
-		input.findViewById(R.id.home).performClick();
+		// a finger on the save icon
+		AppFlow.layout(input);
+		View save = input.findViewById(R.id.home_button_img), window = input.getWindow().getDecorView();
+		int[] at = new int[2];
+		save.getLocationInWindow(at);
+		float x = at[0] + save.getWidth() / 2f, y = at[1] + save.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		AppFlow.waitFor(input::isFinishing, 5000, "the name saved");
 		returnTo(pupil, input);
 		((View) pupil.findViewById(R.id.tv_stu_sex).getParent()).performClick();
 		Activity select = AppFlow.follow(pupil, 5000);

@@ -30,8 +30,12 @@ import cn.meltania.gyy.pv.control.more.SelectPicActivity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -98,12 +102,18 @@ public class PublishTest {
 		Activity add = addc.get();
 		assertTrue(add instanceof AddDynamicActivity);
 
-		// the camera writes the picture where the app asked
+		// the camera writes a photo of a real size (over 500 KB, which the app compresses) where the app asked
 		tapCell(add, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
 		Intent capture = Pics.lastForResult(add);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-		picture(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		BufferedImage photo = new BufferedImage(1200, 900, BufferedImage.TYPE_INT_RGB);
+		Random noise = new Random(1);
+		for (int y = 0; y < 900; y++)
+			for (int x = 0; x < 1200; x++) photo.setRGB(x, y, noise.nextInt());
+		File shot = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		ImageIO.write(photo, "jpg", shot);
+		assertTrue(shot.length() > 500 * 1024);
 		shadowOf(add).receiveResult(capture, Activity.RESULT_OK, null);
 		assertEquals(2, cells(add));
 

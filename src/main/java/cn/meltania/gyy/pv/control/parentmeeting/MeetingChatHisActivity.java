@@ -73,6 +73,7 @@ public class MeetingChatHisActivity extends BaseActivity {
 		meetingId = getIntent().getStringExtra("meetingId");
 		returnButton.setOnClickListener(new ChatHisExitClickListener(this));
 		homeButton.setVisibility(View.VISIBLE);
+		homeButtonImage.setImageResource(R.drawable.icon_refresh);
 		homeButton.setOnClickListener(new ChatHisRefreshClickListener(this));
 		tabAllText = (TextView) findViewById(R.id.tv_his_tab_all);
 		tabOneText = (TextView) findViewById(R.id.tv_his_tab_one);

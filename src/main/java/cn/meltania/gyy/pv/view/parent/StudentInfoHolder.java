@@ -106,7 +106,6 @@ public class StudentInfoHolder {
 			values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);  
 			values.put(MediaStore.Images.Media.MIME_TYPE,"image/jpeg");
 			values.put(MediaStore.Images.Media.SIZE, photoData.length);  
-			values.put(MediaStore.Images.Media.DATA, filePath);
 			uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			
 			// 存储图片到相册 

@@ -45,11 +45,13 @@ class SysMsgListCallback extends RequestCallBack {
 						// An empty "root" means the requested page has no rows. pageNo goes back
 						// by one, e.g. an empty page 3 returns it to 2.
 						owner.pageNo--;
+						NetworkUtils.hideLoading(owner.loadingView);
 					}
 				} else {
 					ToastUtils.showToast(owner.activity, "没有更多记录了");
 					// A missing "root" is treated the same as an empty one.
 					owner.pageNo--;
+					NetworkUtils.hideLoading(owner.loadingView);
 				}
 			}
 		} catch (JSONException e) {
