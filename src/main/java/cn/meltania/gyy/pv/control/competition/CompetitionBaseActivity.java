@@ -23,10 +23,13 @@ public class CompetitionBaseActivity extends BaseActivity {
 
 	/**
 	 * Runs once per setContentView call. Each run creates a new CompetitionFragment for
-	 * llFragmentContainer.
+	 * llFragmentContainer unless one is already there.
 	 */
 	@AfterViews
 	void initFragments() {
+		if (getSupportFragmentManager().findFragmentById(R.id.llFragmentContainer) != null) {
+			return;
+		}
 		FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
 		manager.add(R.id.llFragmentContainer, new CompetitionFragment());
 		manager.commit();
