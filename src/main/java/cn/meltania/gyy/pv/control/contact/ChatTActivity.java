@@ -164,7 +164,7 @@ public class ChatTActivity extends BaseActivity implements OnTouchListener {
 
 		if (presenceTable.has(receiverId) && "忙碌".equals(JsonHelper.getString(presenceTable, receiverId))) {
 
-			ChatMessage busyRec = new ChatMessage(receiverName, receiverId, "1", senderName, "p" + parentId
+			ChatMessage busyRec = new ChatMessage(receiverName, receiverId, "1", senderName, parentId
 					+ "@acmeedu.example", "忙碌中,暂时不能回复您的消息");
 			Message msg = uiHandler.obtainMessage(8, busyRec.toJson());
 			uiHandler.sendMessage(msg);
@@ -579,8 +579,8 @@ public class ChatTActivity extends BaseActivity implements OnTouchListener {
 		String img_path = "";
 
 		if (cursor != null) {
-			cursor.moveToFirst();
-			img_path = cursor.getString(cursor.getColumnIndex("_data"));
+			int index = cursor.getColumnIndex("_data");
+			img_path = (index >= 0 && cursor.moveToFirst()) ? cursor.getString(index) : null;
 			cursor.close();
 
 			if (img_path == null || img_path.equals("null")) {
@@ -681,6 +681,12 @@ public class ChatTActivity extends BaseActivity implements OnTouchListener {
 	}
 
 	MediaPlayer mediaPlayer = new MediaPlayer();
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mediaPlayer.release();
+	}
 
 	/**
 	 * Acts as a toggle. If audio is playing it stops, releases and replaces the player. Otherwise
