@@ -24,10 +24,8 @@ class HistoryScrollListener implements AbsListView.OnScrollListener {
         if (paramInt == 0) {
         	int first = paramAbsListView.getFirstVisiblePosition();
         	// The top row is visible, so an earlier page is requested.
-        	if (first == 0) {
-            	if (!activity.loading) {
-            		activity.loading = true;
-            	}
+        	if (first == 0 && !activity.loading) {
+            	activity.loading = true;
             	
             	if (!activity.noMoreHistory) {
             		// pageSize grows by one per request. LoadEarlierRunnable loads it 500 ms
