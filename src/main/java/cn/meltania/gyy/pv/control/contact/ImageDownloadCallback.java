@@ -6,6 +6,8 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
+import cn.meltania.gyy.pv.util.ToastUtils;
+
 // 图片下载监听器
 class ImageDownloadCallback extends RequestCallBack {
 	
@@ -18,12 +20,12 @@ class ImageDownloadCallback extends RequestCallBack {
 	}
 
     /**
-     * Failures are ignored, so no message reaches the handler and the viewer never opens.
+     * On failure no message reaches the handler and the viewer does not open; the user is told the download failed.
      */
     @Override
     public void onFailure(HttpException paramHttpException,
 			String paramString) {
-    	
+    	ToastUtils.showToast(activity, "文件下载失败");
 	}
 
 	@Override
