@@ -222,31 +222,35 @@ public class CourseTableActivity extends BaseActivity {
     private void adjustTextSize(TextView textView, String text) {
         switch (text.length()) {
             case 5:
-                textView.setTextSize(getResources().getDimension(R.dimen.five_course_text_size));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                        getResources().getDimension(R.dimen.five_course_text_size));
                 break;
             case 6:
-                textView.setTextSize(getResources().getDimension(R.dimen.six_course_text_size));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                        getResources().getDimension(R.dimen.six_course_text_size));
                 break;
             case 7:
-                textView.setTextSize(getResources().getDimension(R.dimen.seven_course_text_size));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                        getResources().getDimension(R.dimen.seven_course_text_size));
                 break;
             case 8:
-                textView.setTextSize(getResources().getDimension(R.dimen.eight_course_text_size));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                        getResources().getDimension(R.dimen.eight_course_text_size));
                 break;
             case 9:
-                textView.setTextSize(getResources()
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
                         .getDimension(R.dimen.morethannine_course_text_size));
                 break;
             case 10:
-                textView.setTextSize(getResources()
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
                         .getDimension(R.dimen.morethannine_course_text_size));
                 break;
             case 11:
-                textView.setTextSize(getResources()
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
                         .getDimension(R.dimen.morethannine_course_text_size));
                 break;
             case 12:
-                textView.setTextSize(getResources()
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
                         .getDimension(R.dimen.morethannine_course_text_size));
                 break;
         }
