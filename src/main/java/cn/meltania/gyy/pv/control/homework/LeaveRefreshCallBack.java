@@ -27,6 +27,8 @@ class LeaveRefreshCallBack extends RequestCallBack<String> {
         JSONObject reply = JsonHelper.parseJsonObjectOrDefault(arg0.result, new JSONObject());
         if ("200".equals(JsonHelper.getString(reply, "code"))) {
             fragment.resetAndReload();
+        } else {
+            DialogUtils.dismissProgress();
         }
     }
 }
