@@ -32,6 +32,7 @@ class AttendanceRecordCallBack extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> arg0) {
+        boolean failed = false;
         try {
             JSONObject reply = new JSONObject(arg0.result);
             if (!"200".equals(reply.getString("code"))) {
@@ -80,9 +81,14 @@ class AttendanceRecordCallBack extends RequestCallBack<String> {
                 fragment.items.addAll(new ArrayList(fragment.recordsByMonth.values()));
             }
         } catch (Exception e) {
-            // 出错时同样刷新界面
+            // 出错时通知界面显示错误
+            e.printStackTrace();
+            failed = true;
+            fragment.handler.sendEmptyMessage(2);
         } finally {
-            fragment.handler.obtainMessage(1).sendToTarget();
+            if (!failed) {
+                fragment.handler.obtainMessage(1).sendToTarget();
+            }
             fragment.loadingListener.accept(1);
         }
     }
