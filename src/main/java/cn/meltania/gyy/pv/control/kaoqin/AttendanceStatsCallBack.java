@@ -35,9 +35,12 @@ class AttendanceStatsCallBack extends RequestCallBack<String> {
                 }
                 fragment.adapter = new StatisticsListController(fragment.rootView, fragment.getActivity(), fragment.items);
                 fragment.handler.obtainMessage(1).sendToTarget();
+            } else {
+                fragment.handler.sendEmptyMessage(2);
             }
         } catch (Exception e) {
-            // 解析失败时忽略
+            // 解析失败时提示错误
+            fragment.handler.sendEmptyMessage(2);
         } finally {
             fragment.loadingListener.accept(1);
         }
