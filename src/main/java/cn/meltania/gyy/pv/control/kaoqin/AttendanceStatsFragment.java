@@ -58,6 +58,7 @@ public class AttendanceStatsFragment extends BaseFragment {
         View err = getActivity().getLayoutInflater().inflate(R.layout.dialog_err_info, null);
         Button reload = (Button) err.findViewById(R.id.btnReload);
         reload.setOnClickListener(new StatsReloadListener(this));
+        noDataView.removeAllViews();
         noDataView.addView(err, params);
         noDataView.setVisibility(View.VISIBLE);
         if (listView != null) {
@@ -77,6 +78,7 @@ public class AttendanceStatsFragment extends BaseFragment {
             txInfo.setText("没有考勤统计信息");
             ImageView icon = (ImageView) nodata.findViewById(R.id.ivIcon);
             icon.setImageResource(R.drawable.nodata_common);
+            noDataView.removeAllViews();
             noDataView.addView(nodata, params);
             noDataView.setOnClickListener(new NoDataClickListener(this));
 
