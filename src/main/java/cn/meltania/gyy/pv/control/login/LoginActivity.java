@@ -141,8 +141,9 @@ public class LoginActivity extends BaseActivity {
 			} else {
 				MyApplication.exitApp();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void toLogin(View v) {
