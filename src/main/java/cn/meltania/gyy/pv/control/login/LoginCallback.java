@@ -53,6 +53,7 @@ class LoginCallback extends RequestCallBack<String> {
 				editor.putString("parent_contact_info", JsonHelper.getString(joRoot, "contact"));
 				editor.putString("parent_id", JsonHelper.getString(joBase, "patid"));
 				if (jaStudents.length() == 0) {
+					DialogUtils.dismissProgress();
 					activity.handler6.sendEmptyMessage(1);
 					return;
 				} else {
