@@ -76,10 +76,11 @@ class ClassInfoCallback extends RequestCallBack {
 							.sendToTarget();
 				}
 			} else {
-				// JSON errors are swallowed without a toast.
+				// Non-200 codes and JSON errors both show a failure toast.
 				Toast.makeText(activity, "获取信息失败", Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
+			Toast.makeText(activity, "获取信息失败", Toast.LENGTH_SHORT).show();
 		} finally {
 			editor.commit();
 		}
