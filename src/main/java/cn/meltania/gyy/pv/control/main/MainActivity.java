@@ -151,7 +151,7 @@ public class MainActivity extends BaseSimpleActivity {
 			break;
 		}
 
-		return true;
+		return key == KeyEvent.KEYCODE_BACK || super.onKeyDown(key, event);
 	}
 
 	/** 清除目标标识 */
@@ -637,6 +637,7 @@ public class MainActivity extends BaseSimpleActivity {
 				intent.putExtra("messageId", id);
 				startActivity(intent);
 				JSONObject info = PrefsManager.getInstance().getJsonObject(this, "main_tip_info");
+				if (info == null) info = new JSONObject();
 				try {
 					info.put("XTXX", "0");
 				} catch (JSONException e) {
@@ -649,6 +650,7 @@ public class MainActivity extends BaseSimpleActivity {
 				startActivity(intent);
 				clearTipForItem(R.id.main_more);
 				JSONObject info = PrefsManager.getInstance().getJsonObject(this, "main_tip_info");
+				if (info == null) info = new JSONObject();
 				try {
 					info.put("AQZQ", "0");
 				} catch (JSONException e) {
@@ -660,6 +662,7 @@ public class MainActivity extends BaseSimpleActivity {
 				startActivity(intent);
 				clearTipForItem(R.id.main_more);
 				JSONObject info = PrefsManager.getInstance().getJsonObject(this, "main_tip_info");
+				if (info == null) info = new JSONObject();
 				try {
 					info.put("BJQ", "0");
 				} catch (JSONException e) {
@@ -670,6 +673,7 @@ public class MainActivity extends BaseSimpleActivity {
 				intent = new Intent(this, AlbumFolderActivity.class);
 				startActivity(intent);
 				JSONObject info = PrefsManager.getInstance().getJsonObject(this, "main_tip_info");
+				if (info == null) info = new JSONObject();
 				try {
 					info.remove("BJXC");
 				} catch (Exception e) {
