@@ -48,6 +48,10 @@ public class AddDynamicActivity extends BaseActivity implements PageSelectListen
 					selectedPics.add(newItem);
 					photoGridAdapter.setSelectedPics(selectedPics);
 				}
+			} else {
+				if (photoFile != null) {
+					PhotoUtils.deleteRecursively(photoFile);
+				}
 			}
 		} else if (requestCode == REQUEST_VIEW_BIG_IMAGE) {
 			if (pendingRemove && pendingRemoveIndex > -1 && selectedPics.size() > pendingRemoveIndex) {
