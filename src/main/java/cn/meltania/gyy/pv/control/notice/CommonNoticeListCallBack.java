@@ -52,9 +52,14 @@ class CommonNoticeListCallBack extends RequestCallBack<String> {
 					ToastUtils.showToast(activity, "未获取到资讯,请重试");
 					return;
 				}
+			} else {
+				// 展示错误界面
+				activity.handler.sendEmptyMessage(2);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// 展示错误界面
+			activity.handler.sendEmptyMessage(2);
 			return;
 		} finally {
 			// 隐藏加载图标
