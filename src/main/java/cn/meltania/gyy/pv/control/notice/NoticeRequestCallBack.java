@@ -25,6 +25,8 @@ class NoticeRequestCallBack extends RequestCallBack<String> {
 	public void onFailure(HttpException error, String msg) {
 		activity.noticeView.stopRefresh();
 		activity.noticeView.showNotices(null);
+		// 停止旋转图标
+		NetworkUtils.hideLoading(activity.progressImage);
 	}
 
 	// 返回成功
@@ -56,7 +58,11 @@ class NoticeRequestCallBack extends RequestCallBack<String> {
 						}
 					} else if (activity.loadMode == 2) {
 						if (activity.newNotices.size() > 0) {
-							activity.notices.addAll(activity.newNotices);
+							if (activity.notices == null) {
+								activity.notices = activity.newNotices;
+							} else {
+								activity.notices.addAll(activity.newNotices);
+							}
 							activity.noticeView.showNotices(activity.notices);
 							activity.noticeView.stopRefresh();
 						} else {
@@ -72,6 +78,8 @@ class NoticeRequestCallBack extends RequestCallBack<String> {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtils.showToast(activity, activity.getString(R.string.tip_data_error));
+				activity.noticeView.stopRefresh();
 			} finally {
 				// 停止旋转图标
 				NetworkUtils.hideLoading(activity.progressImage);
