@@ -24,6 +24,7 @@ class SearchRefreshListener implements OnRefreshListener2 {
 		// it.
 		activity.searchModel.resetPage();
 		activity.searchModel.clearItems();
+		activity.presenter.adapter.notifyDataSetChanged();
 		activity.presenter.searchByTitle(activity.searchModel.getKeyword());
 		listView.onRefreshComplete();
 	}
