@@ -23,6 +23,9 @@ class ChatHisFileMessageListener implements MessageListener {
     public void processMessage(Chat chat, Message message) {
         try {
             // The body must be JSON; a body that is not JSON is logged and dropped.
+            if (message.getBody() == null) {
+                return;
+            }
             JSONObject msg = new JSONObject(message.getBody());
             String filepath = JsonHelper.getString(msg, "file");
             // Only messages with a non-empty "file" field are handled.
