@@ -20,8 +20,8 @@ class ChatHisTabAllClickListener implements View.OnClickListener {
         activity.tabZeroText.setTextSize(16);
         activity.tabOneText.setTextColor(activity.getResources().getColor(R.color.black));
         activity.tabOneText.setTextSize(16);
-        // Coming from another tab clears the shown list. Re-clicking the All tab (type -1) does
-        // not clear it.
+        // Coming from another tab clears the shown list. Re-clicking the All tab (type -1) clears
+        // it only when the cached messages are restored below.
         if(activity.tabType != -1) {
             activity.displayedMessages.clear();
         }
@@ -35,6 +35,7 @@ class ChatHisTabAllClickListener implements View.OnClickListener {
         } else {
             activity.showHistoryTips("7");
             activity.pageIndex = activity.allPageNo;
+            activity.displayedMessages.clear();
             activity.displayedMessages.addAll(activity.allMessages);
             activity.chatAdapter.notifyDataSetChanged();
         }
