@@ -21,7 +21,7 @@ class ChatHisTabOneClickListener implements View.OnClickListener {
         activity.tabOneText.setTextColor(activity.getResources().getColor(R.color.blue_text));
         activity.tabOneText.setTextSize(18);
         // Switching in from another tab clears the shown list. Clicking One again (type 1) does
-        // not clear it.
+        // not clear it here; restoring the cache below replaces it.
         if(activity.tabType != 1) {
             activity.displayedMessages.clear();
         }
@@ -35,6 +35,7 @@ class ChatHisTabOneClickListener implements View.OnClickListener {
         } else {
             activity.showHistoryTips("7");
             activity.pageIndex = activity.onePageNo;
+            activity.displayedMessages.clear();
             activity.displayedMessages.addAll(activity.oneMessages);
             activity.chatAdapter.notifyDataSetChanged();
         }
