@@ -21,7 +21,7 @@ class ChatHisTabZeroClickListener implements View.OnClickListener {
         activity.tabOneText.setTextColor(activity.getResources().getColor(R.color.black));
         activity.tabOneText.setTextSize(16);
         // Arriving from another tab clears the list. A repeat click on Zero (type 0) keeps the
-        // list.
+        // list unless the Zero cache is put back below.
         if(activity.tabType != 0) {
             activity.displayedMessages.clear();
         }
@@ -35,6 +35,7 @@ class ChatHisTabZeroClickListener implements View.OnClickListener {
         } else {
             activity.showHistoryTips("7");
             activity.pageIndex = activity.zeroPageNo;
+            activity.displayedMessages.clear();
             activity.displayedMessages.addAll(activity.zeroMessages);
             activity.chatAdapter.notifyDataSetChanged();
         }
