@@ -111,6 +111,15 @@ public class MeetingChatHisActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
+	}
+
 	/** "7" hides the tip, "6" tells there are no records, "5" that the network is down. */
 	void showHistoryTips(String code) {
 		if ("6".equals(code)) {
