@@ -152,6 +152,10 @@ public class ParentMeetingActivity extends BaseActivity implements OnTouchListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(mediaPlayer!=null){
+			mediaPlayer.release();
+			mediaPlayer=null;
+		}
 	}
 	
 	@Override
@@ -549,8 +553,8 @@ public class ParentMeetingActivity extends BaseActivity implements OnTouchListen
 		photoPath = "";
 		if (cursor!=null) 
 	    { 
-	         cursor.moveToFirst(); 
-	         photoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+	         int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+	         photoPath = (cursor.moveToFirst()&&dataIndex>=0) ? cursor.getString(dataIndex) : null;
 	         cursor.close(); 
 	         if(photoPath==null||photoPath.equals("null")){				 
 				Toast toast = Toast.makeText(this, "找不到图片", Toast.LENGTH_SHORT); 
