@@ -51,8 +51,9 @@ class StudentInfoEditCallback extends RequestCallBack {
                 ToastUtils.showToast(activity, errMsg);
             }
         } catch (JSONException jsonexception) {
-            // A reply that is not JSON is only printed, and the user sees no toast.
+            // A reply that is not JSON is printed, and the user sees a failure toast.
             jsonexception.printStackTrace();
+            ToastUtils.showToast(activity, "信息保存失败");
         }
     }
 
