@@ -20,7 +20,7 @@ import java.util.Timer;
 public class StartActivity extends FragmentActivity {
 
 	private String launchArgs = null;
-	boolean tokenValid = false;
+	volatile boolean tokenValid = false;
 	Timer timer = new Timer();
 
 	/**
@@ -82,6 +82,12 @@ public class StartActivity extends FragmentActivity {
 		// Routing always waits a fixed 5000 ms, whether or not the token check has answered. A
 		// reply after that leaves tokenValid false, so login is shown.
 		timer.schedule(task, 5000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override
