@@ -31,6 +31,7 @@ class CityChildClickListener implements ExpandableListView.OnChildClickListener 
 			}
 		}
 		catch (AMapException e) {
+			activity.downloading = false;
 			e.printStackTrace();
 			Log.e("离线地图下载", "离线地图下载抛出异常" + e.getErrorMessage());
 		}
