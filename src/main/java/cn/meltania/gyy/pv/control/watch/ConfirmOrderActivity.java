@@ -3,6 +3,7 @@ package cn.meltania.gyy.pv.control.watch;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -104,7 +105,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 		while (iterator.hasNext()) {
 			String key = (String) iterator.next();
 			String value = JsonHelper.getString(jsonObject, key);
-			bulder.append("&").append(key).append("=").append(value);
+			bulder.append("&").append(key).append("=").append(Uri.encode(value));
 		}
 
 		if (bulder.length() > 0) {
@@ -119,7 +120,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		
 		if (Build.VERSION.SDK_INT >= 11) {
-			webView.removeJavascriptInterface("searchBoxJavaBredge_");
+			webView.removeJavascriptInterface("searchBoxJavaBridge_");
 		}
 
 		webView.setWebViewClient(new ConfirmWebViewClient(this));
