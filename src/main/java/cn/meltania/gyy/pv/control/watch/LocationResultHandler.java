@@ -23,8 +23,14 @@ class LocationResultHandler extends Handler {
 		case 0:
 			JSONObject json = (JSONObject) msg.obj;
 
-			double lat = Double.valueOf(JsonHelper.getString(json, "latitude"));
-			double lng = Double.valueOf(JsonHelper.getString(json, "longitude"));
+			double lat, lng;
+			try {
+				lat = Double.valueOf(JsonHelper.getString(json, "latitude"));
+				lng = Double.valueOf(JsonHelper.getString(json, "longitude"));
+			} catch (NumberFormatException e) {
+				DialogUtils.dismissProgress();
+				break;
+			}
 			activity.center = new LatLng(lat, lng);
 			
 			activity.showSafeZone(json);
