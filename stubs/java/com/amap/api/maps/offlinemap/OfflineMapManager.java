@@ -112,6 +112,11 @@ public class OfflineMapManager {
         return true;
     }
 
+    /** Stops the downloads under way; they report nothing more. */
+    public void stop() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private int state(String name) {
         Integer s = states.get(name);
         return s == null ? 0 : s;

@@ -179,6 +179,8 @@ public class OfflineCityListActivity extends BaseActivity implements OfflineMapM
 		// Null only if initCityList never ran.
 		if (mapView != null)
 			mapView.onDestroy();
+		if (offlineManager != null)
+			offlineManager.stop();
 	}
 	
 	@Override
