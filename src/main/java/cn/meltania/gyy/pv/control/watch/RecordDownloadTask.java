@@ -3,6 +3,7 @@ package cn.meltania.gyy.pv.control.watch;
 import cn.meltania.gyy.pv.control.MyApplication;
 
 import java.io.BufferedOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -42,11 +43,13 @@ class RecordDownloadTask implements Runnable{
                     .append(localSuffix).toString();
             FileOutputStream outStream = null;
             BufferedOutputStream bos = null;
+            boolean writeFailed = false;
             try {
                 outStream = new FileOutputStream(fileName);
                 bos = new BufferedOutputStream(outStream);
                 bos.write(fileBytes);
             } catch (IOException e) {
+                writeFailed = true;
                 e.printStackTrace();
             } finally {
                 // Closing bos also closes outStream, so the later flush and close on outStream
@@ -55,6 +58,7 @@ class RecordDownloadTask implements Runnable{
                     try {
                         bos.flush();
                     } catch (IOException e) {
+                        writeFailed = true;
                         e.printStackTrace();
                     }
                     try {
@@ -75,9 +79,13 @@ class RecordDownloadTask implements Runnable{
                         e.printStackTrace();
                     }
                 }
-                // This sits in finally, so it is reached even when the write threw. It receives
+                // This is skipped when the write or flush threw, and the partial file is deleted. It receives
                 // localFileName, not the path just written.
-                activity.playLocalRecord(localFileName);
+                if (!writeFailed) {
+                    activity.playLocalRecord(localFileName);
+                } else {
+                    new File(fileName).delete();
+                }
 
             }
         }
