@@ -25,6 +25,8 @@ class UnbindRunnable implements Runnable {
                 DialogUtils.dismissProgress();
                 this.activity.handler10.sendEmptyMessage(1);
             }
+        } else {
+            DialogUtils.dismissProgress();
         }
     }
 }
