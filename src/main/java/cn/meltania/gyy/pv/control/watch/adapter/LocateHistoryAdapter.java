@@ -73,6 +73,8 @@ public class LocateHistoryAdapter extends BaseAdapter {
         }
         if (!(StringUtils.isEmpty(string) || textView2 == null)) {
             textView2.setText(DateUtils.formatTimeMillis(Long.valueOf(string).longValue(), "HH:mm:ss"));
+        } else if (textView2 != null) {
+            textView2.setText("");
         }
         // The cmd value picks the dot colour, the label and the right-hand icon. A missing or
         // unknown cmd gets the plain blue locate style. Only textView3 gates this branch.
@@ -95,9 +97,9 @@ public class LocateHistoryAdapter extends BaseAdapter {
                 imageView2.setImageResource(R.drawable.icon_locate_blue);
             }
         }
-        // An empty address leaves the view's current text in place.
-        if (!(StringUtils.isEmpty(string3) || textView4 == null)) {
-            textView4.setText(string3);
+        // An empty address clears the view's current text.
+        if (textView4 != null) {
+            textView4.setText(StringUtils.isEmpty(string3) ? "" : string3);
         }
         return view;
     }
