@@ -64,14 +64,13 @@ public class SafeAreaAdapter extends BaseAdapter {
         // "addr" the description.
         JSONObject obj = (JSONObject) JsonHelper.getObject(this.getRecord(i), "p");
 
-        // Both texts are written only when "p" has at least one key. Otherwise a recycled row
-        // keeps its old text.
-        if (null != textView && obj.length() > 0) {
-            textView.setText(JsonHelper.getString(obj, "alias"));
+        // Both texts are read only when "p" has at least one key. Otherwise they are cleared.
+        if (null != textView) {
+            textView.setText(obj.length() > 0 ? JsonHelper.getString(obj, "alias") : "");
         }
 
-        if (null != textView2 && obj.length() > 0) {
-            textView2.setText(JsonHelper.getString(obj, "addr"));
+        if (null != textView2) {
+            textView2.setText(obj.length() > 0 ? JsonHelper.getString(obj, "addr") : "");
         }
         return view;
     }
