@@ -62,9 +62,11 @@ public class TradeRecordAdapter extends BaseAdapter {
         String cmdtf = JsonHelper.getString(json, "goodsName");
         String priceDtl = JsonHelper.getString(json, "totalprice");
         String oderTime = JsonHelper.getString(json, "tradeTime");
-        // Drops the last three characters, so "12:30:45" becomes "12:30". A value shorter than
-        // three characters throws StringIndexOutOfBoundsException.
-        oderTime = oderTime.substring(0, (oderTime.length() - 3));
+        // Drops the last three characters, so "12:30:45" becomes "12:30". A missing value or one
+        // shorter than three characters is shown as it is.
+        if (oderTime != null && oderTime.length() >= 3) {
+            oderTime = oderTime.substring(0, (oderTime.length() - 3));
+        }
         String goodsId = JsonHelper.getString(json, "goodsid");
 
         orderNumTv.setText(orderNum);
