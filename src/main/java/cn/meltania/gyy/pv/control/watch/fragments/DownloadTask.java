@@ -35,8 +35,10 @@ class DownloadTask implements Runnable {
             os = new FileOutputStream(path);
             fos = new BufferedOutputStream(os);
             fos.write(data);
+            fos.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            new File(path).delete();
         } finally {
             if (fos != null) {
                 try {
