@@ -35,6 +35,8 @@ class FetchTasksRunnable implements Runnable {
             } else {
                 DialogUtils.dismissProgress();
             }
+        } else {
+            DialogUtils.dismissProgress();
         }
 
     }
