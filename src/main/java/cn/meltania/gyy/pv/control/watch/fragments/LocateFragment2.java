@@ -180,6 +180,12 @@ public class LocateFragment2 extends Fragment implements AMapLocationListener {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mapCreated = false;
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		if (mapView != null) {
