@@ -127,7 +127,7 @@ public class SafeTaskFragment extends Fragment {
             onesDigit.setTag(star); // hold the star value
 
             onesDigit.setImageResource(digitDrawables[star]);
-            if (!onesDigit.isShown())
+            if (onesDigit.getParent() == null)
                 digitContainer.addView(onesDigit, 0);
         } else if (star >= 10 && star < 100) { // two digit
 
@@ -146,9 +146,9 @@ public class SafeTaskFragment extends Fragment {
             tensDigit.setImageResource(digitDrawables[tens]);
             onesDigit.setImageResource(digitDrawables[ones]);
 
-            if (!onesDigit.isShown())
+            if (onesDigit.getParent() == null)
                 digitContainer.addView(onesDigit, 0);
-            if (!tensDigit.isShown())
+            if (tensDigit.getParent() == null)
                 digitContainer.addView(tensDigit, 0);
 
         } else if (star >= 100 && star < 1000) { // three digit
@@ -173,11 +173,11 @@ public class SafeTaskFragment extends Fragment {
             tensDigit.setImageResource(digitDrawables[tens]);
             onesDigit.setImageResource(digitDrawables[ones]);
 
-            if (!onesDigit.isShown())
+            if (onesDigit.getParent() == null)
                 digitContainer.addView(onesDigit, 0);
-            if (!tensDigit.isShown())
+            if (tensDigit.getParent() == null)
                 digitContainer.addView(tensDigit, 0);
-            if (!hundredsDigit.isShown())
+            if (hundredsDigit.getParent() == null)
                 digitContainer.addView(hundredsDigit, 0);
 
         }
