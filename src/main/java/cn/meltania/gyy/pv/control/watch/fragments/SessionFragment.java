@@ -78,6 +78,8 @@ public class SessionFragment extends Fragment {
 
     CssHttpUtils cssApi = null;
 
+    private Timer pollTimer = null;
+
 
     private HttpAsyncCallBack resultCallback = new ResultCallback(this);
 
@@ -89,6 +91,9 @@ public class SessionFragment extends Fragment {
         deviceId = PrefsManager.getInstance().getString2(getActivity(), "watch_device_id");
         parentId = PrefsManager.getInstance().getString2(getActivity(), "parent_id");
        initCssApi();
+        messages.clear();
+        adapter = null;
+        page = 1;
         loadSessionData(page);
 
         //首次请求后台查询下
@@ -160,8 +165,8 @@ public class SessionFragment extends Fragment {
      * 轮询检查后台是否有宝贝的语音
      */
     private void schedulePolling() {
-        Timer timer = new Timer();
-        timer.schedule(new PollTask(this), 30000, 30000);
+        pollTimer = new Timer();
+        pollTimer.schedule(new PollTask(this), 30000, 30000);
     }
 
     void loadSessionData(int page) {
@@ -197,6 +202,15 @@ public class SessionFragment extends Fragment {
     public void onResume() {
         super.onResume();
         Logger.debug("perform", "SessionFragment中的onResume执行了");
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (pollTimer != null) {
+            pollTimer.cancel();
+            pollTimer = null;
+        }
+        super.onDestroyView();
     }
 
     final void updateStickyVisibility() {
