@@ -109,6 +109,7 @@ public class LatestFragment extends BaseFragment {
         View layout = getActivity().getLayoutInflater().inflate(R.layout.dialog_err_info, null);
         Button btnReload = (Button) layout.findViewById(R.id.btnReload);
         btnReload.setOnClickListener(new ReloadClickListener(this));
+        noDataLayout.removeAllViews();
         noDataLayout.addView(layout, layoutParams);
         noDataLayout.setVisibility(View.VISIBLE);
 
@@ -129,6 +130,7 @@ public class LatestFragment extends BaseFragment {
             info.setText("没有在校表现信息");
             ImageView icon = (ImageView) layout.findViewById(R.id.ivIcon);
             icon.setImageResource(R.drawable.nodata_common);
+            noDataLayout.removeAllViews();
             noDataLayout.addView(layout, layoutParams);
             noDataLayout.setOnClickListener(new NoDataClickListener(this));
             if (noDataLayout != null) noDataLayout.setVisibility(View.VISIBLE);
