@@ -109,7 +109,7 @@ class TeacherAppraiseAdapter extends BaseAdapter {
 						e.printStackTrace();
 					}
 				}
-				if (subtitle.length() > 2) {
+				if (subtitle != null && subtitle.length() > 2) {
 					subtitle = subtitle.substring(0, 2) + "老师";
 				}
 			}
