@@ -33,7 +33,7 @@ class AlbumLoadTask extends AsyncTask<Void, Void, Void> {
 				
 				PicItem item = new PicItem(imgId, path,false);
 				final File file = new File(path);
-				if(file.isDirectory() && !file.exists()){
+				if(file.isDirectory() || !file.exists()){
 					continue;
 				}
 				if(!owner.albumsByName.containsKey(albumName)){
@@ -47,6 +47,7 @@ class AlbumLoadTask extends AsyncTask<Void, Void, Void> {
 				}
 			} while (query.moveToNext());
 		}
+		query.close();
 		return null;
 	}
 
