@@ -7,6 +7,8 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Set;
 
@@ -17,6 +19,14 @@ public enum RequestHelper {
 	private String valueOrEmpty(String value){
 		value = StringUtils.isEmpty(value) ? "" : value;
 		return value;
+	}
+	
+	private String encodeValue(String value){
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 	
 	//GET request with token.
@@ -35,7 +45,7 @@ public enum RequestHelper {
 		for(Object key : keys){
 			Object value = params.get(key);
 			String temp = valueOrEmpty((String)value);
-			urlBuf.append("&").append(key).append("=").append(temp);
+			urlBuf.append("&").append(key).append("=").append(encodeValue(temp));
 		}
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(30000);
@@ -54,7 +64,7 @@ public enum RequestHelper {
     	for(Object key : keys){
 			Object value = params.get(key);
 			String temp = valueOrEmpty((String)value);
-			urlBuf.append("&").append(key).append("=").append(temp);
+			urlBuf.append("&").append(key).append("=").append(encodeValue(temp));
 		}
     	HttpUtils httpUtils = new HttpUtils();
     	httpUtils.configSoTimeout(30000);
