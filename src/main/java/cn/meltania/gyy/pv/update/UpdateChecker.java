@@ -100,11 +100,13 @@ public class UpdateChecker {
 			return ret;
 		}
 
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
 			URL apkUrl = new URL(url);
 			URLConnection urlconn = apkUrl.openConnection();
 			urlconn.connect();
-			InputStream in = urlconn.getInputStream();
+			in = urlconn.getInputStream();
 			if (in == null) {
 				throw new RuntimeException("stream is null");
 			}
@@ -122,7 +124,7 @@ public class UpdateChecker {
 			}
 
 			target.getParentFile().mkdirs();
-			FileOutputStream out = new FileOutputStream(target);
+			out = new FileOutputStream(target);
 			byte[] buffer = new byte[512];
 			int downloadSize = 0;
 			int ch;
@@ -154,6 +156,21 @@ public class UpdateChecker {
 			return target;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return ret;
 
