@@ -33,6 +33,7 @@ class VersionCallback extends RequestCallBack {
 			this.owner.handler.sendEmptyMessage(-99);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtils.showToast(this.owner.context, "网络连接失败");
 		}
 	}
 
