@@ -22,11 +22,13 @@ public class EmojiLoader {
 	 */
 	public static List loadEmojiLines(Context context) {
 		List emojiLines = null;
+		InputStream in = null;
+		BufferedReader br = null;
 		try {
 			emojiLines = new ArrayList();
-			InputStream in = context.getResources().getAssets()
+			in = context.getResources().getAssets()
 					.open("emoji");
-			BufferedReader br = new BufferedReader(new InputStreamReader(in,
+			br = new BufferedReader(new InputStreamReader(in,
 					"UTF-8"));
 			String line = "";
 			while ((line = br.readLine()) != null) {
@@ -35,6 +37,16 @@ public class EmojiLoader {
 		} catch (IOException e) {
 			e.printStackTrace();
 			emojiLines = null;
+		} finally {
+			try {
+				if (br != null) {
+					br.close();
+				} else if (in != null) {
+					in.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return emojiLines;
 	}
