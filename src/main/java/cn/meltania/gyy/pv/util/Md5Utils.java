@@ -87,6 +87,7 @@ public class Md5Utils {
 				result = bytesToHex(md.digest(temp));
 			}
 		} catch (Exception ignore) {
+			result = null;
 		}
 		return result;
 	}
