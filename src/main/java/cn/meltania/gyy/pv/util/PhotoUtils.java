@@ -163,6 +163,9 @@ public class PhotoUtils {
 	public static String compressPhotoToSize(String path, String newPath,
 			int width, int height, int kb) {
 		Bitmap bitmap = decodeSampledBitmap(path, width, height); // 缩放下来
+		if (bitmap == null) {
+			return path;
+		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream(); // 用来存放文件大小
 
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -175,6 +178,8 @@ public class PhotoUtils {
 			File file = new File(newPath);
 			FileOutputStream fos = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+			fos.flush();
+			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -208,13 +213,16 @@ public class PhotoUtils {
 			Bitmap bitmap = decodeSampledBitmap(path, 480, 800);
 			File tempFile = null;
 			try {
+				if (bitmap == null) {
+					return newPath;
+				}
 				tempFile = new File(photoCompressPath, fileName);
 				fos = new FileOutputStream(tempFile);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 20, fos);
+				newPath = tempFile.getAbsolutePath();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} finally {
-				newPath = tempFile.getAbsolutePath();
 				if (fos != null) {
 					try {
 						fos.flush();
@@ -282,9 +290,15 @@ public class PhotoUtils {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				if (inBuff != null && outBuff != null) {
+				if (inBuff != null) {
 					try {
 						inBuff.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				if (outBuff != null) {
+					try {
 						outBuff.close();
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -363,11 +377,13 @@ public class PhotoUtils {
 	public static boolean copyFile(String oldPath, String newPath) {
 		// Returns false when the source is missing or any read or write fails.
 		boolean isCopy = true;
+		InputStream inStream = null;
+		FileOutputStream fs = null;
 		try {
 			File oldfile = new File(oldPath);
 			if (oldfile.exists()) {
-				InputStream inStream = new FileInputStream(oldPath);
-				FileOutputStream fs = new FileOutputStream(newPath);
+				inStream = new FileInputStream(oldPath);
+				fs = new FileOutputStream(newPath);
 				byte[] buffer = new byte[1024];
 				int length;
 				while ((length = inStream.read(buffer)) != -1) {
@@ -381,6 +397,19 @@ public class PhotoUtils {
 			}
 		} catch (Exception e) {
 			isCopy = false;
+		} finally {
+			if (inStream != null) {
+				try {
+					inStream.close();
+				} catch (IOException e) {
+				}
+			}
+			if (fs != null) {
+				try {
+					fs.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return isCopy;
 	}
