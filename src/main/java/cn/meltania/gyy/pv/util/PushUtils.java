@@ -238,9 +238,9 @@ public class PushUtils {
             classSb.append(classId).append(" ");
         }
 
-        ids[0] = schoolSb.substring(0, schoolSb.length() - 1);
-        ids[1] = gradeSb.substring(0, gradeSb.length() - 1);
-        ids[2] = classSb.substring(0, classSb.length() - 1);
+        ids[0] = schoolSb.substring(0, Math.max(0, schoolSb.length() - 1));
+        ids[1] = gradeSb.substring(0, Math.max(0, gradeSb.length() - 1));
+        ids[2] = classSb.substring(0, Math.max(0, classSb.length() - 1));
 
         return ids;
     }
