@@ -29,7 +29,7 @@ class SaveImageCallback extends RequestCallBack {
 
     @Override
     public void onFailure(HttpException e, String s) {
-        ToastUtils.showToast(activity, "已保存");
+        ToastUtils.showToast(activity, "保存图片失败");
         popupWindow.dismiss();
     }
 
