@@ -16,7 +16,7 @@ public class ToastUtils {
      */
     public static void showToast(Context context, String text) {
         if (toast == null) {
-            toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
         } else {
             toast.setText(text);
             toast.setDuration(Toast.LENGTH_SHORT);
