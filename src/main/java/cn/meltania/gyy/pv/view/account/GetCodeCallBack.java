@@ -41,6 +41,7 @@ class GetCodeCallBack extends RequestCallBack {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(this.owner.activity, "网络连接失败");
         } finally {
             DialogUtils.dismissProgress();
         }
