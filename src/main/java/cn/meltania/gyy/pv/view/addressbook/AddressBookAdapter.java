@@ -74,9 +74,9 @@ public class AddressBookAdapter extends BaseExpandableListAdapter {
 			// iteration order. AddressBookView passes a LinkedHashMap.
 			map = (Map)((List)groupMap.get(groupMap.keySet().toArray()[groupPosition])).get(childPosition);
 		}
-		// Any non-empty isMasterTeacher value shows the duty label. TeacherInfoController accepts
+		// Only an isMasterTeacher value of "1" shows the duty label. TeacherInfoController accepts
 		// only "1".
-		if(!StringUtils.isEmpty((String)map.get("isMasterTeacher"))){
+		if("1".equals((String)map.get("isMasterTeacher"))){
 			tvDuty.setText("班主任");
 			tvDuty.setVisibility(View.VISIBLE);
 		}else{
