@@ -51,6 +51,7 @@ class AlbumListCallback extends RequestCallBack {
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
+            ToastUtils.showToast(this.owner.activity, "请求发生错误");
         } finally {
             NetworkUtils.hideLoading(this.owner.loadingView);
         }
