@@ -28,7 +28,7 @@ class DownloadCallback extends RequestCallBack<File> {
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
-		ToastUtils.showToast(owner.owner.activity, "已保存");
+		ToastUtils.showToast(owner.owner.activity, "保存图片失败");
 		popup.dismiss();
 	}
 
