@@ -16,10 +16,12 @@ import org.json.JSONObject;
 class LikeRequestCallback extends RequestCallBack<String> {
 	final PhotoDetailView owner;
 	private final String photoId;
+	private final int photoIndex;
 
 	LikeRequestCallback(PhotoDetailView photoDetailView, String id) {
 		owner = photoDetailView;
 		photoId = id;
+		photoIndex = photoDetailView.currentIndex;
 	}
 
 	@Override
@@ -33,11 +35,13 @@ class LikeRequestCallback extends RequestCallBack<String> {
 		try {
 			JSONObject resultJson = new JSONObject(responseInfo.result);
 			if ("200".equals(JsonHelper.getString(resultJson, "code"))) {
-				owner.likeImage.setImageResource(R.drawable.like_red);
-				((Map<String, String>) owner.photos.get(owner.currentIndex))
+				((Map<String, String>) owner.photos.get(photoIndex))
 						.put("selfAdmired", "1");
-				owner.likeImage.setTag(Integer.valueOf(1));
-				owner.loadPhotoInfo(photoId);
+				if (owner.currentIndex == photoIndex) {
+					owner.likeImage.setImageResource(R.drawable.like_red);
+					owner.likeImage.setTag(Integer.valueOf(1));
+					owner.loadPhotoInfo(photoId);
+				}
 			} else {
 				ToastUtils.showToast(owner.activity, "您已经点过赞了！");
 			}
