@@ -34,7 +34,7 @@ class PhotoListCallback extends RequestCallBack {
 
     /**
      * Only code 200 reaches parseGroups, whose finally ends the refresh and hides the loader.
-     * Other codes and JSON errors skip those steps.
+     * Other codes and JSON errors end the refresh and hide the loader here.
      */
     public void onSuccess(ResponseInfo responseInfo) {
         try {
@@ -43,10 +43,15 @@ class PhotoListCallback extends RequestCallBack {
                 JSONArray root = jo.getJSONArray("root");
                 this.owner.parseGroups(root);
             } else {
+                this.owner.listView.onRefreshComplete();
                 ToastUtils.showToast(this.owner.activity, "获取相册详情失败");
+                NetworkUtils.hideLoading(this.owner.loadingView);
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
+            this.owner.listView.onRefreshComplete();
+            ToastUtils.showToast(this.owner.activity, "获取相册详情失败");
+            NetworkUtils.hideLoading(this.owner.loadingView);
         }
 
     }
