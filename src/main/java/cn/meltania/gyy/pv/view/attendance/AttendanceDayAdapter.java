@@ -76,7 +76,7 @@ public class AttendanceDayAdapter extends BaseAdapter{
 				month = monthFormat.format(dayFormat.parse(key));
 			} catch (ParseException e) {
 				if(key.length() > 7){					
-					key = month.substring(0, 7);
+					month = key.substring(0, 7);
 				}
 			}
 			try {
