@@ -120,6 +120,7 @@ public class AttendanceListController {
 		Button btnReLoad = (Button)loadFailed.findViewById(R.id.btnReload);
 		btnReLoad.setOnClickListener(new ReloadClickListener(this));
 		
+		emptyLayout.removeAllViews();
 		emptyLayout.addView(loadFailed, params);
 		emptyLayout.setVisibility(View.VISIBLE);
 	}
@@ -140,6 +141,7 @@ public class AttendanceListController {
 			ImageView ivIcon = (ImageView)view.findViewById(R.id.ivIcon);
 			ivIcon.setImageResource(R.drawable.nodata_common);
 			
+			emptyLayout.removeAllViews();
 			emptyLayout.addView(view, params);
 			// Tapping anywhere on the empty layout reloads from page 1.
 			emptyLayout.setOnClickListener(new EmptyClickListener(this));
