@@ -263,6 +263,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 			// Length gets a trailing double quote as a seconds mark, e.g. 5".
 			chatHolder.length.setText(entity.getVoiceLength() + "\"");
 			String voicePath = XmppManager.recordDir + File.separator + entity.getVoiceFileName();
+			// Set on every bind so a recycled row never plays the previous message's file.
+			chatHolder.image.setOnClickListener(new PlayVoiceClickListener(this, voicePath, position, entity, chatHolder));
 			// With no local voice file, the click is disabled until the download succeeds and
 			// ImageDownloadCallback re-enables it.
 			if (!new File(voicePath).exists()) {
@@ -270,7 +272,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				if (StringUtils.isEmpty(remoteUrl)) {
 					// Fallback URL uses the message time in yyyyMM form as the folder, then the
 					// file name.
-					remoteUrl = XmppManager.getMediaUrl() + DateUtils.formatTimeMillis(Long.valueOf(entity.getTimeMillis()), "yyyyMM") + File.separator + entity.getFileName();
+					remoteUrl = fallbackUrl(entity);
 				}
 				// Download only when the target resolves inside the record directory, so ".." or
 				// separators in the file name cannot write elsewhere.
@@ -280,8 +282,6 @@ public class ChatMessageAdapter extends BaseAdapter {
 					http.download(remoteUrl, voicePath, new ImageDownloadCallback(this, chatHolder));
 				}
 			}
-			// Set on every bind so a recycled row never plays the previous message's file.
-			chatHolder.image.setOnClickListener(new PlayVoiceClickListener(this, voicePath, position, entity, chatHolder));
 		} else if ("2".equals(contentType)) {
 			holder.content.setVisibility(View.GONE);
 			holder.soundLayout.setVisibility(View.VISIBLE);
@@ -294,7 +294,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				ImageLoader2.displayLocalImage(activity, imagePath, holder.image);
 			} else {
 				if (StringUtils.isEmpty(remoteUrl)) {
-					remoteUrl = XmppManager.getMediaUrl() + DateUtils.formatTimeMillis(Long.valueOf(entity.getTimeMillis()), "yyyyMM") + File.separator + entity.getFileName();
+					remoteUrl = fallbackUrl(entity);
 				}
 				// Without a URL, or with a path outside the chat directory, the bundled
 				// placeholder is shown instead of downloading.
@@ -322,6 +322,14 @@ public class ChatMessageAdapter extends BaseAdapter {
 			return target.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
 		} catch (IOException e) {
 			return false;
+		}
+	}
+
+	private static String fallbackUrl(ChatMessage entity) {
+		try {
+			return XmppManager.getMediaUrl() + DateUtils.formatTimeMillis(Long.valueOf(entity.getTimeMillis()), "yyyyMM") + File.separator + entity.getFileName();
+		} catch (NumberFormatException e) {
+			return "";
 		}
 	}
 
