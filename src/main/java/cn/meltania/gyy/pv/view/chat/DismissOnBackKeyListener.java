@@ -14,13 +14,14 @@ import android.view.KeyEvent;
     
     @Override
     public boolean onKey(final DialogInterface pDialogInterface, final int pKeyCode, final KeyEvent pKeyEvent) {
-        // Back dismisses the dialog. Returning true for every key consumes all keys, so the
-        // dialog's own key handling never runs.
+        // Back dismisses the dialog and is consumed; other keys are passed on to the
+        // dialog's own key handling.
         switch (pKeyCode) {
             case KeyEvent.KEYCODE_BACK:
                 pDialogInterface.dismiss();
                 break;
                 default:
+                    return false;
         }
         return true;
     }
