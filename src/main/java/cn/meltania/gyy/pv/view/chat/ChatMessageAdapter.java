@@ -222,6 +222,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 		// 设置chat内容
 		ImageLoader2.cancelDisplay(holder.image);
+		holder.image.setTag(null);
 		holder.soundLayout.setVisibility(View.GONE);
 		holder.content.setVisibility(View.GONE);
 		holder.length.setVisibility(View.GONE);

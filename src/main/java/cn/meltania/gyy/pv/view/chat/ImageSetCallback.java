@@ -19,6 +19,7 @@ import cn.meltania.gyy.pv.util.ImageLoader2;
         this.adapter = chatMessageAdapter;
         this.imagePath = imagePath;
         this.holder = holder;
+        holder.image.setTag(imagePath);
     }
 
     @Override
@@ -28,6 +29,9 @@ import cn.meltania.gyy.pv.util.ImageLoader2;
     @Override
     public void onSuccess(ResponseInfo info) {
         // The holder may have been rebound to another row by the time this runs.
+        if (!imagePath.equals(holder.image.getTag())) {
+            return;
+        }
         ImageLoader2.displayLocalImage(adapter.activity, imagePath, holder.image);
     }
 }
