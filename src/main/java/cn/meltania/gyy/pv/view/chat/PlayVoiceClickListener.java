@@ -34,7 +34,8 @@ import java.io.IOException;
 
     @Override
     public void onClick(View v) {
-        // Ignored while another voice plays. Only AnimationHandler case 3 clears playing.
+        // Ignored while another voice plays. AnimationHandler case 3 clears playing, as does a
+        // download that does not start.
         if (!adapter.playing) {
             adapter.playing = true;
             File f = new File(voicePath);
@@ -64,6 +65,8 @@ import java.io.IOException;
                 if (!StringUtils.isEmpty(remoteUrl) && isInsideDir(XmppManager.recordDir + File.separator, voicePath)) {
                     HttpUtils http = new HttpUtils();
                     http.download(remoteUrl, voicePath, new VoiceDownloadCallback(this, playMsg));
+                } else {
+                    adapter.playing = false;
                 }
 
             }
