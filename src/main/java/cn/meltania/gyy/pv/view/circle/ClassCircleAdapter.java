@@ -317,6 +317,7 @@ public class ClassCircleAdapter extends BaseAdapter {
 			holder.reviewList.setOnItemClickListener(new ReplyItemClickListener(this,line_obj,replyArr,position));
 		} else {
 			holder.likeButton.setVisibility(View.GONE);
+			holder.actionsLayout.setVisibility(View.GONE);
 		}
 		holder.replyButton.setOnClickListener(new LikeClickListener(this,holder,line_obj,position,replyArr));
 		return convertView;
