@@ -15,6 +15,6 @@ class DialogKeyListener implements DialogInterface.OnKeyListener {
 		case KeyEvent.KEYCODE_BACK: //按返回键
 			dialogInterface.dismiss();
 		}
-		return true;
+		return i == KeyEvent.KEYCODE_BACK;
 	}
 }
