@@ -29,6 +29,7 @@ class DynamicListCallback extends RequestCallBack {
 	public void onFailure(HttpException error, String msg) {
 		ToastUtils.showToast(presenter.activity, "加载失败");
 		DialogUtils.dismissProgress();
+		presenter.dynamicList.onRefreshComplete();
 	}
 
 	@Override
