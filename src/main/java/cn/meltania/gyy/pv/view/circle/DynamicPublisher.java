@@ -173,6 +173,7 @@ public class DynamicPublisher {
 				activity.startActivityForResult((new Intent("android.media.action.IMAGE_CAPTURE")).putExtra("output", Uri.fromFile(cameraFile)), requestCode);
 			} catch(Exception e) {
 				e.printStackTrace();
+				ToastUtils.showToast(activity, "无法启动相机");
 			}
 		} else {
 			Toast.makeText(activity, "SD卡不存在，不能拍照", 0).show();
