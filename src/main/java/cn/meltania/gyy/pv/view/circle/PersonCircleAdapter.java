@@ -120,11 +120,10 @@ public class PersonCircleAdapter extends BaseAdapter {
 			itemDate = itemTimeFormat.parse(JsonHelper.getString(item,
 					"pubTime"));
 			long itemTime = itemDate.getTime();
-			// The comparisons are strict. A post at exactly todayStart is labelled yesterday, and
-			// one at exactly yesterdayStart gets the month/day label.
-			if (itemTime > yesterdayStart) {
+			// A post at exactly todayStart is labelled today, and one at exactly yesterdayStart yesterday.
+			if (itemTime >= yesterdayStart) {
 				String label;
-				if (itemTime > todayStart) {
+				if (itemTime >= todayStart) {
 					label = "今天";
 				} else {
 					label = "昨天";
