@@ -36,7 +36,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return items.get(i);
+        return i == 0 ? null : items.get(i - 1);
     }
 
     @Override
