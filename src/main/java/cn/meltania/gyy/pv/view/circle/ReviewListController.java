@@ -127,7 +127,6 @@ public class ReviewListController {
 
 		listView.setCacheColorHint(0);
 		
-		listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
 		adapter = new ClassCircleAdapter(activity, replies, handler);
 		listView.setAdapter(adapter);
 		loadTopics(true);
@@ -136,7 +135,7 @@ public class ReviewListController {
 		sendButton.setOnClickListener(new SendClickListener(this));
 
 		// hide the input box when scrolling the list
-		listView.setOnScrollListener(new HideInputScrollListener(this));
+		pullListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true, new HideInputScrollListener(this)));
 	}
 	
 
@@ -208,6 +207,7 @@ public class ReviewListController {
 		Button btnReload = (Button) view.findViewById(R.id.btnReload);
 
 		btnReload.setOnClickListener(new ReloadClickListener(this));
+		emptyLayout.removeAllViews();
 		emptyLayout.addView(view, params);
 
 		emptyLayout.setVisibility(View.VISIBLE);
@@ -235,6 +235,7 @@ public class ReviewListController {
 
 			tvInfo.setText("没有班级圈信息");
 			iv.setImageResource(R.drawable.nodata_common);
+			emptyLayout.removeAllViews();
 			emptyLayout.addView(view, params);
 
 			emptyLayout.setOnClickListener(new EmptyRefreshClickListener(this));
