@@ -55,6 +55,8 @@ class TeacherInfoCallback extends RequestCallBack {
 					// Posts are requested only after code 200 with a root, even when there are no
 					// duties. Dismissing the dialog is then left to DynamicListCallback.
 					presenter.requestDynamicList();
+				} else {
+					DialogUtils.dismissProgress();
 				}
 			} else if ("301".equals(code)) {
 				ToastUtils.showToast(presenter.activity, "登录信息过期，请重新登录");
