@@ -29,9 +29,12 @@ class TextSendCallback extends RequestCallBack {
 			if("200".equals(code)) {
 				String id = JsonHelper.getString(json, "root");
 				owner.uploadImages(id);
+			} else {
+				DialogUtils.dismissProgress();
 			}
 		} catch(JSONException e) {
 			e.printStackTrace();
+			DialogUtils.dismissProgress();
 		}
 	}
 }
