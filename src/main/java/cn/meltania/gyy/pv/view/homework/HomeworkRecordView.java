@@ -173,6 +173,7 @@ public class HomeworkRecordView {
 			ImageView ivIcon = (ImageView) emptyView
 					.findViewById(R.id.ivIcon);
 			ivIcon.setImageResource(R.drawable.nodata_common);
+			noDataLayout.removeAllViews();
 			noDataLayout.addView(emptyView, params);
 			noDataLayout.setOnClickListener(new EmptyViewClickListener(this));
 
@@ -232,6 +233,7 @@ public class HomeworkRecordView {
 				.findViewById(R.id.btnReload);
 		btnReload.setOnClickListener(new ErrorReloadClickListener(this));
 
+		noDataLayout.removeAllViews();
 		noDataLayout.addView(errView, params);
 		noDataLayout.setVisibility(View.VISIBLE);
 
