@@ -51,6 +51,8 @@ class RecordCallBack extends RequestCallBack<String> {
 			} else {
 				view.handler.sendMessage(view.handler.obtainMessage(0, view.records));
 			}
+		} else {
+			view.handler.sendEmptyMessage(1);
 		}
 	}
 
