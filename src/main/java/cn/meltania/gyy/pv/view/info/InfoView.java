@@ -244,6 +244,7 @@ public class InfoView {
 		this.typeName = typeName;
 		this.pageNo = 1;
 		infoItems.clear();
+		listAdapter.notifyDataSetChanged();
 		loadPage(true);
 	}
 
