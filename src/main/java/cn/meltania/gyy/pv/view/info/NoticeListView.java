@@ -40,6 +40,8 @@ public class NoticeListView {
 	Activity activity;
 	/** 无数据提示层 */
 	private RelativeLayout noDataLayout = null;
+	/** 提示层中当前显示的视图 */
+	private View noDataTipView = null;
 	/** 通知列表数据源 */
 	private List notices;
 	/** 页面动作监听 */
@@ -113,6 +115,10 @@ public class NoticeListView {
 		// A null data means the request failed, an empty list means there are no notices, and
 		// anything else is shown.
 		loadingLayout.setVisibility(View.GONE);
+		if (noDataTipView != null) {
+			noDataLayout.removeView(noDataTipView);
+			noDataTipView = null;
+		}
 		// 请求数据错误
 		if (data == null) {
 			// A full-size error view whose reload button goes through EvaluateClickListener.
@@ -122,6 +128,7 @@ public class NoticeListView {
 			Button reload = (Button) dlg.findViewById(R.id.btnReload);
 			reload.setOnClickListener(new EvaluateClickListener(this));
 			noDataLayout.addView(dlg, param);
+			noDataTipView = dlg;
 			noDataLayout.setVisibility(View.VISIBLE);
 		}else if(data.size()==0){
 			View dlg = activity.getLayoutInflater().inflate(R.layout.dialog_nodata_info, null);
@@ -130,6 +137,7 @@ public class NoticeListView {
 			((ImageView) dlg.findViewById(R.id.ivIcon))
 					.setImageResource(R.drawable.nodata_common);
 			noDataLayout.addView(dlg, param);
+			noDataTipView = dlg;
 			
 			// With no data, a tap anywhere on the layer goes to ReplyClickListener.
 			noDataLayout.setOnClickListener(new ReplyClickListener(this));
