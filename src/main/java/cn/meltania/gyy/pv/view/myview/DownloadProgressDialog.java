@@ -164,7 +164,7 @@ public class DownloadProgressDialog extends AlertDialog
         }
         if (pendingProgress > 0) 
         {
-            setProgress(pendingProgress);
+            progressBar.setProgress(pendingProgress);
         }
     }
     
