@@ -93,6 +93,13 @@ public class VoiceRecorder
 			try 
 			{
 				recorder.stop();
+			}
+			catch (Exception e) 
+			{
+				e.printStackTrace();
+			}
+			try
+			{
 				recorder.release();
 			}
 			catch (Exception e) 
