@@ -34,12 +34,15 @@ class FeedbackCallback extends RequestCallBack<String> {
             String code = JsonHelper.getString(jsonObject, "code");
             if ("200".equals(code)) {
                 ToastUtils.showToast(page.activity, "信息已接收");
+                new Handler().postDelayed(new FinishRunnable(this), 1000L);
+            } else {
+                ToastUtils.showToast(page.activity, "提交失败");
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showToast(page.activity, "提交失败");
         } finally {
             DialogUtils.dismissProgress();
         }
-        new Handler().postDelayed(new FinishRunnable(this), 1000L);
     }
 }
