@@ -71,6 +71,7 @@ class ParentInfoCallback extends RequestCallBack {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtils.showToast(owner.activity, "操作失败");
 		} finally {
 			// Runs on every outcome of onSuccess. onFailure also dismisses the progress dialog.
 			DialogUtils.dismissProgress();
