@@ -69,6 +69,7 @@ class PasswordChangeCallback extends RequestCallBack {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtils.showToast(this.passwordForm.activity, "修改出错");
 		}
 	}
 }
