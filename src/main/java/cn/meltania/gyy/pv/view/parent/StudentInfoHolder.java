@@ -110,8 +110,11 @@ public class StudentInfoHolder {
 			
 			// 存储图片到相册 
 			OutputStream outStream = activity.getContentResolver().openOutputStream(uri);
-			outStream.write(photoData);
-			outStream.close();
+			try {
+				outStream.write(photoData);
+			} finally {
+				outStream.close();
+			}
 		} catch (Exception e) { 
 			Log.e("insertMediaStore:", "Failed to save the Bitmap file. FilePath:" + filePath);
 			return null; 
@@ -204,8 +207,8 @@ public class StudentInfoHolder {
         Cursor cursor = activity.getContentResolver().query(uri, null, null, null, null);
         String path="";
         if (cursor != null) {
-            cursor.moveToFirst();
-            path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            path = (index >= 0 && cursor.moveToFirst()) ? cursor.getString(index) : null;
             cursor.close();
             if(path== null||path.equals("null")){
                 Toast toast = Toast.makeText(activity, "找不到图片", Toast.LENGTH_SHORT);
@@ -304,8 +307,9 @@ public class StudentInfoHolder {
             }else{
             	// On a cancelled camera result, the prepared camera file is removed if there is
             	// one.
-            	if(cameraFile != null){
-            		PhotoUtils.deleteRecursively(cameraFile);
+            	if(PhotoUtils.photoFile != null){
+            		PhotoUtils.deleteRecursively(PhotoUtils.photoFile);
+            		PhotoUtils.photoFile = null;
             	}
             }
         } else if (requestCode == REQUEST_PICK) {
@@ -334,6 +338,10 @@ public class StudentInfoHolder {
     			// This local bitmap shadows the field and holds the cropped image returned by
     			// startCrop.
     			Bitmap bitmap = data.getParcelableExtra("data");
+    			if (bitmap == null) {
+    				ToastUtils.showToast(activity, "获取图片失败");
+    				return;
+    			}
     			FileOutputStream fos = null;
     			// The name is the current epoch milliseconds plus ".jpg", for example
     			// "1700000000000.jpg".
@@ -362,10 +370,13 @@ public class StudentInfoHolder {
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
 					byte[] b = new byte[1024];
 					int n;
-					while ((n = fis.read(b)) != -1) {
-	                    bos.write(b, 0, n);
-	                }
-	                fis.close();
+					try {
+						while ((n = fis.read(b)) != -1) {
+		                    bos.write(b, 0, n);
+		                }
+					} finally {
+						fis.close();
+					}
 	                bos.close();
 	                byte[] photoData = bos.toByteArray();
 					uri = saveImageToMediaStore(PhotoUtils.ensureCompressDir().getPath(), fileName, photoData);
