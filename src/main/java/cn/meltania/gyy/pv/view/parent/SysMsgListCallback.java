@@ -43,16 +43,28 @@ class SysMsgListCallback extends RequestCallBack {
 					} else {
 						ToastUtils.showToast(owner.activity, "没有更多记录了");
 						// An empty "root" means the requested page has no rows. pageNo goes back
-						// by one, e.g. an empty page 3 returns it to 2.
-						owner.pageNo--;
+						// by one, e.g. an empty page 3 returns it to 2. An empty first page stays
+						// and shows the empty state.
+						if (owner.pageNo > 1) {
+							owner.pageNo--;
+						} else {
+							owner.handler.sendEmptyMessage(1);
+						}
 						NetworkUtils.hideLoading(owner.loadingView);
 					}
 				} else {
 					ToastUtils.showToast(owner.activity, "没有更多记录了");
 					// A missing "root" is treated the same as an empty one.
-					owner.pageNo--;
+					if (owner.pageNo > 1) {
+						owner.pageNo--;
+					} else {
+						owner.handler.sendEmptyMessage(1);
+					}
 					NetworkUtils.hideLoading(owner.loadingView);
 				}
+			} else {
+				owner.handler.sendEmptyMessage(2);
+				NetworkUtils.hideLoading(owner.loadingView);
 			}
 		} catch (JSONException e) {
 			NetworkUtils.hideLoading(owner.loadingView);
