@@ -135,6 +135,7 @@ public class SysMsgListView {
 		View errInfoView = activity.getLayoutInflater().inflate(R.layout.dialog_err_info, null);
 		Button btnReload = (Button) errInfoView.findViewById(R.id.btnReload);
 		btnReload.setOnClickListener(new ErrorReloadClickListener(this));
+		noDataLayout.removeAllViews();
 		noDataLayout.addView(errInfoView, layoutParams);
 		noDataLayout.setVisibility(View.VISIBLE);
 	}
@@ -155,6 +156,7 @@ public class SysMsgListView {
 					LayoutParams.MATCH_PARENT);
 			((TextView) dataLayout.findViewById(R.id.tvInfo)).setText("没有系统信息");
 			((ImageView) dataLayout.findViewById(R.id.ivIcon)).setImageResource(R.drawable.nodata_common);
+			noDataLayout.removeAllViews();
 			noDataLayout.addView(dataLayout, layoutParams);
 			// Replaces the listener set in initView, which reset pageNo to 1 before reloading.
 			noDataLayout.setOnClickListener(new NoDataReloadClickListener(this));
