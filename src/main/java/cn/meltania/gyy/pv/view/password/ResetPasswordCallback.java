@@ -23,6 +23,7 @@ class ResetPasswordCallback extends RequestCallBack<String> {
 	@Override
 	public void onFailure(HttpException error, String message) {
 		DialogUtils.dismissProgress();
+		ToastUtils.showToast(resetView.activity, "网络连接失败");
 	}
 
 	@Override
