@@ -44,6 +44,8 @@ class ClassCodeCheckCallBack extends RequestCallBack<String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            host.verified = false;
+            host.handler.sendMessage(host.handler.obtainMessage(2, "服务器返回数据异常"));
         } finally {
             DialogUtils.dismissProgress();
         }
