@@ -41,6 +41,8 @@ class PatInfoSaveCallback extends RequestCallBack<String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtils.showToast(step.activity, "注册失败");
+			DialogUtils.dismissProgress();
 		}  
 	}
 }
