@@ -41,6 +41,7 @@ class SendCodeCallBack extends RequestCallBack<String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(host.activity, "验证码发送失败,请稍候重试");
         }
     }
 }
