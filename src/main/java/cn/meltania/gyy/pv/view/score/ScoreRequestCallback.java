@@ -31,6 +31,7 @@ class ScoreRequestCallback extends RequestCallBack {
 
 	public void onSuccess(ResponseInfo responseInfo) {
 		view.exams.clear();
+		boolean failed = false;
 
 		try {
 			JSONObject results = new JSONObject((String) responseInfo.result);
@@ -56,16 +57,22 @@ class ScoreRequestCallback extends RequestCallBack {
 				}
 				catch (Exception e) {
 					e.printStackTrace();
+					failed = true;
 				}
 			}
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			failed = true;
 		}
 		finally {
-			Message message = view.handler.obtainMessage(1);
-			message.obj = type;
-			view.handler.sendMessage(message);
+			if (failed) {
+				view.handler.sendEmptyMessage(2);
+			} else {
+				Message message = view.handler.obtainMessage(1);
+				message.obj = type;
+				view.handler.sendMessage(message);
+			}
 			NetworkUtils.hideLoading(view.progressView);
 		}
 	}
