@@ -110,6 +110,7 @@ public class ScoreView {
 		Button btnReload = (Button) layout.findViewById(R.id.btnReload);
 		btnReload.setOnClickListener(new ReloadClickListener(this));
 
+		noDataLayout.removeAllViews();
 		noDataLayout.addView(layout, params);
 		noDataLayout.setVisibility(View.VISIBLE);
 
@@ -137,6 +138,7 @@ public class ScoreView {
 			tv.setText("没有成绩信息");
 			iv.setImageResource(R.drawable.nodata_common);
 
+			noDataLayout.removeAllViews();
 			noDataLayout.addView(layout, params);
 
 			if (noDataLayout != null) {
