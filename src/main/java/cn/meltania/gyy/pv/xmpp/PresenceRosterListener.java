@@ -67,7 +67,8 @@ class PresenceRosterListener implements RosterListener {
 				+ presence_status);
 
 		JsonHelper.putValue(friends_presence,
-				from.substring(0, from.indexOf("@")), presence_status);
+				from.indexOf("@") < 0 ? from : from.substring(0,
+						from.indexOf("@")), presence_status);
 		PrefsManager.getInstance().putString(this.context, "friends_presence",
 				friends_presence.toString());
 
