@@ -92,10 +92,13 @@ public class XmppManager {
 	private String readFileBase64(String file) throws IOException {
 		File audioFile = new File(file);
 		FileInputStream fis = new FileInputStream(audioFile);
-		byte[] bytes = new byte[(int) audioFile.length()];
-		fis.read(bytes);
-		fis.close();
-		return Base64.encodeToString(bytes, Base64.DEFAULT);
+		try {
+			byte[] bytes = new byte[(int) audioFile.length()];
+			fis.read(bytes);
+			return Base64.encodeToString(bytes, Base64.DEFAULT);
+		} finally {
+			fis.close();
+		}
 	}
 
 	public Chat createChat2(ChatManager chatManager, String name) {
@@ -155,9 +158,9 @@ public class XmppManager {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					roomChat = new MultiUserChat(XmppConnection
-							.getConnection(), room + "@muc.acmeedu.example");
 				}
+				roomChat = new MultiUserChat(XmppConnection
+						.getConnection(), room + "@muc.acmeedu.example");
 			}
 		}
 		if (context != null) {
