@@ -153,8 +153,8 @@ public class PhotoView extends ImageView implements OnGestureListener, Runnable 
 			return;
 		}
 		scroller = ScrollerHolder.getScroller().create(getContext());
-		lastX = Math.round(-r.left);
-		lastY = Math.round(-r.top);
+		lastX = maxX == 0 ? 0 : Math.round(-r.left);
+		lastY = maxY == 0 ? 0 : Math.round(-r.top);
 		scroller.fling(lastX, lastY, (int) velocityX, (int) velocityY, 0, maxX, 0, maxY, 0, 0);
 		postOnAnimation(this);
 	}
