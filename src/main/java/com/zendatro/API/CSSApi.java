@@ -139,7 +139,7 @@ public class CSSApi {
 
 			if (fileToken != null) {
 				String fileUrl = String.format(downUrl, DOWNHOST);
-				fileUrl = fileUrl + "?tk=" + fileToken + "&r=" + dn;
+				fileUrl = fileUrl + "?tk=" + fileToken + "&r=" + MiscUtil.encodeURL(dn);
 				fileByteArray = CSSHttpUtil.httpGet(fileUrl);
 			}
 		}
