@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /**
- * Returning true consumes every key. Back dismisses the dialog and all other keys are ignored.
+ * Back dismisses the dialog and is consumed; other keys pass on.
  */
 class DialogBackKeyListener implements DialogInterface.OnKeyListener {
 
@@ -15,7 +15,7 @@ class DialogBackKeyListener implements DialogInterface.OnKeyListener {
             dialog.dismiss();
             break;
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 
 }

@@ -16,7 +16,7 @@ class TipBackKeyListener implements DialogInterface.OnKeyListener {
             dialog.dismiss();
             break;
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 
 }

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /**
- * Returns true for every key, so the dialog consumes all key events. Only key code 4 dismisses it,
- * and the activity's reference is kept.
+ * Only key code 4 (Back) dismisses the dialog and is consumed; other keys pass on. The activity's
+ * reference is kept.
  */
 class ClearCacheKeyListener implements DialogInterface.OnKeyListener {
 
@@ -22,7 +22,7 @@ class ClearCacheKeyListener implements DialogInterface.OnKeyListener {
         default:
             break;
         }
-        return true;
+        return keyCode == 4;
     }
 
     final SettingActivity activity;

@@ -194,8 +194,8 @@ public class StudentAddClassActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returns true for every key, so none reaches default handling. Back sends message 3 once,
-        // on ACTION_DOWN, instead of finishing here.
+        // Back sends message 3 once, on ACTION_DOWN, instead of finishing here. Other keys reach
+        // default handling.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -206,7 +206,7 @@ public class StudentAddClassActivity extends BaseActivity {
                 break;
         }
 
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     Handler handler = new ClassCodeHandler(this);

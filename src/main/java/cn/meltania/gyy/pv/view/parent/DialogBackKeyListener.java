@@ -21,8 +21,7 @@ class DialogBackKeyListener implements OnKeyListener {
 		default:
 			break;
 		}
-		// Returning true consumes every key, so Back, which closes the dialog, is the only key
-		// with an effect.
-		return true;
+		// Only Back, which closes the dialog, is consumed.
+		return keyCode == KeyEvent.KEYCODE_BACK;
 	}
 }
