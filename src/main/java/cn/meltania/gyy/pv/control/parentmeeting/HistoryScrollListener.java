@@ -16,10 +16,8 @@ class HistoryScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Acts only once the list comes to rest, and loads pages only when the top row is visible.
         if (scrollState == SCROLL_STATE_IDLE) {
-            if (view.getFirstVisiblePosition() == 0) {
-                if (!activity.loadingMore) {
-                    activity.loadingMore = true;
-                }
+            if (view.getFirstVisiblePosition() == 0 && !activity.loadingMore) {
+                activity.loadingMore = true;
                 if (!activity.allLoaded) {
                     // The offset is advanced before the 500 ms delayed load, so loadHistory reads
                     // the next older page.
