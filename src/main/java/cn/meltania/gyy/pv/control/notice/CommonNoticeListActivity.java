@@ -230,6 +230,7 @@ public class CommonNoticeListActivity extends android.support.v4.app.FragmentAct
 		View child = getLayoutInflater().inflate(R.layout.dialog_err_info, null);
 		// 重新加载按钮点击事件
 		((Button) child.findViewById(R.id.btnReload)).setOnClickListener(new ReloadClickListener(this));
+		noDataView.removeAllViews();
 		noDataView.addView(child, lp);
 		noDataView.setVisibility(View.VISIBLE);
 	}

@@ -88,6 +88,7 @@ public class ChatListController {
 			((TextView) view.findViewById(R.id.tvInfo)).setText("没有聊天信息");
 			((ImageView)view.findViewById(R.id.ivIcon)).setImageResource(R.drawable.nodata_common);
 
+			emptyLayout.removeAllViews();
 			emptyLayout.addView(view, params);
 
 			if(listView != null){

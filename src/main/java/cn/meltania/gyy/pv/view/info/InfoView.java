@@ -287,6 +287,7 @@ public class InfoView {
 				R.layout.dialog_err_info, null);
 		Button reload = (Button) dlg.findViewById(R.id.btnReload);
 		reload.setOnClickListener(new ReloadListener(this));
+		noDataLayout.removeAllViews();
 		noDataLayout.addView(dlg, param);
 		noDataLayout.setVisibility(View.VISIBLE);
 	}
