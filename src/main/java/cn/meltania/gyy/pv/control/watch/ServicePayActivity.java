@@ -68,7 +68,7 @@ public class ServicePayActivity extends BaseActivity {
 		webView.addJavascriptInterface(new ServicePayJsInterface(this), "kings");
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		if (Build.VERSION.SDK_INT >= 11) {
-			webView.removeJavascriptInterface("searchBoxJavaBredge_");
+			webView.removeJavascriptInterface("searchBoxJavaBridge_");
 		}
 		webView.setWebViewClient(new ServicePayWebClient(this));
 

@@ -64,7 +64,7 @@ public class InfoDetailView {
         contentWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // 删除接口用, 防止被攻击
-            contentWebView.removeJavascriptInterface("searchBoxJavaBredge_");
+            contentWebView.removeJavascriptInterface("searchBoxJavaBridge_");
         }
         contentWebView.setWebViewClient(new InfoWebViewClient(this));
 
