@@ -54,6 +54,7 @@ class UpdatePhoneCallBack extends RequestCallBack {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(this.owner.activity, "修改失败");
         } finally {
             DialogUtils.dismissProgress();
         }

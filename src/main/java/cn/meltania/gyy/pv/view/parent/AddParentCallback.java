@@ -50,6 +50,7 @@ class AddParentCallback extends RequestCallBack {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtils.showToast(this.parentForm.activity, "连接失败");
 		}
 	}
 

@@ -56,6 +56,7 @@ class StudentInfoCallback extends RequestCallBack {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtils.showToast(owner.activity, "信息保存失败");
 		}
 	}
 

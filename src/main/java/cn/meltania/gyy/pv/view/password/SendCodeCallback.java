@@ -44,6 +44,7 @@ class SendCodeCallback extends RequestCallBack<String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtils.showToast(resetView.activity, "验证码发送到失败,请稍候再试");
 		} finally {
 			DialogUtils.dismissProgress();
 		}
