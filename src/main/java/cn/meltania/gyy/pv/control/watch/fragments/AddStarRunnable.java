@@ -1,5 +1,6 @@
 package cn.meltania.gyy.pv.control.watch.fragments;
 
+import cn.meltania.gyy.pv.util.DialogUtils;
 import cn.meltania.gyy.pv.util.Logger;
 
 import com.zendatro.API.CSSResult;
@@ -25,6 +26,8 @@ class AddStarRunnable implements Runnable {
             } else {
                 fragment.fetchTotalStar();
             }
+        } else {
+            DialogUtils.dismissProgress();
         }
     }
 }

@@ -47,6 +47,8 @@ class FetchTotalStarRunnable implements Runnable {
                 // 显示任务已经完成的状态
                 fragment.handler.sendMessage(fragment.handler.obtainMessage(0, false));
             }
+        } else {
+            DialogUtils.dismissProgress();
         }
     }
 }
