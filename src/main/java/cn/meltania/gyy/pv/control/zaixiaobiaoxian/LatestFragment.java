@@ -43,7 +43,7 @@ public class LatestFragment extends BaseFragment {
     private ListView listView;
     CountConsumer listener;
     private RelativeLayout noDataLayout = null;
-    private TeacherAppraiseAdapter adapter = null;
+    TeacherAppraiseAdapter adapter = null;
 
     /**
      * Never null after onCreate; a missing stored dictionary becomes an empty JSONObject.

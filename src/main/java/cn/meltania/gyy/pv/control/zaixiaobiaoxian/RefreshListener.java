@@ -16,6 +16,7 @@ class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
         // Clears items and sets page 1 before the load, so the refresh starts again from the first
         // page.
         fragment.items.clear();
+        fragment.adapter.notifyDataSetChanged();
         fragment.page = 1;
         fragment.loadData();
     }

@@ -43,7 +43,7 @@ public class AttendanceListController {
 	 * 考勤记录
 	 */
 	List records = null; 
-	private AttendanceDayAdapter adapter = null;
+	AttendanceDayAdapter adapter = null;
 	
 	/**
 	 * 加入需要刷新

@@ -16,6 +16,7 @@ class RefreshListener implements OnRefreshListener2<ListView> {
 		// Pull-down drops loaded rows and restarts at page 1. Pull-up keeps them and asks for the
 		// next page, so new rows append.
 		owner.records.clear();
+		owner.adapter.notifyDataSetChanged();
 		owner.kaoqinFragment.pageNo = 1;
 		owner.kaoqinFragment.loadData();
 	}

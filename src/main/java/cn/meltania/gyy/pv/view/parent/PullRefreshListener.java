@@ -16,6 +16,7 @@ class PullRefreshListener implements OnRefreshListener2 {
 		owner.pullListView.onRefreshComplete();
 		// Pull-down clears items and requests page 1 with the "t" timestamp.
 		owner.items.clear();
+		owner.adapter.notifyDataSetChanged();
 		owner.pageNo = 1;
 		owner.loadPage(true);
 	}

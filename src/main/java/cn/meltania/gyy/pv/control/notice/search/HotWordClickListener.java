@@ -20,6 +20,7 @@ class HotWordClickListener implements View.OnClickListener {
 		String keyword = button.getText().toString();
 		this.presenter.model.setKeyword(keyword);
 		this.presenter.model.clearItems();
+		this.presenter.adapter.notifyDataSetChanged();
 		this.presenter.model.resetPage();
 		this.presenter.resultText.setVisibility(View.GONE);
 		this.presenter.hotWordContainer.setVisibility(View.GONE);

@@ -27,6 +27,7 @@ public class SearchButtonListener implements View.OnClickListener {
 			this.presenter.hotWordContainer.setVisibility(View.GONE);
 			// Items are cleared first so results for a new keyword don't append to the old ones.
 			this.presenter.model.clearItems();
+			this.presenter.adapter.notifyDataSetChanged();
 			this.presenter.model.resetPage();
 			this.presenter.searchByTitle(this.presenter.model.getKeyword());
 		}
