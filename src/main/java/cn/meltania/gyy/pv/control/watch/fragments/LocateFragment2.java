@@ -112,8 +112,13 @@ public class LocateFragment2 extends Fragment implements AMapLocationListener {
 
 	// 在地图上标出手表位置并打开信息窗口
 	final void showPosition(JSONObject position) {
-		double lat = Double.valueOf(JsonHelper.getString(position, "latitude"));
-		double lng = Double.valueOf(JsonHelper.getString(position, "longitude"));
+		double lat, lng;
+		try {
+			lat = Double.valueOf(JsonHelper.getString(position, "latitude"));
+			lng = Double.valueOf(JsonHelper.getString(position, "longitude"));
+		} catch (NumberFormatException e) {
+			return;
+		}
 		LatLng latLng = new LatLng(lat, lng);
 
 		ArrayList<BitmapDescriptor> icons = new ArrayList<BitmapDescriptor>();
