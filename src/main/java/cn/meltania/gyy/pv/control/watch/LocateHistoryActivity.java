@@ -560,6 +560,9 @@ public class LocateHistoryActivity extends BaseActivity implements LocationSourc
         super.onDestroy();
         // MapView needs the activity's destroy, pause and resume calls forwarded to it.
         mapView.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
     @Override
