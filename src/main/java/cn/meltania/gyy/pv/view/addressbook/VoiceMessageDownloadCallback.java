@@ -19,7 +19,7 @@ class VoiceMessageDownloadCallback extends RequestCallBack {
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
-
+		owner.owner.playing = false;
 	}
 
 	@Override

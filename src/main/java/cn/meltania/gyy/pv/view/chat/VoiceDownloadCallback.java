@@ -21,11 +21,13 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 
     @Override
     public void onFailure(HttpException error, String msg) {
+        parent.adapter.playing = false;
     }
 
     @Override
     public void onSuccess(ResponseInfo info) {
-        // Playback starts only after a successful download. A failure sends nothing.
+        // Playback starts only after a successful download. A failure sends nothing and frees the
+        // player for the next voice.
         parent.adapter.playHandler.sendMessage(message);
     }
 }
