@@ -56,6 +56,7 @@ class PhotoInfoCallback extends RequestCallBack<String> {
 			}
 		} catch (JSONException e3) {
 			e3.printStackTrace();
+			ToastUtils.showToast(owner.activity, "请求发生错误");
 		}
 	}
 }
