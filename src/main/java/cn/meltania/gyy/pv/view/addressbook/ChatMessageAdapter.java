@@ -214,6 +214,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			}
 		}
 		ImageLoader2.cancelDisplay(holder.imageView);
+		holder.imageView.setTag(null);
 		holder.soundLayout.setVisibility(View.GONE);
 		holder.contentView.setVisibility(View.GONE);
 		holder.lengthView.setVisibility(View.GONE);
@@ -262,6 +263,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 			String filePath = XmppManager.recordDir + File.separator
 					+ localFileName(msg.getFileName());
 			File local = new File(filePath);
+			holder.imageView.setOnClickListener(new VoiceClickListener(this,
+					filePath, position, msg, holder));
 			if (!local.exists()) {
 				String httpUrl = msg.getFileUrl();
 				if(StringUtils.isEmpty(httpUrl)) {
@@ -278,9 +281,6 @@ public class ChatMessageAdapter extends BaseAdapter {
     		                filePath, new VoiceDownloadCallback(this, holder));
 	            }
 			}
-
-			holder.imageView.setOnClickListener(new VoiceClickListener(this,
-					filePath, position, msg, holder));
 		} else if ("2".equals(msgType)) {// 图片
 			holder.contentView.setVisibility(View.GONE);
 			holder.soundLayout.setVisibility(View.VISIBLE);

@@ -18,6 +18,7 @@ class ImageDownloadCallback extends RequestCallBack {
 		owner = adapter;
 		path = filePath;
 		holder = viewHolder;
+		holder.imageView.setTag(path);
 	}
 
 	@Override
@@ -27,6 +28,10 @@ class ImageDownloadCallback extends RequestCallBack {
 
 	@Override
 	public void onSuccess(ResponseInfo responseInfo) {
+		// The holder may have been rebound to another row by the time this runs.
+		if (!path.equals(holder.imageView.getTag())) {
+			return;
+		}
 		ImageLoader2.displayLocalImage(owner.activity, path,
 				holder.imageView);
 	}
