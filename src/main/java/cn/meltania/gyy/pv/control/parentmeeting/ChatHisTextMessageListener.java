@@ -24,6 +24,9 @@ class ChatHisTextMessageListener implements MessageListener {
         try {
             // A body that is not JSON or has no "file" value is logged or ignored, and nothing
             // plays.
+            if (message.getBody() == null) {
+                return;
+            }
             JSONObject msg = new JSONObject(message.getBody());
             String filepath = JsonHelper.getString(msg, "file");
             if (!StringUtils.isEmpty(filepath)) {
