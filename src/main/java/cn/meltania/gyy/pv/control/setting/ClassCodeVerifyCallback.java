@@ -47,9 +47,11 @@ class ClassCodeVerifyCallback extends RequestCallBack {
                         "班级编号有误，请核对并重新填写"));
             }
         } catch (JSONException jsonexception) {
-            // A malformed reply posts no message and leaves verified unchanged. The finally block
-            // still closes the progress dialog.
+            // A malformed reply clears verified and posts message 2. The finally block still
+            // closes the progress dialog.
             jsonexception.printStackTrace();
+            activity.verified = false;
+            activity.handler.sendMessage(activity.handler.obtainMessage(2, "服务器返回数据异常"));
             return;
         } finally {
             DialogUtils.dismissProgress();
