@@ -148,6 +148,10 @@ public class ClassMeetingTest {
 		AppFlow.waitFor(() -> ((MediaPlayer) ChatWithTeacherTest.field(history, "mediaPlayer")).isPlaying(), 5000, "the voice playing");
 		history.findViewById(R.id.tv_his_tab_zero).performClick();
 		AppFlow.waitFor(() -> ChatFlow.lists(history, R.id.his_list, mine) && !ChatFlow.lists(history, R.id.his_list, theirs), 10000, "the parents' tab");
+		ListView shown = (ListView) history.findViewById(R.id.his_list);
+		int rows = shown.getAdapter().getCount();
+		history.findViewById(R.id.tv_his_tab_zero).performClick(); // the open tab again: its messages once
+		assertEquals(rows, shown.getAdapter().getCount());
 	}
 
 	static boolean heard(List<String> heard, String part) {

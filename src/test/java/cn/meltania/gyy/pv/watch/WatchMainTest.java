@@ -94,6 +94,13 @@ public class WatchMainTest {
 		tab(again, R.id.mBtmBarSession_btn);
 		laidOut(again);
 		assertTrue(AppFlow.text(again).contains("今天放学后在学校门口等我一起回家好吗"));
+		int rows = ((ListView) again.findViewById(R.id.mSession_nlv)).getAdapter().getCount();
+		tab(again, R.id.mBtmBarCountStep_btn);
+		tab(again, R.id.mBtmBarSession_btn); // back to the chat: a new list, with each message once
+		ListView back = (ListView) again.findViewById(R.id.mSession_nlv);
+		AppFlow.waitFor(() -> back.getAdapter() != null && back.getAdapter().getCount() > 0, 10000, "the chat again");
+		laidOut(again);
+		assertEquals(rows, back.getAdapter().getCount());
 	}
 
 	@Test
