@@ -94,7 +94,7 @@ public final class AppFlow {
 		Activity next = follow(login, 20000);
 		if (next instanceof MainActivity)
 			waitFor(() -> Stream.of("dict_course", "dict_tea_dept", "dict_teacher")
-					.noneMatch(k -> PrefsManager.getInstance().getString2(next, k).isEmpty()), 20000, "the dictionaries");
+					.noneMatch(k -> PrefsManager.getInstance().getString(next, k).isEmpty()), 20000, "the dictionaries");
 		return next;
 	}
 

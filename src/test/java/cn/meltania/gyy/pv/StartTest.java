@@ -40,6 +40,6 @@ public class StartTest {
 		any.getSharedPreferences("meltania", 0).edit().putString("token", "forged").putString("studentid", "4001")
 				.putString("password", "secret").commit();
 		assertTrue(AppFlow.follow(splash(), 10000) instanceof LoginActivity);
-		assertEquals("", PrefsManager.getInstance().getString2(any, "password"));
+		assertEquals("", PrefsManager.getInstance().getString(any, "password"));
 	}
 }

@@ -96,9 +96,9 @@ public class MyApplication extends Application {
 
 	public static void saveBarHeightsDelayed(Context context, android.app.ActionBar actionBar) {
 		String statusBarHeight =
-				PrefsManager.getInstance().getString2(context, "statusBarHeight");
+				PrefsManager.getInstance().getString(context, "statusBarHeight");
 		String actionBarHeight =
-				PrefsManager.getInstance().getString2(context, "actionBarHeight");
+				PrefsManager.getInstance().getString(context, "actionBarHeight");
 		if (StringUtils.isEmpty(statusBarHeight) || StringUtils.isEmpty(actionBarHeight)) {
 			new Handler().postDelayed(new StatusBarHeightSaver(context, actionBar), 500);
 		}

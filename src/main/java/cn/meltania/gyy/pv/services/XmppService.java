@@ -48,17 +48,17 @@ public class XmppService extends Service
 	public void refreshIdentity()
 	{
 		this.state = 0;
-		String student_rel = PrefsManager.getInstance().getString2(this, "student_rel");
+		String student_rel = PrefsManager.getInstance().getString(this, "student_rel");
 		JSONObject objStudent = PrefsManager.getInstance().getJsonObject(this, "studentinfo");
 		JSONObject objRelation = JsonHelper.parseJsonObjectOrDefault(
-				PrefsManager.getInstance().getString2(this, "relationShip"), new JSONObject());
+				PrefsManager.getInstance().getString(this, "relationShip"), new JSONObject());
 		String gyAlias = JsonHelper.getString(objRelation, student_rel);
 		if (("51".equals(student_rel) || "52".equals(student_rel)) && gyAlias.length() > 1)
 		{
 			gyAlias = gyAlias.substring(0, 1);
 		}
 		this.displayName = JsonHelper.getString(objStudent, "name") + gyAlias;
-		this.classId = PrefsManager.getInstance().getString2(this, "classid");
+		this.classId = PrefsManager.getInstance().getString(this, "classid");
 		Thread th = new Thread(new LoginTask(this));
 		th.start();
 	}
@@ -67,7 +67,7 @@ public class XmppService extends Service
 	{
 		if (!StringUtils.isEmpty(message))
 		{
-			sendMessage(PrefsManager.getInstance().getString2(getApplicationContext(), "push_token"), "1", message);
+			sendMessage(PrefsManager.getInstance().getString(getApplicationContext(), "push_token"), "1", message);
 		}
 	}
 
@@ -88,12 +88,12 @@ public class XmppService extends Service
 		super.onCreate();
 		this.state = 0;
 
-		parentId = PrefsManager.getInstance().getString2(this, "parent_id");
-		classId = PrefsManager.getInstance().getString2(this, "classid");
-		String student_rel = PrefsManager.getInstance().getString2(this, "student_rel");
+		parentId = PrefsManager.getInstance().getString(this, "parent_id");
+		classId = PrefsManager.getInstance().getString(this, "classid");
+		String student_rel = PrefsManager.getInstance().getString(this, "student_rel");
 		JSONObject objStudent = PrefsManager.getInstance().getJsonObject(this, "studentinfo");
 		JSONObject objRelation = JsonHelper.parseJsonObjectOrDefault(
-				PrefsManager.getInstance().getString2(this, "relationShip"), new JSONObject());
+				PrefsManager.getInstance().getString(this, "relationShip"), new JSONObject());
 		String gyAlias = JsonHelper.getString(objRelation, student_rel);
 		if (StringUtils.isEmpty(gyAlias) || "null".equals(gyAlias))
 		{

@@ -65,7 +65,7 @@ public class PrefsManager {
      * @param key     key
      * @return 不存在返回""
      */
-    public String getString2(Context context, String key) {
+    public String getString(Context context, String key) {
         return context.getSharedPreferences("meltania", Context.MODE_PRIVATE).getString(key, "");
     }
 

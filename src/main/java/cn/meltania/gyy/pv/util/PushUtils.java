@@ -45,11 +45,11 @@ public class PushUtils {
         configuration.setGradeId(gradeId);
         configuration.setClassId(classId);
         // 用户账号
-        configuration.setMobile(PrefsManager.getInstance().getString2(context, "username"));
+        configuration.setMobile(PrefsManager.getInstance().getString(context, "username"));
         // 手表编号
-        configuration.setWatchId(PrefsManager.getInstance().getString2(context, "watch_device_id"));
+        configuration.setWatchId(PrefsManager.getInstance().getString(context, "watch_device_id"));
         // 用户编号
-        configuration.setUserId("p" + PrefsManager.getInstance().getString2(context, "parent_id"));
+        configuration.setUserId("p" + PrefsManager.getInstance().getString(context, "parent_id"));
         // 用户类型
         configuration.setUserType(1);
         // 从1开始
@@ -195,7 +195,7 @@ public class PushUtils {
     public static String[] getStudentIds(Context context, boolean addPrefix) {
         String[] ids = new String[3];
 
-        JSONArray students = JsonHelper.parseJsonArrayOrDefault(PrefsManager.getInstance().getString2(context, "students"), new JSONArray());
+        JSONArray students = JsonHelper.parseJsonArrayOrDefault(PrefsManager.getInstance().getString(context, "students"), new JSONArray());
         Set schoolSet = new java.util.HashSet();
         Set gradeSet = new java.util.HashSet();
         Set classSet = new java.util.HashSet();
@@ -259,7 +259,7 @@ public class PushUtils {
      * 加载推送设置
      */
     public static String loadPushSettings(Context context) {
-        String ps = PrefsManager.getInstance().getString2(context, "push_settings");
+        String ps = PrefsManager.getInstance().getString(context, "push_settings");
         if (StringUtils.isBlank(ps)) {
             try {
                 ps = StringUtils.readStream(context.getAssets().open("push_set.txt"));

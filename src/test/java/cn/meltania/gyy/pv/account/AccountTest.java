@@ -79,7 +79,7 @@ public class AccountTest {
 		clickForToast(button, "手机号或密码错误");
 		type(login, R.id.et_username, "13811112222");
 		clickForToast(button, "你输入的该手机号不存在");
-		assertEquals("", PrefsManager.getInstance().getString2(login, "token"));
+		assertEquals("", PrefsManager.getInstance().getString(login, "token"));
 	}
 
 	@Test
@@ -159,7 +159,7 @@ public class AccountTest {
 		Activity main = pupil(third, "周一");
 		assertTrue(main instanceof MainActivity);
 		assertTrue(AppFlow.text(main).contains("周一(学生)"));
-		assertEquals(mobile, PrefsManager.getInstance().getString2(main, "username"));
+		assertEquals(mobile, PrefsManager.getInstance().getString(main, "username"));
 
 		main.findViewById(R.id.main_classswitch).performClick();
 		PopupWindow popup = Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
@@ -170,6 +170,6 @@ public class AccountTest {
 		assertTrue(first instanceof RegistFirstStepActivity);
 		Activity again = pupil(classCode(first), "周二");
 		assertTrue(again instanceof MainActivity);
-		assertEquals(2, new JSONArray(PrefsManager.getInstance().getString2(again, "students")).length());
+		assertEquals(2, new JSONArray(PrefsManager.getInstance().getString(again, "students")).length());
 	}
 }

@@ -83,9 +83,9 @@ public class MainTest {
 		Intent school = shadowOf(main).getNextStartedActivity();
 		assertEquals(CommonNoticeListActivity.class, classOf(school));
 		assertEquals("13", school.getStringExtra("channelId"));
-		AppFlow.waitFor(() -> !PrefsManager.getInstance().getString2(main, "dict_course").isEmpty(), 10000, "the course dictionary");
+		AppFlow.waitFor(() -> !PrefsManager.getInstance().getString(main, "dict_course").isEmpty(), 10000, "the course dictionary");
 		assertEquals("{\"1\":\"语文\",\"2\":\"数学\",\"3\":\"英语\",\"4\":\"科学\",\"5\":\"音乐\",\"6\":\"体育\",\"7\":\"美术\"}",
-				PrefsManager.getInstance().getString2(main, "dict_course"));
+				PrefsManager.getInstance().getString(main, "dict_course"));
 	}
 
 	@Test
@@ -106,7 +106,7 @@ public class MainTest {
 		assertEquals(3, users.getCount());
 		users.performItemClick(null, 1, 0);
 		AppFlow.waitFor(() -> AppFlow.text(main).contains("李小红(学生)"), 10000, "the other pupil");
-		assertEquals("4002", PrefsManager.getInstance().getString2(main, "studentid"));
+		assertEquals("4002", PrefsManager.getInstance().getString(main, "studentid"));
 	}
 
 	@Test

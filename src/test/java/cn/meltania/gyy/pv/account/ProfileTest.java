@@ -83,7 +83,7 @@ public class ProfileTest {
 	}
 
 	static String pref(Activity a, String key) {
-		return PrefsManager.getInstance().getString2(a, key);
+		return PrefsManager.getInstance().getString(a, key);
 	}
 
 	@Test

@@ -105,7 +105,7 @@ public class ClassMeetingTest {
 		String hers = "o" + System.nanoTime();
 		other.sendMessage(new JSONObject(roomMessage(hers)).put("senderId", "p3003").put("senderName", "王磊妈").put("direction", "0").toString());
 		AppFlow.waitFor(() -> ChatFlow.lists(meeting, R.id.meet_list, hers), 10000, "the other parent's words shown");
-		AppFlow.waitFor(() -> PrefsManager.getInstance().getString2(main, "class_parents_head_list").contains("3003"), 10000, "the class's head pictures fetched");
+		AppFlow.waitFor(() -> PrefsManager.getInstance().getString(main, "class_parents_head_list").contains("3003"), 10000, "the class's head pictures fetched");
 		Activity again = Robolectric.buildActivity(ParentMeetingActivity.class).setup().get(); // the meeting opened again: heads as fetched
 		ImageView head = (ImageView) ChatWithTeacherTest.row(again, hers).findViewById(R.id.iv_chat_head);
 		String url = "http://admin.campus.example/img/head_p3003.png";

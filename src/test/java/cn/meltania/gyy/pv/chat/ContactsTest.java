@@ -61,7 +61,7 @@ public class ContactsTest {
 		assertEquals("刘洋", open.getStringExtra("receivername"));
 
 		ExpandableListView book = (ExpandableListView) contacts.findViewById(R.id.address_book_list);
-		org.json.JSONArray teachers = new org.json.JSONArray(PrefsManager.getInstance().getString2(main, "tea_addr_book"));
+		org.json.JSONArray teachers = new org.json.JSONArray(PrefsManager.getInstance().getString(main, "tea_addr_book"));
 		int child = -1;
 		for (int i = 0; i < teachers.length(); i++) if ("5003".equals(teachers.getJSONObject(i).getString("teaid"))) child = i;
 		int at = child;

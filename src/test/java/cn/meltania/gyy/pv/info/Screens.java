@@ -130,7 +130,7 @@ public final class Screens {
 	/** Calls the stand-in server as the logged-in parent of this app would (for setup and checks). */
 	static String call(Activity a, String path, String form) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://admin.campus.example/ws/json/" + path).openConnection();
-		c.setRequestProperty("token", cn.meltania.gyy.pv.util.PrefsManager.getInstance().getString2(a, "token"));
+		c.setRequestProperty("token", cn.meltania.gyy.pv.util.PrefsManager.getInstance().getString(a, "token"));
 		c.setDoOutput(true);
 		c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
 		try (InputStream in = c.getInputStream()) {

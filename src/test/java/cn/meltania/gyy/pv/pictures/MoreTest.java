@@ -48,7 +48,7 @@ public class MoreTest {
 	@Test
 	public void dotsShowForThisClassAndClearOnTheirLinks() throws Exception {
 		Activity more = Pics.more();
-		assertEquals("2001", PrefsManager.getInstance().getString2(more, "classid"));
+		assertEquals("2001", PrefsManager.getInstance().getString(more, "classid"));
 		setTips(more, tips("{\\\"2001\\\":\\\"1\\\"}"));
 		more.sendBroadcast(new Intent("cn.meltania.gyy.pv.broadcast.maintip"));
 		Pics.later(10);

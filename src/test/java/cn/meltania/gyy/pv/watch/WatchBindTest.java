@@ -45,7 +45,7 @@ public class WatchBindTest {
 	}
 
 	static String pref(Context c) {
-		return PrefsManager.getInstance().getString2(c, "watch_device_id");
+		return PrefsManager.getInstance().getString(c, "watch_device_id");
 	}
 
 	static String cloudList(Context c, String mobile) {

@@ -131,7 +131,7 @@ final class Watches {
 	static String post(Context c, String url, String form) throws Exception {
 		HttpURLConnection h = (HttpURLConnection) new URL(url).openConnection();
 		h.setDoOutput(true);
-		h.setRequestProperty("token", PrefsManager.getInstance().getString2(c, "token"));
+		h.setRequestProperty("token", PrefsManager.getInstance().getString(c, "token"));
 		try (OutputStream o = h.getOutputStream()) {
 			o.write(form.getBytes("UTF-8"));
 		}

@@ -31,7 +31,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
 	Handler handler = new BaseActivityHandler(this);
 
 	public void sendRequest(final String url, RequestCallBack callback){
-		String g_token = PrefsManager.getInstance().getString2(this, "token");
+		String g_token = PrefsManager.getInstance().getString(this, "token");
 		// A request is sent only when the stored token is not empty; otherwise the callback never
 		// runs.
 		if(!"".equals(g_token)){

@@ -23,7 +23,7 @@ public class BaseSimpleActivity extends Activity {
 	}
 	
 	public void sendRequest(final String url, RequestCallBack callback){
-		String g_token = PrefsManager.getInstance().getString2(this, "token");
+		String g_token = PrefsManager.getInstance().getString(this, "token");
 		// Nothing is sent and the callback never runs when the stored token is empty.
 		if(!"".equals(g_token)){
 			DictRemoteClient remoteClient = new DictRemoteClient();

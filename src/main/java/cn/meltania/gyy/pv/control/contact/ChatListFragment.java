@@ -42,13 +42,13 @@ public class ChatListFragment extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		this.parentId = "p" + PrefsManager.getInstance().getString2(getActivity(), "parent_id");
+		this.parentId = "p" + PrefsManager.getInstance().getString(getActivity(), "parent_id");
 
 		// The "clsId" extra takes priority. Saved preferences are used only when the extra is
 		// empty.
 		classId = getActivity().getIntent().getStringExtra("clsId");
 		if (StringUtils.isEmpty(classId)) {
-			classId = PrefsManager.getInstance().getString2(getActivity(), "classid");
+			classId = PrefsManager.getInstance().getString(getActivity(), "classid");
 		}
 	}
 

@@ -348,7 +348,7 @@ public class ChatTActivity extends BaseActivity implements OnTouchListener {
 		receiverName = getIntent().getStringExtra("receivername");
 
 		// If classId is empty, onStart registers no broadcast receiver.
-		classId = PrefsManager.getInstance().getString2(this, "classid");
+		classId = PrefsManager.getInstance().getString(this, "classid");
 
 		findViewById(R.id.chat_record).setOnTouchListener(this);
 		listView.setOnTouchListener(this);
@@ -367,15 +367,15 @@ public class ChatTActivity extends BaseActivity implements OnTouchListener {
 		if (StringUtils.isEmpty(parentId)) {
 			// The "p" prefix, e.g. "123" becomes "p123", is the same form used for the sender id
 			// and the message-id prefix.
-			parentId = "p" + PrefsManager.getInstance().getString2(this, "parent_id");
+			parentId = "p" + PrefsManager.getInstance().getString(this, "parent_id");
 		}
 
 		if (StringUtils.isEmpty(senderName)) {
 
-			JSONObject relationShipTable = JsonHelper.parseJsonObjectOrDefault(PrefsManager.getInstance().getString2(
+			JSONObject relationShipTable = JsonHelper.parseJsonObjectOrDefault(PrefsManager.getInstance().getString(
 					this, "relationShip"), new JSONObject());
 
-			String relationType = PrefsManager.getInstance().getString2(this, "student_rel");
+			String relationType = PrefsManager.getInstance().getString(this, "student_rel");
 
 			JSONObject studentTable = PrefsManager.getInstance().getJsonObject(this, "studentinfo");
 

@@ -62,7 +62,7 @@ public class CourseTableActivity extends BaseActivity {
         int today = calendar.get(Calendar.DAY_OF_WEEK);
         todayIndex = today - 1;
 
-        String courseInfo = PrefsManager.getInstance().getString2(this, "courseinfo");
+        String courseInfo = PrefsManager.getInstance().getString(this, "courseinfo");
         if (courseInfo == null || "".equals(courseInfo)) {
             // 如果获取不到课程信息 尝试重新获取
             loadCourseTable();
@@ -86,9 +86,9 @@ public class CourseTableActivity extends BaseActivity {
     protected void loadCourseTable() {
         DialogUtils.showProgress(this, "");
 
-        String studentid = PrefsManager.getInstance().getString2(this, "studentid");
-        String classid = PrefsManager.getInstance().getString2(this, "classid");
-        String token = PrefsManager.getInstance().getString2(this, "token");
+        String studentid = PrefsManager.getInstance().getString(this, "studentid");
+        String classid = PrefsManager.getInstance().getString(this, "classid");
+        String token = PrefsManager.getInstance().getString(this, "token");
 
         new StudentHttpApi().getStudentSchedule(studentid, classid, token,
                 new CourseTableCallback(this));

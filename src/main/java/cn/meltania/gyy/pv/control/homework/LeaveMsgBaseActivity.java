@@ -74,7 +74,7 @@ public class LeaveMsgBaseActivity extends BaseActivity {
      * @param preId        目标评论ID
      */
     private void sendReply(String replyContent, String preId) {
-        String token = PrefsManager.getInstance().getString2(this, "token");
+        String token = PrefsManager.getInstance().getString(this, "token");
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("workId", workId);
@@ -95,7 +95,7 @@ public class LeaveMsgBaseActivity extends BaseActivity {
     void loadReplies(String reviewId) {
         String finalUrl = "http://admin.campus.example/ws/json/homework/reviewHis?t=" + System.currentTimeMillis();
 
-        String token = PrefsManager.getInstance().getString2(this, "token");
+        String token = PrefsManager.getInstance().getString(this, "token");
         Map<String, String> params = new HashMap<String, String>();
         params.put("workId", workId);
         params.put("reviewId", reviewId);

@@ -54,9 +54,9 @@ public class AttendanceRecordFragment extends BaseFragment {
         }
 
         // 获取考勤记录数据
-        final String userId = PrefsManager.getInstance().getString2(getActivity(), "studentid");
-        String classId = PrefsManager.getInstance().getString2(getActivity(), "classid");
-        String token = PrefsManager.getInstance().getString2(getActivity(), "token");
+        final String userId = PrefsManager.getInstance().getString(getActivity(), "studentid");
+        String classId = PrefsManager.getInstance().getString(getActivity(), "classid");
+        String token = PrefsManager.getInstance().getString(getActivity(), "token");
         // 请求参数
         Map params = new HashMap();
         params.put("id", userId);

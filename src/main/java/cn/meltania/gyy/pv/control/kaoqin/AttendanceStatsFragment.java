@@ -39,9 +39,9 @@ public class AttendanceStatsFragment extends BaseFragment {
     @Override
     public void loadData() {
         // 获取学生考勤统计记录
-        final String userId = PrefsManager.getInstance().getString2(getActivity(), "studentid");
-        String classId = PrefsManager.getInstance().getString2(getActivity(), "classid");
-        String token = PrefsManager.getInstance().getString2(getActivity(), "token");
+        final String userId = PrefsManager.getInstance().getString(getActivity(), "studentid");
+        String classId = PrefsManager.getInstance().getString(getActivity(), "classid");
+        String token = PrefsManager.getInstance().getString(getActivity(), "token");
         // 请求参数
         Map params = new HashMap();
         params.put("id", userId);

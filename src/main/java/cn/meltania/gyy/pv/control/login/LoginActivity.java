@@ -49,7 +49,7 @@ public class LoginActivity extends BaseActivity {
 	Handler handler6 = new LoginHandler(this);
 
 	private void login(String mobile, String password) {
-		String pushToken = PrefsManager.getInstance().getString2(LoginActivity.this, "push_token");
+		String pushToken = PrefsManager.getInstance().getString(LoginActivity.this, "push_token");
 		// fall back to a fixed token when no push token has been stored
 		if (StringUtils.isEmpty(pushToken)) {
 			pushToken = "1234567890";

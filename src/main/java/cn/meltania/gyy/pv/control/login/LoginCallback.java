@@ -58,7 +58,7 @@ class LoginCallback extends RequestCallBack<String> {
 					return;
 				} else {
 					JSONObject jsonObject = jaStudents.getJSONObject(0);
-					String lastLoginStudentId = PrefsManager.getInstance().getString2(activity.getBaseContext(), "studentid");
+					String lastLoginStudentId = PrefsManager.getInstance().getString(activity.getBaseContext(), "studentid");
 					for (int i = 0; i < jaStudents.length(); i++) {
 						if (lastLoginStudentId.equals(JsonHelper.getString(jaStudents.getJSONObject(i), "stuid"))) {
 							jsonObject = jaStudents.getJSONObject(i);

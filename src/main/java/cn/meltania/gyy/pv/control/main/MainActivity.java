@@ -157,7 +157,7 @@ public class MainActivity extends BaseSimpleActivity {
 	/** 清除目标标识 */
 	void clearTipForItem(int itemId) {
 
-		String classId = PrefsManager.getInstance().getString2(this, "classid");
+		String classId = PrefsManager.getInstance().getString(this, "classid");
 
 		Editor editor = getSharedPreferences("meltania", MODE_PRIVATE).edit();
 
@@ -393,7 +393,7 @@ public class MainActivity extends BaseSimpleActivity {
 
 	final void requestTipData(String schoolCode) {
 
-		String token = PrefsManager.getInstance().getString2(this, "token");
+		String token = PrefsManager.getInstance().getString(this, "token");
 
 		if (token == null || "".equals(token)) return;
 
@@ -420,7 +420,7 @@ public class MainActivity extends BaseSimpleActivity {
 
 			} else {
 
-				String classId = PrefsManager.getInstance().getString2(this, "classid");
+				String classId = PrefsManager.getInstance().getString(this, "classid");
 
 				JSONObject json = JsonHelper.parseJsonObjectOrDefault(value, new JSONObject());
 
@@ -481,16 +481,16 @@ public class MainActivity extends BaseSimpleActivity {
 
 		clsNameText.setText(sb.toString());
 
-		String attendance = PrefsManager.getInstance().getString2(this, "attendance");
+		String attendance = PrefsManager.getInstance().getString(this, "attendance");
 
 		attendance = StringUtils.isBlank(attendance) || "0".equals(attendance) ? "暂无" : attendance;
 
-		String performance = PrefsManager.getInstance().getString2(this, "homework");
+		String performance = PrefsManager.getInstance().getString(this, "homework");
 
 		performance = StringUtils.isBlank(performance) || "0".equals(performance) ? "暂无"
 				: performance;
 
-		String notice = PrefsManager.getInstance().getString2(this, "nocount");
+		String notice = PrefsManager.getInstance().getString(this, "nocount");
 
 		notice = StringUtils.isBlank(notice) || "0".equals(notice) ? "暂无" : notice;
 
@@ -540,11 +540,11 @@ public class MainActivity extends BaseSimpleActivity {
 	private void loadAddressBook() {
 
 		// 获取token
-		String token = PrefsManager.getInstance().getString2(this, "token");
+		String token = PrefsManager.getInstance().getString(this, "token");
 		// 获取id
-		String id = PrefsManager.getInstance().getString2(this, "studentid");
+		String id = PrefsManager.getInstance().getString(this, "studentid");
 		// 获取班级id
-		String classId = PrefsManager.getInstance().getString2(this, "classid");
+		String classId = PrefsManager.getInstance().getString(this, "classid");
 
 		Map<String, String> params = new HashMap<String, String>();
 
@@ -573,7 +573,7 @@ public class MainActivity extends BaseSimpleActivity {
 			if ("CHAT".equals(type)) {
 
 				if (pushMessage.getClassId().equals(
-						PrefsManager.getInstance().getString2(this, "classid"))) {
+						PrefsManager.getInstance().getString(this, "classid"))) {
 					startActivity(new Intent(this, ContactTActivity.class));
 					clearTipForItem(R.id.main_lxls);
 				}
@@ -615,7 +615,7 @@ public class MainActivity extends BaseSimpleActivity {
 			} else if ("JZH".equals(type)) {// 家长会
 
 				if (pushMessage.getClassId().equals(
-						PrefsManager.getInstance().getString2(getBaseContext(), "classid"))) {
+						PrefsManager.getInstance().getString(getBaseContext(), "classid"))) {
 
 					startDotBlink();
 
@@ -697,11 +697,11 @@ public class MainActivity extends BaseSimpleActivity {
 
 	private void loadHeaderPic() {
 
-		String access = PrefsManager.getInstance().getString2(this, "token");
+		String access = PrefsManager.getInstance().getString(this, "token");
 
 		Map<String, String> params = new HashMap<String, String>();
 
-		String id = PrefsManager.getInstance().getString2(this, "studentid");
+		String id = PrefsManager.getInstance().getString(this, "studentid");
 
 		params.put("id", id);
 
@@ -777,7 +777,7 @@ public class MainActivity extends BaseSimpleActivity {
 
 		changeUserArrow = (ImageView) findViewById(R.id.ivChangeUser);
 
-		firstGuardianFlag = PrefsManager.getInstance().getString2(this, "isFirstGuardian");
+		firstGuardianFlag = PrefsManager.getInstance().getString(this, "isFirstGuardian");
 
 		NetworkUtils.showLoading(progressSpinner);
 
@@ -927,7 +927,7 @@ public class MainActivity extends BaseSimpleActivity {
 
 		MyApplication.subscribeChannels(arr);
 
-		String parentId = PrefsManager.getInstance().getString2(this, "parent_id");
+		String parentId = PrefsManager.getInstance().getString(this, "parent_id");
 
 		MyApplication.setYunbaAlias(getApplicationContext(), "p" + parentId);
 	}
@@ -983,12 +983,12 @@ public class MainActivity extends BaseSimpleActivity {
 
 		JSONObject info = PrefsManager.getInstance().getJsonObject(this, "main_tip_info");
 
-		String classId = PrefsManager.getInstance().getString2(this, "classid");
+		String classId = PrefsManager.getInstance().getString(this, "classid");
 
 		if (info != null) {
 
 			JSONArray stuList = JsonHelper.parseJsonArrayOrDefault(
-					PrefsManager.getInstance().getString2(this, "students"), new JSONArray());
+					PrefsManager.getInstance().getString(this, "students"), new JSONArray());
 
 			Iterator<String> keys = info.keys();
 
@@ -1120,7 +1120,7 @@ public class MainActivity extends BaseSimpleActivity {
 
 			studentList = new ArrayList<StudentItem>();
 
-			String students = PrefsManager.getInstance().getString2(this, "students");
+			String students = PrefsManager.getInstance().getString(this, "students");
 
 			JSONArray stuList = null;
 
@@ -1143,9 +1143,9 @@ public class MainActivity extends BaseSimpleActivity {
 
 				info.studentId = JsonHelper.getString(current, "stuid");
 
-				info.isFirstGuardian = PrefsManager.getInstance().getString2(this, "isFirstGuardian");
+				info.isFirstGuardian = PrefsManager.getInstance().getString(this, "isFirstGuardian");
 
-				info.tipKey = PrefsManager.getInstance().getString2(this, "classid");
+				info.tipKey = PrefsManager.getInstance().getString(this, "classid");
 
 				selectedStudentIndex = 0;
 

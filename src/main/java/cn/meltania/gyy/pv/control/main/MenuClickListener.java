@@ -40,7 +40,7 @@ class MenuClickListener implements View.OnClickListener {
 		switch (id) {
 		case R.id.main_jzh:
 			// Only the first guardian ("1") may join the parent meeting.
-			if (!"1".equals(PrefsManager.getInstance().getString2(activity,
+			if (!"1".equals(PrefsManager.getInstance().getString(activity,
 					"isFirstGuardian"))) {
 				ToastUtils.showToast(activity, "家长会只能第一监护人参与");
 				break;

@@ -85,7 +85,7 @@ public class MoreActivity extends BaseActivity {
 	private HttpAsyncCallBack apiCallback = new ApiResultCallback(this);
 
 	public void markTipRead(int viewId) {
-		String classId = PrefsManager.getInstance().getString2(MoreActivity.this,
+		String classId = PrefsManager.getInstance().getString(MoreActivity.this,
 				"classid");
 		SharedPreferences.Editor edt = getSharedPreferences("meltania", Context.MODE_PRIVATE).edit();
 		JSONObject tipJsonObject = PrefsManager.getInstance().getJsonObject(MoreActivity.this,
@@ -164,7 +164,7 @@ public class MoreActivity extends BaseActivity {
     {
         JSONObject tipJsonObject = PrefsManager.getInstance().getJsonObject(MoreActivity.this,
                 "main_tip_info");
-        String classId = PrefsManager.getInstance().getString2(MoreActivity.this,
+        String classId = PrefsManager.getInstance().getString(MoreActivity.this,
                 "classid");
         if (tipJsonObject != null) {
             String areaTip = JsonHelper.getString(tipJsonObject, "AQZQ");
@@ -239,10 +239,10 @@ public class MoreActivity extends BaseActivity {
 		this.classCircleDot = (ImageView) findViewById(R.id.ivClassCircleDot);
 		this.classAlbumDot = (ImageView) findViewById(R.id.ivClassAlbumDot);
 		this.eduFirstDot = (ImageView) findViewById(R.id.ivEduFirstDot);
-		this.watchDeviceId = PrefsManager.getInstance().getString2(MoreActivity.this, "watch_device_id");
+		this.watchDeviceId = PrefsManager.getInstance().getString(MoreActivity.this, "watch_device_id");
 		apiKey = MyApplication.getMetaDataString(this, "linktop.api.key");
 		apiSecret = MyApplication.getMetaDataString(this, "linktop.api.secret");
-		username = PrefsManager.getInstance().getString2(MoreActivity.this, "username");
+		username = PrefsManager.getInstance().getString(MoreActivity.this, "username");
 		apiUsername = "cqjs_" + username;
 		userHash = Md5Utils.md5(username).toUpperCase().substring(0, 10);
 		watchBindChecked = false;
@@ -299,7 +299,7 @@ public class MoreActivity extends BaseActivity {
 		if (null != v) {
 			markTipRead(v.getId());
 		}
-		this.watchDeviceId = PrefsManager.getInstance().getString2(MoreActivity.this, "watch_device_id");
+		this.watchDeviceId = PrefsManager.getInstance().getString(MoreActivity.this, "watch_device_id");
 		Logger.debug("more", "deviceId:" + this.watchDeviceId);
 		if (StringUtils.isEmpty(this.watchDeviceId)) {
 			Intent intent = new Intent(this, NoBindWatchMainActivity_.class);

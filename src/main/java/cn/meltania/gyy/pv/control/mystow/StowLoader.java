@@ -82,7 +82,7 @@ public class StowLoader {
         }
 
         Map params = new HashMap();
-        params.put("patId", PrefsManager.getInstance().getString2(this.activity, "parent_id"));
+        params.put("patId", PrefsManager.getInstance().getString(this.activity, "parent_id"));
         params.put("title", key);
         // pageNo is 1-based. Page 3 with pageSize 10 covers items 21 to 30.
         params.put("pageNo", String.valueOf(stowData.getPageNo()));
@@ -90,7 +90,7 @@ public class StowLoader {
         NetworkUtils.showLoading(this.loadingView);
         // The timestamp gives every request a distinct URL, so a cached response is not reused.
         RequestHelper.REQUEST_OBJ.getWithToken("http://api.example/ws/json/cms/getStore?t=" + System.currentTimeMillis(),
-                PrefsManager.getInstance().getString2(this.activity, "token"), params,
+                PrefsManager.getInstance().getString(this.activity, "token"), params,
                 new StowRequestCallback(this));
     }
 }

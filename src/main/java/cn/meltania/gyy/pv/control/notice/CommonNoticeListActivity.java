@@ -107,7 +107,7 @@ public class CommonNoticeListActivity extends android.support.v4.app.FragmentAct
 		String channelId = getIntent().getStringExtra("channelId");
 
 		// 读取token
-		String token = PrefsManager.getInstance().getString2(CommonNoticeListActivity.this, "token");
+		String token = PrefsManager.getInstance().getString(CommonNoticeListActivity.this, "token");
 
 		Map<String, String> requestParams = new HashMap<String, String>();
 

@@ -49,13 +49,13 @@ public class NoticeActivity extends BaseActivity implements PageSelectListener,
 				this);
 
 		// 获取学生ID
-		studentId = PrefsManager.getInstance().getString2(this, "studentid");
+		studentId = PrefsManager.getInstance().getString(this, "studentid");
 
 		// 获取班级ID
-		classId = PrefsManager.getInstance().getString2(this, "classid");
+		classId = PrefsManager.getInstance().getString(this, "classid");
 
 		// 获取TOKEN
-		token = PrefsManager.getInstance().getString2(this, "token");
+		token = PrefsManager.getInstance().getString(this, "token");
 
 		loadNotices();
 	}

@@ -69,7 +69,7 @@ public class MeetingChatHisActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_meeting_chat_his);
-		classId = PrefsManager.getInstance().getString2(this, "classid");
+		classId = PrefsManager.getInstance().getString(this, "classid");
 		meetingId = getIntent().getStringExtra("meetingId");
 		returnButton.setOnClickListener(new ChatHisExitClickListener(this));
 		homeButton.setVisibility(View.VISIBLE);
@@ -86,7 +86,7 @@ public class MeetingChatHisActivity extends BaseActivity {
 		loadingHeader = getLayoutInflater().inflate(R.layout.chatlist_header, null);
 		chatList.addHeaderView(loadingHeader, null, false);
 		chatAdapter = new ChatMessageAdapter(this, displayedMessages,
-				"p" + PrefsManager.getInstance().getString2(this, "parent_id"), uiHandler);
+				"p" + PrefsManager.getInstance().getString(this, "parent_id"), uiHandler);
 		chatList.setAdapter(chatAdapter);
 		chatList.setOnScrollListener(new ChatHisScrollListener(this));
 	}

@@ -20,7 +20,7 @@ public class MeetingListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_meeting_list);
-		classId = PrefsManager.getInstance().getString2(this, "classid");
+		classId = PrefsManager.getInstance().getString(this, "classid");
 		presenter = new MeetingListPresenter(this, classId);
 	}
 

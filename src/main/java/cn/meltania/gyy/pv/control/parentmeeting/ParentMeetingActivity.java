@@ -136,7 +136,7 @@ public class ParentMeetingActivity extends BaseActivity implements OnTouchListen
 		chatList=(ListView) findViewById(R.id.meet_list);
 		// The header is not selectable (isSelectable false), so taps on it are not list clicks.
 		chatList.addHeaderView(headerView, null, false);
-		relationship = PrefsManager.getInstance().getString2(this, "student_rel");
+		relationship = PrefsManager.getInstance().getString(this, "student_rel");
 		
 		findViewById(R.id.chat_record).setOnTouchListener(this);
 		
@@ -146,7 +146,7 @@ public class ParentMeetingActivity extends BaseActivity implements OnTouchListen
 		// classId is still empty on first create, so it is read from prefs here, before onStart
 		// registers the receiver.
 		if(StringUtils.isEmpty(classId)){
-			classId=PrefsManager.getInstance().getString2(this, "classid");
+			classId=PrefsManager.getInstance().getString(this, "classid");
 		}
 	}
 	@Override
@@ -163,16 +163,16 @@ public class ParentMeetingActivity extends BaseActivity implements OnTouchListen
 		super.onResume();
 		// The sender id is the parent id with a "p" prefix, e.g. parent_id "42" gives "p42".
 		if(StringUtils.isEmpty(senderId)){
-			senderId="p"+PrefsManager.getInstance().getString2(this, "parent_id");
+			senderId="p"+PrefsManager.getInstance().getString(this, "parent_id");
 		}
 		if(StringUtils.isEmpty(classId)){
-			classId=PrefsManager.getInstance().getString2(this, "classid");
+			classId=PrefsManager.getInstance().getString(this, "classid");
 		}
 		// Built once as student name plus relation label. The label falls back to "家长" when the
 		// lookup is empty or the literal "null".
 		if(StringUtils.isEmpty(this.senderName)){
 			JSONObject p = PrefsManager.getInstance().getJsonObject(this, "studentinfo");
-			JSONObject relationShip = JsonHelper.parseJsonObjectOrDefault(PrefsManager.getInstance().getString2(this, "relationShip"), new JSONObject());
+			JSONObject relationShip = JsonHelper.parseJsonObjectOrDefault(PrefsManager.getInstance().getString(this, "relationShip"), new JSONObject());
 			String relation = JsonHelper.getString(relationShip, relationship);
 			if(StringUtils.isEmpty(relation)||"null".equals(relation)){
 				relation="家长";
@@ -379,7 +379,7 @@ public class ParentMeetingActivity extends BaseActivity implements OnTouchListen
 		} catch (JSONException e1) {
 		}
 		try {
-			d.put("clsId",  PrefsManager.getInstance().getString2(this, "classid"));
+			d.put("clsId",  PrefsManager.getInstance().getString(this, "classid"));
 		} catch (JSONException e) {
 		}
 		try {
@@ -400,9 +400,9 @@ public class ParentMeetingActivity extends BaseActivity implements OnTouchListen
 	 * 家长的轮巡信息
 	 */
 	public void requestParentList(){
-		PrefsManager.getInstance().getString2(this, "class_parents_head_list");
-		String classid=PrefsManager.getInstance().getString2(this, "classid");
-		String token=PrefsManager.getInstance().getString2(this, "token");
+		PrefsManager.getInstance().getString(this, "class_parents_head_list");
+		String classid=PrefsManager.getInstance().getString(this, "classid");
+		String token=PrefsManager.getInstance().getString(this, "token");
 		Map<String,String> params=new HashMap<String, String>();
 		params.put("classId", classid);
 		RequestHelper.REQUEST_OBJ.getWithToken("http://admin.school-portal.example/ws/json/tea/patAbsList", token, params, new ParentHeadListCallback(this));

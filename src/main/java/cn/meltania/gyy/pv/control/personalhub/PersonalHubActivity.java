@@ -127,8 +127,8 @@ public class PersonalHubActivity extends BaseActivity implements View.OnClickLis
 		super.onResume();
 		// relationShip maps a relation key to its label, and student_rel picks the key. Text that
 		// cannot be parsed becomes an empty object.
-		JSONObject relationJsonObject = JsonHelper.parseJsonObjectOrDefault(PrefsManager.getInstance().getString2(this, "relationShip"), new JSONObject());
-		String student_rel = PrefsManager.getInstance().getString2(this, "student_rel");
+		JSONObject relationJsonObject = JsonHelper.parseJsonObjectOrDefault(PrefsManager.getInstance().getString(this, "relationShip"), new JSONObject());
+		String student_rel = PrefsManager.getInstance().getString(this, "student_rel");
 		JSONObject student_info = PrefsManager.getInstance().getJsonObject(this, "studentinfo");
 		String student = JsonHelper.getString(student_info, "name");
 		String student_role = JsonHelper.getString(relationJsonObject, student_rel);
@@ -139,6 +139,6 @@ public class PersonalHubActivity extends BaseActivity implements View.OnClickLis
 			this.roleText.setText(builder);
 		}
 		// Shows the set_jiazhang_b placeholder until the stored avatar loads.
-		ImageLoader2.displayImage(PrefsManager.getInstance().getString2(this, "parent_head"), headImage, ImageLoader2.buildOptions(R.drawable.set_jiazhang_b));
+		ImageLoader2.displayImage(PrefsManager.getInstance().getString(this, "parent_head"), headImage, ImageLoader2.buildOptions(R.drawable.set_jiazhang_b));
 	}
 }

@@ -94,7 +94,7 @@ public class StudentAddClassActivity extends BaseActivity {
         // Keeps only the text before the first space. A value without a space is sent whole.
         birthday = birthday.split(" ")[0];
         // 学生id
-        String studentid = PrefsManager.getInstance().getString2(this,
+        String studentid = PrefsManager.getInstance().getString(this,
                 "studentid");
         // 学校id
         String schoolId = JsonHelper.getString(classInfo, "shoId");
@@ -124,7 +124,7 @@ public class StudentAddClassActivity extends BaseActivity {
         ((Map<String, Object>) params).put("sex", sex);
         ((Map<String, Object>) params).put("stuid", studentid);
 
-        String accessToken = PrefsManager.getInstance().getString2(StudentAddClassActivity.this,
+        String accessToken = PrefsManager.getInstance().getString(StudentAddClassActivity.this,
                 "token");
 
         // The stored token goes with the request. The reply is handled in StudentInfoEditCallback.
@@ -165,7 +165,7 @@ public class StudentAddClassActivity extends BaseActivity {
     void initViews() {
         // classId is the stored class before any change. The back handling compares it with the
         // verified class.
-        classId = PrefsManager.getInstance().getString2(this,
+        classId = PrefsManager.getInstance().getString(this,
                 "classid");
         classCodeInput.addTextChangedListener(classCodeWatcher);
         // The back button and the back key both go through handler message 3.
@@ -219,9 +219,9 @@ public class StudentAddClassActivity extends BaseActivity {
         // extras. All screens close afterwards.
         Intent intent = new Intent(this, LoginActivity.class);
         intent.putExtra("autoFlag", true);
-        String mobile = PrefsManager.getInstance().getString2(this,
+        String mobile = PrefsManager.getInstance().getString(this,
                 "username");
-        String passStr = PrefsManager.getInstance().getString2(this,
+        String passStr = PrefsManager.getInstance().getString(this,
                 "password");
         DesCipher cipher = new DesCipher();
         String passwd = cipher.decrypt(passStr);

@@ -28,9 +28,9 @@ public class StartActivity extends FragmentActivity {
 	 * Otherwise tokenValid stays false and the timer sends the user to login.
 	 */
 	private void checkToken() {
-		String userId = PrefsManager.getInstance().getString2(this, "studentid");
+		String userId = PrefsManager.getInstance().getString(this, "studentid");
 		Log.d("StartActivity", "userId:" + userId);
-		String token = PrefsManager.getInstance().getString2(this, "token");
+		String token = PrefsManager.getInstance().getString(this, "token");
 		if (StringUtils.isEmpty(token) || StringUtils.isEmpty(userId))
 			return;
 

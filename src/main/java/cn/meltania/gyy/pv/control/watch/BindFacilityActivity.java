@@ -52,7 +52,7 @@ public class BindFacilityActivity extends BaseActivity {
      * 配置cssClient
      */
     private void setupCssClient() {
-        final String username = PrefsManager.getInstance().getString2(getBaseContext(), "username");
+        final String username = PrefsManager.getInstance().getString(getBaseContext(), "username");
         // 由用户Id算出密码和账号
         final String pw = Md5Utils.md5(username).toUpperCase().substring(0, 10);
         final String us = "cqjs_" + username;
@@ -78,9 +78,9 @@ public class BindFacilityActivity extends BaseActivity {
      */
     final void requestServerUnbind() {
         final Map<String, String> paramValues = new HashMap<String, String>();
-        paramValues.put("stuId", PrefsManager.getInstance().getString2(this, "studentid"));
+        paramValues.put("stuId", PrefsManager.getInstance().getString(this, "studentid"));
         paramValues.put("deviceId", this.deviceId);
-        final String token = PrefsManager.getInstance().getString2(this, "token");
+        final String token = PrefsManager.getInstance().getString(this, "token");
         RequestHelper.REQUEST_OBJ.postWithToken("http://api.example/ws/json/mall/watchUnbunding",
                 token, paramValues, new DelInfoCallback(this));
     }
@@ -108,7 +108,7 @@ public class BindFacilityActivity extends BaseActivity {
 
     @AfterViews
     void initViews() {
-        this.deviceId = PrefsManager.getInstance().getString2(
+        this.deviceId = PrefsManager.getInstance().getString(
                 getBaseContext(), "watch_device_id");
         if (this.statusText != null) {
             this.statusText.setText(this.deviceId);

@@ -49,7 +49,7 @@ public class BindWatchActivity extends BaseActivity {
 
 	@AfterViews
 	void initViews() {
-		String username = PrefsManager.getInstance().getString2(this, "username");
+		String username = PrefsManager.getInstance().getString(this, "username");
 		// 密码取用户名MD5大写后的前10位
 		String psw = Md5Utils.md5(username).toUpperCase().substring(0, 10);
 		cssHttpUtils = CssHttpUtils.getInstance(getBaseContext())
@@ -87,12 +87,12 @@ public class BindWatchActivity extends BaseActivity {
 		MoreActivity.watchBound = true;
 
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("stuId", PrefsManager.getInstance().getString2(this, "studentid"));
+		map.put("stuId", PrefsManager.getInstance().getString(this, "studentid"));
 		map.put("deviceId", deviceId);
 		JSONObject student = PrefsManager.getInstance().getJsonObject(this, "studentinfo");
 		map.put("stuName", JsonHelper.getString(student, "name"));
 
-		String token = PrefsManager.getInstance().getString2(this, "token");
+		String token = PrefsManager.getInstance().getString(this, "token");
 		RequestHelper.REQUEST_OBJ.postWithToken(
 				"http://malladmin.example/ws/json/mall/watchBunding", token, map,
 				new SaveInfoCallback(this));

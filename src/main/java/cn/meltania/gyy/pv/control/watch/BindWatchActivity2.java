@@ -92,14 +92,14 @@ public class BindWatchActivity2 extends BaseActivity {
 		// JSON, and the device id.
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("stuId",
-				PrefsManager.getInstance().getString2(this, "studentid"));
+				PrefsManager.getInstance().getString(this, "studentid"));
 		map.put("deviceId", deviceId);
 		JSONObject jsonObject = PrefsManager.getInstance().getJsonObject(this,
 				"studentinfo");
 		String stuName = JsonHelper.getString(jsonObject, "name");
 		map.put("stuName", stuName);
 
-		String token = PrefsManager.getInstance().getString2(this, "token");
+		String token = PrefsManager.getInstance().getString(this, "token");
 		RequestHelper.REQUEST_OBJ
 				.postWithToken(
 						"http://malladmin.example/ws/json/mall/watchBunding",
@@ -154,10 +154,10 @@ public class BindWatchActivity2 extends BaseActivity {
 			inputIdButton.setVisibility(View.GONE);
 		}
 
-		username = PrefsManager.getInstance().getString2(this, "username");
+		username = PrefsManager.getInstance().getString(this, "username");
 		// A stored device id here later turns a scan result into a follow request instead of a
 		// bind.
-		deviceId = PrefsManager.getInstance().getString2(this,
+		deviceId = PrefsManager.getInstance().getString(this,
 				"watch_device_id");
 	}
 

@@ -68,10 +68,10 @@ public class BuyWatchActivity extends BaseActivity {
 	
 	void sendTopic(String content,String imagePath){
 		PrefsManager prefs = PrefsManager.getInstance();
-		String token = prefs.getString2(this, "token");
+		String token = prefs.getString(this, "token");
 		String userid = JsonHelper.getString(prefs.getJsonObject(this, "parentinfo"), "patid");
-		String classid = prefs.getString2(this, "classid");
-		String stuId = prefs.getString2(this, "studentid");
+		String classid = prefs.getString(this, "classid");
+		String stuId = prefs.getString(this, "studentid");
 		HttpUtils hu = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addHeader("token", token);
@@ -88,7 +88,7 @@ public class BuyWatchActivity extends BaseActivity {
 	void uploadImage(String topicID,String imagePath){
 		HttpUtils hu = new HttpUtils();
         PrefsManager sp=PrefsManager.getInstance();
-        String token = sp.getString2(this, "token");
+        String token = sp.getString(this, "token");
 		RequestParams params = new RequestParams();
 		params.addHeader("token", token);
 		params.addBodyParameter("topicId", topicID);

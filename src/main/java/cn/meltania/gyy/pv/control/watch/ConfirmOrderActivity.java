@@ -55,7 +55,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         map.put("mark", mark);
         map.put("userName", username);
         map.put("userMobile", userMobile);
-        map.put("stuId", PrefsManager.getInstance().getString2(this, "studentid"));
+        map.put("stuId", PrefsManager.getInstance().getString(this, "studentid"));
 
         DialogUtils.showProgress(this, "正在接入支付宝...");
         

@@ -399,8 +399,8 @@ public class LocateHistoryActivity extends BaseActivity implements LocationSourc
      * today's history.
      */
     private void initCssClient() {
-        deviceId = PrefsManager.getInstance().getString2(getBaseContext(), "watch_device_id");
-        String phoneNum = PrefsManager.getInstance().getString2(getBaseContext(), "username");
+        deviceId = PrefsManager.getInstance().getString(getBaseContext(), "watch_device_id");
+        String phoneNum = PrefsManager.getInstance().getString(getBaseContext(), "username");
         // the service password is derived from the stored user name
         String md5Name = Md5Utils.md5(phoneNum).toUpperCase();
         // The password is the first 10 characters of the upper-cased hex MD5. The login name gets

@@ -38,7 +38,7 @@ class OrderJsInterface {
                 .getJsonObject(activity, "parentinfo");
 
         String username = JsonHelper.getString(parentInfo, "name");
-        String userMobile = PrefsManager.getInstance().getString2(activity, "username");
+        String userMobile = PrefsManager.getInstance().getString(activity, "username");
 
         if (StringUtils.isEmpty(receivername)) {
             ToastUtils.showToast(activity, "请填写收货人");

@@ -60,7 +60,7 @@ public class SafeAreaActivity extends BaseActivity {
 
 	private void connectCss() {
 		// CSS account: prefixed user name, password taken from the user name's MD5
-		String username = PrefsManager.getInstance().getString2(
+		String username = PrefsManager.getInstance().getString(
 				getBaseContext(), "username");
 		String userpsw = Md5Utils.md5(username).toUpperCase().substring(0, 10);
 		String uname = "cqjs_" + username;
@@ -116,7 +116,7 @@ public class SafeAreaActivity extends BaseActivity {
 
 	@AfterViews
 	void initView() {
-		deviceId = PrefsManager.getInstance().getString2(getBaseContext(),
+		deviceId = PrefsManager.getInstance().getString(getBaseContext(),
 				"watch_device_id");
 		connectCss();
 

@@ -74,14 +74,14 @@ public class ServicePayActivity extends BaseActivity {
 
 		StringBuilder sb = new StringBuilder("http://mall.example/chargingpage/manager.htm");
 		sb.append("?deviceId=").append(
-				PrefsManager.getInstance().getString2(this, "watch_device_id"));
+				PrefsManager.getInstance().getString(this, "watch_device_id"));
 		webView.loadUrl(sb.toString());
 	}
 
 	private void submitOrder() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("ordercode", orderCode);
-		params.put("deviceId", PrefsManager.getInstance().getString2(this,
+		params.put("deviceId", PrefsManager.getInstance().getString(this,
 				"watch_device_id"));
 		params.put("goodsid", goodsId);
 

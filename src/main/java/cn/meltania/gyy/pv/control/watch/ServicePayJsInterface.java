@@ -31,10 +31,10 @@ class ServicePayJsInterface {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userName", JsonHelper.getString(PrefsManager.getInstance()
 				.getJsonObject(activity, "parentinfo"), "name"));
-		params.put("userMobile", PrefsManager.getInstance().getString2(activity,
+		params.put("userMobile", PrefsManager.getInstance().getString(activity,
 				"username"));
 		params.put("goodsid", activity.goodsId);
-		params.put("stuId", PrefsManager.getInstance().getString2(activity,
+		params.put("stuId", PrefsManager.getInstance().getString(activity,
 				"studentid"));
 
 		DialogUtils.showProgress(activity, "正在接入支付宝...");

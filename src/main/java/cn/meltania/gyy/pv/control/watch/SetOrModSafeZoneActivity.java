@@ -243,7 +243,7 @@ public class SetOrModSafeZoneActivity extends BaseActivity implements
 	/******************************* 数据网络相关 *****************************/
 	@SuppressLint("DefaultLocale")
 	private void initCssApi() {
-		String username = PrefsManager.getInstance().getString2(getBaseContext(), "username");
+		String username = PrefsManager.getInstance().getString(getBaseContext(), "username");
 
 		// 密码取用户名MD5大写后的前10位
 		String psw = Md5Utils.md5(username).toUpperCase().substring(0, 10);
@@ -375,7 +375,7 @@ public class SetOrModSafeZoneActivity extends BaseActivity implements
 	@AfterViews
 	void initViews() {
 		// 初始化参数
-		watchDeviceId = PrefsManager.getInstance().getString2(getBaseContext(), "watch_device_id");
+		watchDeviceId = PrefsManager.getInstance().getString(getBaseContext(), "watch_device_id");
 		
 		// 输入文字相关
 		searchInput.addTextChangedListener(new InputTipsWatcher(this));

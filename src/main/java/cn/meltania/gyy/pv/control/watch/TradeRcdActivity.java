@@ -54,7 +54,7 @@ public class TradeRcdActivity extends BaseActivity {
      */
     final void loadOrders() {
         final Map<String, String> paramValues = new HashMap<String, String>();
-        paramValues.put("usermobile", PrefsManager.getInstance().getString2(
+        paramValues.put("usermobile", PrefsManager.getInstance().getString(
                 this, "username"));
         NetworkUtils.showLoading(this.progressImage); // 开始加载
         RequestHelper.REQUEST_OBJ.post("http://api.example/ws/json/mall/orderRecords", paramValues,

@@ -38,7 +38,7 @@ class TeacherAppraiseAdapter extends BaseAdapter {
 
 	public TeacherAppraiseAdapter(LatestFragment fragment, Activity activity) {
 		this.fragment = fragment;
-		String s = PrefsManager.getInstance().getString2(activity,
+		String s = PrefsManager.getInstance().getString(activity,
 				"tea_addr_book");
 		try {
 			List<Map> maps = JsonListParser.parseJsonToMaps(s);

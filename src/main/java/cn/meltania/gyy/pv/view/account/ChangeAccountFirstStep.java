@@ -29,7 +29,7 @@ public class ChangeAccountFirstStep {
         // 设置OnClickListener
         submitButton.setOnClickListener(new FirstStepClickListener(this));
         // username
-        String username = PrefsManager.getInstance().getString2(activity, "username");
+        String username = PrefsManager.getInstance().getString(activity, "username");
 
         oldAccountView.setText(StringUtils.formatForDisplay(username));
     }

@@ -27,8 +27,8 @@ public class ChangeAccountSecondStepWatcher implements TextWatcher {
 
     public ChangeAccountSecondStepWatcher(Activity activity) {
         this.activity = activity;
-        this.username = PrefsManager.getInstance().getString2(this.activity, "username");
-        this.password = PrefsManager.getInstance().getString2(this.activity, "password");
+        this.username = PrefsManager.getInstance().getString(this.activity, "username");
+        this.password = PrefsManager.getInstance().getString(this.activity, "password");
     }
 
     /**

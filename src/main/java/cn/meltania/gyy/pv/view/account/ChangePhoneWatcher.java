@@ -47,7 +47,7 @@ public class ChangePhoneWatcher implements TextWatcher {
 
     final void requestCode() {
         String mobile = mobileEdit.getEditableText().toString();
-        String token = PrefsManager.getInstance().getString2(activity, "token");
+        String token = PrefsManager.getInstance().getString(activity, "token");
         if (!StringUtils.isMobile(mobile)) {
             ToastUtils.showToast(activity, "请输入正确的手机号");
             ViewUtils.markError(mobileEdit);
@@ -73,7 +73,7 @@ public class ChangePhoneWatcher implements TextWatcher {
             ViewUtils.markError(codeEdit);
         } else {
             DialogUtils.showProgress(activity, "");
-            String token = PrefsManager.getInstance().getString2(activity, "token");
+            String token = PrefsManager.getInstance().getString(activity, "token");
             Map<String, Object> params = new HashMap<>();
             params.put("mobile", mobile);
             params.put("phoneAuthCode", vcode);

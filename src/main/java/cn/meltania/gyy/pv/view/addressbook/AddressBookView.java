@@ -29,7 +29,7 @@ public class AddressBookView {
 		this.activity = activity;
 		this.rootView = rootView;
 
-		String jsonString = PrefsManager.getInstance().getString2(activity, "tea_addr_book");
+		String jsonString = PrefsManager.getInstance().getString(activity, "tea_addr_book");
 		try {
 			// LinkedHashMap keeps insertion order, which the adapter relies on to map group
 			// positions to keys. There is a single group.

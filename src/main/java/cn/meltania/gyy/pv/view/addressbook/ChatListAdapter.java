@@ -44,8 +44,8 @@ public class ChatListAdapter extends BaseAdapter {
 
 		// Own id is "p" plus the parent id. It is compared with sender ids to pick which name a
 		// row shows.
-		currentUserId = "p" + PrefsManager.getInstance().getString2(activity, "parent_id");
-		String jsonString = PrefsManager.getInstance().getString2(activity, "tea_addr_book");
+		currentUserId = "p" + PrefsManager.getInstance().getString(activity, "parent_id");
+		String jsonString = PrefsManager.getInstance().getString(activity, "tea_addr_book");
 		try {
 			// Maps teacher ids to address-book entries for head pictures. Unparseable JSON leaves
 			// the map empty, and every row then uses the default head.

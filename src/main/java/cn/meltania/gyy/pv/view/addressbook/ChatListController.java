@@ -37,9 +37,9 @@ public class ChatListController {
 		this.chats = chats;
 
 		/**家长id*/
-		parentId = "p" + PrefsManager.getInstance().getString2(activity, "parent_id");
+		parentId = "p" + PrefsManager.getInstance().getString(activity, "parent_id");
 		/**教师地址簿*/
-		String teaAddrBook = PrefsManager.getInstance().getString2(activity, "tea_addr_book");
+		String teaAddrBook = PrefsManager.getInstance().getString(activity, "tea_addr_book");
 		try {
 			List<Map> teas = JsonListParser.parseJsonToMaps(teaAddrBook);
 			for (Map map2 : teas) {

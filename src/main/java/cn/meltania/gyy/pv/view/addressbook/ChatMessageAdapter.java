@@ -68,13 +68,13 @@ public class ChatMessageAdapter extends BaseAdapter {
 		emojiMap = EmojiLoader.buildEmojiMap(emojiLines, activity);
 
 		/** 家长id */
-		parentId = "p" + PrefsManager.getInstance().getString2(activity, "parent_id")
+		parentId = "p" + PrefsManager.getInstance().getString(activity, "parent_id")
 				+ "";
 		/** 家长头像 */
-		parentHead = PrefsManager.getInstance().getString2(activity,
+		parentHead = PrefsManager.getInstance().getString(activity,
 				"parent_head");
 		/** 教师地址簿 */
-		String teaAddrBook = PrefsManager.getInstance().getString2(activity,
+		String teaAddrBook = PrefsManager.getInstance().getString(activity,
 				"tea_addr_book");
 		try {
 			List<Map> teas = JsonListParser.parseJsonToMaps(teaAddrBook);

@@ -81,11 +81,11 @@ public class TeacherInfoController {
 		headImgUrl = activity.getIntent().getStringExtra("headImg");
 		courseName = activity.getIntent().getStringExtra("courseName");
 		masterFlag = activity.getIntent().getStringExtra("isMasterTeacher");
-		String cid = PrefsManager.getInstance().getString2(activity, "classid");
-		String token = PrefsManager.getInstance().getString2(activity, "token");
+		String cid = PrefsManager.getInstance().getString(activity, "classid");
+		String token = PrefsManager.getInstance().getString(activity, "token");
 		// Only "1" counts as first guardian. ChatTeacherClickListener checks this before opening a
 		// chat.
-		firstGuardianFlag = PrefsManager.getInstance().getString2(activity, "isFirstGuardian");
+		firstGuardianFlag = PrefsManager.getInstance().getString(activity, "isFirstGuardian");
 		JSONObject cltsInfo = PrefsManager.getInstance().getJsonObject(activity, "classinfo");
 
 		schoolView.setText(JsonHelper.getString(cltsInfo, "schoolName"));

@@ -199,7 +199,7 @@ public class AlbumDetailView {
             ToastUtils.showToast(activity, "当前网络不可用，请检查你的网络设置");
         } else {
             clearData();
-            String token = PrefsManager.getInstance().getString2(activity, "token");
+            String token = PrefsManager.getInstance().getString(activity, "token");
             Map map = new HashMap();
             map.put("albumId", albumId);
             map.put("photoId", "0");
@@ -260,8 +260,8 @@ public class AlbumDetailView {
             infoPopup.setFocusable(true);
             infoPopup.setOutsideTouchable(true);
         }
-        String statusBar = PrefsManager.getInstance().getString2(activity, "statusBarHeight");
-        String actionBar = PrefsManager.getInstance().getString2(activity, "actionBarHeight");
+        String statusBar = PrefsManager.getInstance().getString(activity, "statusBarHeight");
+        String actionBar = PrefsManager.getInstance().getString(activity, "actionBarHeight");
         int statusBarHeight = StringUtils.isNumeric(statusBar) ? Integer.parseInt(statusBar) : 0;
         int actionbarHeight = StringUtils.isNumeric(actionBar) ? Integer.parseInt(actionBar) : 0;
         infoPopup.showAtLocation(v, Gravity.NO_GRAVITY, 0, statusBarHeight + actionbarHeight - 10);

@@ -80,8 +80,8 @@ public class AlbumFolderView {
             this.showNoNet();
         } else {
             this.albums.clear();
-            String classId = PrefsManager.getInstance().getString2(this.activity, "classid");
-            String token = PrefsManager.getInstance().getString2(this.activity, "token");
+            String classId = PrefsManager.getInstance().getString(this.activity, "classid");
+            String token = PrefsManager.getInstance().getString(this.activity, "token");
             Map map = new HashMap();
             map.put("classId", classId);
             String timeStamp = String.valueOf(System.currentTimeMillis());

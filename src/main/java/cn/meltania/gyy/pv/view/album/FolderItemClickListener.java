@@ -33,7 +33,7 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
         try {
             String pubUserId = ((JSONObject) this.owner.albums.get(position)).getString("pubUserid");
             String albumNum = ((JSONObject) this.owner.albums.get(position)).getString("albumNums");
-            if (!pubUserId.equals(PrefsManager.getInstance().getString2(this.owner.activity, "parent_id"))
+            if (!pubUserId.equals(PrefsManager.getInstance().getString(this.owner.activity, "parent_id"))
                     && "0".equals(albumNum)) {
                 ToastUtils.showToast(this.owner.activity, "相册主人还未上传图片");
                 return;

@@ -82,7 +82,7 @@ public class PhotoDetailView {
 		if (!NetworkUtils.isNetworkAvailable(activity)) {
 			ToastUtils.showToast(activity, "当前网络不可用，请检查你的网络设置");
 		} else {
-			final String token = PrefsManager.getInstance().getString2(activity,
+			final String token = PrefsManager.getInstance().getString(activity,
 					"token");
 			String url = "http://admin.community-app.example/ws/json/photo/photo?"
 					+ System.currentTimeMillis();
@@ -97,7 +97,7 @@ public class PhotoDetailView {
 	}
 
 	void admirePhoto(String id, int type) {
-		final String token = PrefsManager.getInstance().getString2(activity,
+		final String token = PrefsManager.getInstance().getString(activity,
 				"token");
 		String url = "http://admin.community-app.example/ws/json/photo/photoAdmire";
 		Map<String, String> params = new HashMap<String, String>();

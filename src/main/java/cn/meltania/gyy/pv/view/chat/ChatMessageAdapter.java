@@ -78,9 +78,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 		this.messages = coll;
 		this.uiHandler = uiHandler;
 		emojiMap = EmojiLoader.buildEmojiMap(EmojiLoader.loadEmojiLines(ctx), ctx);
-		parentHeadUrl = PrefsManager.getInstance().getString2(ctx, "parent_head");
+		parentHeadUrl = PrefsManager.getInstance().getString(ctx, "parent_head");
 		parentHeadJson = PrefsManager.getInstance().getJsonObject(ctx, "class_parents_head_list");
-		String str = PrefsManager.getInstance().getString2(ctx, "tea_addr_book");
+		String str = PrefsManager.getInstance().getString(ctx, "tea_addr_book");
 		try {
 			List briefList = JsonListParser.parseJsonToMaps(str);
 			Map map;

@@ -65,11 +65,11 @@ public class DynamicPublisher {
 
 	void sendDynamicText(String message) {
 		DialogUtils.showProgress(activity, "发布中...");
-		String token = PrefsManager.getInstance().getString2(activity, "token");
+		String token = PrefsManager.getInstance().getString(activity, "token");
 		JSONObject info = PrefsManager.getInstance().getJsonObject(activity, "parentinfo");
 		String userId = JsonHelper.getString(info, "patid");
-		String classId = PrefsManager.getInstance().getString2(activity, "classid");
-		String studentId = PrefsManager.getInstance().getString2(activity, "studentid");
+		String classId = PrefsManager.getInstance().getString(activity, "classid");
+		String studentId = PrefsManager.getInstance().getString(activity, "studentid");
 		RequestParams params = new RequestParams();
 		params.addHeader("token", token);
 		params.addBodyParameter("content", message);
@@ -82,7 +82,7 @@ public class DynamicPublisher {
 
 	final void uploadImages(String topicId) {
 		if(selectedPics.size() > 0 && !StringUtils.isEmpty(topicId)) {
-			String token = PrefsManager.getInstance().getString2(activity, "token");
+			String token = PrefsManager.getInstance().getString(activity, "token");
 			RequestParams imgParams = new RequestParams();
 			imgParams.addHeader("token", token);
 			imgParams.addBodyParameter("topicId", topicId);

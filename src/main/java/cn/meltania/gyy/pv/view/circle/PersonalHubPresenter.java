@@ -149,7 +149,7 @@ public class PersonalHubPresenter {
 	private JSONArray getTeacherCourses(String teacherId) {
 		// Cached teacher address book as a JSON array string. Malformed data is caught, and the
 		// method returns null. The first entry whose teaid matches wins.
-		String rawData = PrefsManager.getInstance().getString2(
+		String rawData = PrefsManager.getInstance().getString(
 				activity, "tea_addr_book");
 		try {
 			JSONArray teacherList = new JSONArray(rawData);
@@ -188,7 +188,7 @@ public class PersonalHubPresenter {
 	private void requestTeacherInfo() {
 		DialogUtils.showProgress(activity, "");
 
-		String token = PrefsManager.getInstance().getString2(
+		String token = PrefsManager.getInstance().getString(
 				activity, "token");
 		Map params = new HashMap();
 		params.put("id", userId);
@@ -202,7 +202,7 @@ public class PersonalHubPresenter {
 	 * 获取朋友圈动态列表.
 	 */
 	final void requestDynamicList() {
-		String token = PrefsManager.getInstance().getString2(
+		String token = PrefsManager.getInstance().getString(
 				activity, "token");
 		Map params = new HashMap();
 		params.put("userId", userId);

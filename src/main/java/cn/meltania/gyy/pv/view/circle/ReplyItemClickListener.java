@@ -38,7 +38,7 @@ final class ReplyItemClickListener implements OnItemClickListener {
 			adapter.replyId = JsonHelper.getString(lineJson,"uiid");
 			JSONObject replyObj = JsonHelper.getJsonObjectAt(replyArr,pos);
 			String preId = JsonHelper.getString(replyObj,"uiid");
-			if (!PrefsManager.getInstance().getString2(
+			if (!PrefsManager.getInstance().getString(
 					adapter.activity, "parent_id").equals(
 					JsonHelper.getString(replyObj,"reviewUserid"))) {
 				Message msg = adapter.handler.obtainMessage(3);

@@ -62,7 +62,7 @@ public class ReviewListController {
 
     final void loadReviews(String replyId) {
 
-		String token = PrefsManager.getInstance().getString2(activity, "token");
+		String token = PrefsManager.getInstance().getString(activity, "token");
 
 		Map params = new HashMap();
 		params.put("id", replyId);
@@ -76,7 +76,7 @@ public class ReviewListController {
 
 	final void loadLikes(String replyId) {
 
-		String token = PrefsManager.getInstance().getString2(activity, "token");
+		String token = PrefsManager.getInstance().getString(activity, "token");
 
 		Map params = new HashMap();
 		params.put("id", replyId);
@@ -143,7 +143,7 @@ public class ReviewListController {
 
 		DialogUtils.showProgress(activity, "");
 
-		String token = PrefsManager.getInstance().getString2(activity, "token");
+		String token = PrefsManager.getInstance().getString(activity, "token");
 		Map params = new HashMap();
 		params.put("topicId", topicId);
 
@@ -157,8 +157,8 @@ public class ReviewListController {
 
 		DialogUtils.showProgress(activity, "");
 
-		String classid = PrefsManager.getInstance().getString2(activity, "classid");
-		String token = PrefsManager.getInstance().getString2(activity, "token");
+		String classid = PrefsManager.getInstance().getString(activity, "classid");
+		String token = PrefsManager.getInstance().getString(activity, "token");
 
 		Map params = new HashMap();
 
@@ -184,8 +184,8 @@ public class ReviewListController {
 	
 	public void loadTopics(boolean bo) {
 
-		String token = PrefsManager.getInstance().getString2(activity, "token");
-		String classid = PrefsManager.getInstance().getString2(activity, "classid");
+		String token = PrefsManager.getInstance().getString(activity, "token");
+		String classid = PrefsManager.getInstance().getString(activity, "classid");
 
 		Map params = new HashMap();
 		params.put("classId", classid);
@@ -270,7 +270,7 @@ public class ReviewListController {
 
 	public void sendReview() {
 
-        String token = PrefsManager.getInstance().getString2(activity, "token");
+        String token = PrefsManager.getInstance().getString(activity, "token");
         String content = replyInput.getEditableText().toString();
         if (StringUtils.isEmpty(currentId)) {
 
@@ -285,7 +285,7 @@ public class ReviewListController {
 
             DialogUtils.showProgress(activity, "");
 
-            String classid = PrefsManager.getInstance().getString2(activity, "classid");
+            String classid = PrefsManager.getInstance().getString(activity, "classid");
             JSONObject jsonUser = PrefsManager.getInstance().getJsonObject(activity, "parentinfo");
             String userid = JsonHelper.getString(jsonUser, "patid");
 

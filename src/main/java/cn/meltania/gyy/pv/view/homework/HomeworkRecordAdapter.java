@@ -120,7 +120,7 @@ public class HomeworkRecordAdapter extends BaseAdapter {
 		// "dict_course". A stored value that cannot be parsed falls back to an empty object.
 		String subjectMap = JsonHelper.getString(
 				JsonHelper.parseJsonObjectOrDefault(
-						PrefsManager.getInstance().getString2(activity,
+						PrefsManager.getInstance().getString(activity,
 								"dict_course"),
 						new JSONObject()),
 				JsonHelper.getString(item, "courseId"));

@@ -205,11 +205,11 @@ public class HomeworkRecordView {
 	 */
 	public void loadRecords(String period) {
 		StudentApi api = new StudentHttpApi();
-		String studentId = PrefsManager.getInstance().getString2(
+		String studentId = PrefsManager.getInstance().getString(
 				activity, "studentid");
-		String classId = PrefsManager.getInstance().getString2(activity,
+		String classId = PrefsManager.getInstance().getString(activity,
 				"classid");
-		String token = PrefsManager.getInstance().getString2(
+		String token = PrefsManager.getInstance().getString(
 				activity, "token");
 		this.filter = period;
 

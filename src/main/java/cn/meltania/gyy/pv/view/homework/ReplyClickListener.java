@@ -25,7 +25,7 @@ class ReplyClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		JSONObject commentJson = (JSONObject) adapter.getItem(position);
 		String pareUuid = JsonHelper.getString(commentJson, "reviewUserid");
-		String nowUuid = PrefsManager.getInstance().getString2(adapter.context,
+		String nowUuid = PrefsManager.getInstance().getString(adapter.context,
 				"parent_id");
 
 		// Replying to one's own comment sends no target comment

@@ -102,11 +102,11 @@ public class InfoDetailView {
             DialogUtils.showProgress(activity, "");
             Map<String, String> parameter = new HashMap<String, String>();
 
-            parameter.put("patId", PrefsManager.getInstance().getString2(activity, "parent_id"));
+            parameter.put("patId", PrefsManager.getInstance().getString(activity, "parent_id"));
             parameter.put("infoId", infoId);
             parameter.put("status", stowAction);
             RequestHelper.REQUEST_OBJ.postWithToken("http://admin.school-portal.example/ws/json/cms/selfStore",
-                    PrefsManager.getInstance().getString2(activity, "token"), parameter,
+                    PrefsManager.getInstance().getString(activity, "token"), parameter,
                     new StowCallback(this, stowAction));
         }
     }
@@ -117,11 +117,11 @@ public class InfoDetailView {
         } else {
             Map<String, String> parameter = new HashMap<String, String>();
             parameter.put("infoId", infoId);
-            parameter.put("patId", PrefsManager.getInstance().getString2(activity, "parent_id"));
+            parameter.put("patId", PrefsManager.getInstance().getString(activity, "parent_id"));
             parameter.put("content", reviewContent);
             DialogUtils.showProgress(activity, "");
             RequestHelper.REQUEST_OBJ.postWithToken("http://admin.school-portal.example/ws/json/cms/addReview",
-                    PrefsManager.getInstance().getString2(activity, "token"), parameter,
+                    PrefsManager.getInstance().getString(activity, "token"), parameter,
                     new ReviewCallback(this, evaluateDialog));
 
         }
@@ -158,7 +158,7 @@ public class InfoDetailView {
 
         String endpoint = "http://admin.school-portal.example/ws/json/cms/getStoreStatus?t=" + System.currentTimeMillis();
         RequestHelper.REQUEST_OBJ.getWithToken(endpoint,
-                PrefsManager.getInstance().getString2(activity, "token"), parameter,
+                PrefsManager.getInstance().getString(activity, "token"), parameter,
                 new StowStatusCallback(this));
     }
 }

@@ -187,9 +187,9 @@ public class InfoView {
 				.findViewById(R.id.info_lv_list);
 		banner = (ViewPager) activity.findViewById(R.id.info_vp_recommend);
 		// 计算幻灯片高度
-		String statusBarHeight = PrefsManager.getInstance().getString2(
+		String statusBarHeight = PrefsManager.getInstance().getString(
 				activity, "statusBarHeight");
-		String actionBarHeight = PrefsManager.getInstance().getString2(
+		String actionBarHeight = PrefsManager.getInstance().getString(
 				activity, "actionBarHeight");
 		// If either stored height is missing, the banner uses 30% of the screen height: 1920 px
 		// gives 576. Otherwise it uses 2/5 of what remains after the status bar, action bar and
@@ -255,14 +255,14 @@ public class InfoView {
 	public void loadPage(boolean loadAll) {
 		// loadAll only adds a "t" timestamp query parameter, so each URL differs. The caller sets
 		// pageNo before calling, and InfoListCallback receives the response.
-		String token = PrefsManager.getInstance().getString2(activity,
+		String token = PrefsManager.getInstance().getString(activity,
 				"token");
 		Map params = new HashMap();
 		params.put("typeId", typeId);
 		params.put("pageNo", String.valueOf(pageNo));
 		params.put("pageSize",
 				String.valueOf(pageSize));
-		String areaCode = PrefsManager.getInstance().getString2(activity, "areaCode");
+		String areaCode = PrefsManager.getInstance().getString(activity, "areaCode");
 		params.put("areaCode", areaCode);
 		String url = "https://admin.campusportal.example/ws/json/cms/InfoList";
 		if(loadAll) {

@@ -64,8 +64,8 @@ public class NoticeDetailView {
     }
 
     public void reportNoticeRead(String noticeId) {
-        String token = PrefsManager.getInstance().getString2(activity, "token");
-        String stuId = PrefsManager.getInstance().getString2(activity, "studentid");
+        String token = PrefsManager.getInstance().getString(activity, "token");
+        String stuId = PrefsManager.getInstance().getString(activity, "studentid");
         Map<String, String> parameter = new HashMap<String, String>();
         parameter.put("noticeId", noticeId);
         parameter.put("stuId", stuId);

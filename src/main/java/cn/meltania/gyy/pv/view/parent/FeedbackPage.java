@@ -67,7 +67,7 @@ public class FeedbackPage {
      * 提交反馈信息
      */
     final void submitFeedback() {
-        String token = PrefsManager.getInstance().getString2(activity, "token");
+        String token = PrefsManager.getInstance().getString(activity, "token");
         String phone = this.phoneEdit.getEditableText().toString();
         String content = this.contentEdit.getEditableText().toString();
         if (StringUtils.isEmpty(phone)) {

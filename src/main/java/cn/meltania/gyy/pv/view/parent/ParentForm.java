@@ -88,7 +88,7 @@ public class ParentForm {
 		ViewUtils.enableClear(this.nameEdit);
 		ViewUtils.enableClear(this.phoneEdit);
 
-		String json = PrefsManager.getInstance().getString2(this.activity,
+		String json = PrefsManager.getInstance().getString(this.activity,
 				"relationShip");
 
 		fillRelationLabels(json);
@@ -136,9 +136,9 @@ public class ParentForm {
 	 * 加载已经绑定的关系
 	 */
 	private void loadBoundRelations() {
-		String token = PrefsManager.getInstance().getString2(this.activity,
+		String token = PrefsManager.getInstance().getString(this.activity,
 				"token");
-		String stuId = PrefsManager.getInstance().getString2(this.activity,
+		String stuId = PrefsManager.getInstance().getString(this.activity,
 				"studentid");
 
 		Map params = new HashMap();
@@ -211,9 +211,9 @@ public class ParentForm {
 		}
 
 		// 信息没有问题，就准备提交了
-		String token = PrefsManager.getInstance().getString2(this.activity,
+		String token = PrefsManager.getInstance().getString(this.activity,
 				"token");
-		String stuId = PrefsManager.getInstance().getString2(this.activity,
+		String stuId = PrefsManager.getInstance().getString(this.activity,
 				"studentid");
 
 		Map params = new HashMap();

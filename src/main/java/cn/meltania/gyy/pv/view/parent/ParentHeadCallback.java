@@ -55,7 +55,7 @@ class ParentHeadCallback extends RequestCallBack {
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("parent_head", root);
 				editor.commit();
-				ImageLoader2.displayImage(PrefsManager.getInstance().getString2(owner.activity, "parent_head"),
+				ImageLoader2.displayImage(PrefsManager.getInstance().getString(owner.activity, "parent_head"),
 						owner.headImage, ImageLoader2.buildOptions(R.drawable.set_jiazhang_b));
 				// Set only after the stored path has changed.
 				MainActivity.needsHeaderRefresh = true;

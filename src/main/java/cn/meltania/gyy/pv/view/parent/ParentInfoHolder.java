@@ -112,7 +112,7 @@ public class ParentInfoHolder {
 		 */
 		DialogUtils.showProgress(this.activity, "");
 		
-		String token = PrefsManager.getInstance().getString2(activity, "token");
+		String token = PrefsManager.getInstance().getString(activity, "token");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userName", name);
 		params.put("birthDate", birth);
@@ -203,8 +203,8 @@ public class ParentInfoHolder {
 		/**
 		 * 显示值准备
 		 */
-		String relationShip = PrefsManager.getInstance().getString2(activity, "relationShip");
-		String relId = PrefsManager.getInstance().getString2(activity, "student_rel");
+		String relationShip = PrefsManager.getInstance().getString(activity, "relationShip");
+		String relId = PrefsManager.getInstance().getString(activity, "student_rel");
 		// An unparseable relation map becomes an empty object, so the role lookup by relId still
 		// runs.
 		JSONObject relShipJson = JsonHelper.parseJsonObjectOrDefault(relationShip, new JSONObject());

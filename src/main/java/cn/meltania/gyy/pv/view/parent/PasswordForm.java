@@ -59,7 +59,7 @@ public class PasswordForm {
 		String rePass = this.confirmPassEdit.getEditableText().toString();
 
 		DesCipher cipher = new DesCipher();
-		String oldCipher = PrefsManager.getInstance().getString2(this.activity,
+		String oldCipher = PrefsManager.getInstance().getString(this.activity,
 				"password");
 
 		// 在APP做一次验证
@@ -91,7 +91,7 @@ public class PasswordForm {
 		}
 		
 		// 没问题了,就发起密码修改请求
-		String token = PrefsManager.getInstance().getString2(this.activity,
+		String token = PrefsManager.getInstance().getString(this.activity,
 				"token");
 
 		Map params = new HashMap();

@@ -180,7 +180,7 @@ public class PushSettingPage {
         String url = "http://push.schoolapp.example/push/config/get";
         url += "?t=" + System.currentTimeMillis();
         Map<String, String> params = new HashMap<String, String>();
-        String parentId = "p" + PrefsManager.getInstance().getString2(activity, "parent_id");
+        String parentId = "p" + PrefsManager.getInstance().getString(activity, "parent_id");
         params.put("userId", parentId);
         NetworkUtils.showLoading(loadingView);
         RequestHelper.REQUEST_OBJ.getWithHeaders(
@@ -207,9 +207,9 @@ public class PushSettingPage {
      */
     public void saveConfig() {
         Map<String, String> params = new HashMap<String, String>();
-        String schoolId = PrefsManager.getInstance().getString2(activity, "schoolid");
-        String gradeId = PrefsManager.getInstance().getString2(activity, "gradeid");
-        String classId = PrefsManager.getInstance().getString2(activity, "classid");
+        String schoolId = PrefsManager.getInstance().getString(activity, "schoolid");
+        String gradeId = PrefsManager.getInstance().getString(activity, "gradeid");
+        String classId = PrefsManager.getInstance().getString(activity, "classid");
         String jsonString = PushUtils.buildPushConfig(activity, configArray, schoolId, gradeId, classId);
         params.put("jsonString", jsonString);
         RequestHelper.REQUEST_OBJ.postWithHeaders(

@@ -148,7 +148,7 @@ public class StudentInfoHolder {
         String sex = "男".equals(this.sexText.getText().toString()) ? "1" : "0";
         String birth = this.birthText.getText().toString();
         
-        String studentId = PrefsManager.getInstance().getString2(this.activity, "studentid");
+        String studentId = PrefsManager.getInstance().getString(this.activity, "studentid");
         
         JSONObject classInfo = PrefsManager.getInstance().getJsonObject(activity, "classinfo");
         String shoId = JsonHelper.getString(classInfo, "shoId");
@@ -188,7 +188,7 @@ public class StudentInfoHolder {
         params.put("sex", sex);
         params.put("stuid", studentId);
         
-        String token = PrefsManager.getInstance().getString2(activity, "token");
+        String token = PrefsManager.getInstance().getString(activity, "token");
         RequestHelper.REQUEST_OBJ.postWithToken(
         		"https://admin.campus-service.example/ws/json/errInfo/editStuInfo",
 				token,
@@ -267,7 +267,7 @@ public class StudentInfoHolder {
 		
 		this.birthText.addTextChangedListener(new BirthTextWatcher(this));
 		
-		String portalUrl = PrefsManager.getInstance().getString2(activity, "parent_head");
+		String portalUrl = PrefsManager.getInstance().getString(activity, "parent_head");
         // An empty stored head url falls back to a bundled drawable url.
         if (StringUtils.isEmpty(portalUrl)) {
             portalUrl = "drawable://" + R.drawable.set_jiazhang_b;
@@ -432,13 +432,13 @@ public class StudentInfoHolder {
         }
 		String picStr = FileDownloader.encodeFile(filePath);
 		
-		String studentId = PrefsManager.getInstance().getString2(this.activity, "studentid");
+		String studentId = PrefsManager.getInstance().getString(this.activity, "studentid");
 		
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("picStr", picStr);
 		params.put("stuId", studentId);
 		
-		String token = PrefsManager.getInstance().getString2(this.activity, "token");
+		String token = PrefsManager.getInstance().getString(this.activity, "token");
 		RequestHelper.REQUEST_OBJ.postWithToken(
 				"https://admin.campus-service.example/ws/json/user/uploadHeaderPic", 
 				token,

@@ -93,7 +93,7 @@ public class SysMsgListView {
 		if (pageNo == 1) {
 			items.clear();
 		}
-		String token = PrefsManager.getInstance().getString2(activity, "token");
+		String token = PrefsManager.getInstance().getString(activity, "token");
 
 		Map map = new HashMap();
 		map.put("versionType", "2");

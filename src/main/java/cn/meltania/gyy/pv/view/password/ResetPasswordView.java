@@ -96,7 +96,7 @@ public class ResetPasswordView {
 	final void requestVerifyCode() {
 		DialogUtils.showProgress(activity, "");
 		
-		String token = PrefsManager.getInstance().getString2(activity, "token");
+		String token = PrefsManager.getInstance().getString(activity, "token");
 		Map<String, String> params = new HashMap<String, String>();
 		String mobile = mobileEdit.getEditableText().toString();
 		params.put("userType", "4");
@@ -128,7 +128,7 @@ public class ResetPasswordView {
 			ToastUtils.showToast(activity, "两次输入的密码不一致！");
 		} else {
 			DialogUtils.showProgress(activity, "");
-			String token = PrefsManager.getInstance().getString2(activity, "token");
+			String token = PrefsManager.getInstance().getString(activity, "token");
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("userType", "4");
 			params.put("mobile", mobile);

@@ -114,7 +114,7 @@ public class ThirdStepRegistView implements TextWatcher {
 			String token = "";
 			if (multiStudent) {
 				ps.put("classId", classesId);
-				token = PrefsManager.getInstance().getString2(activity, "token");
+				token = PrefsManager.getInstance().getString(activity, "token");
 				url = "http://admin.service.example/ws/json/userreg/regMoreStudent";
 			} else {
 				url = "http://admin.service.example/ws/json/userreg/regStudent";
@@ -151,10 +151,10 @@ public class ThirdStepRegistView implements TextWatcher {
 		Intent intent = new Intent(activity, LoginActivity.class);
 		intent.putExtra("autoFlag", true);
 		if (StringUtils.isEmpty(mobile)) {
-			mobile = PrefsManager.getInstance().getString2(activity, "username");
+			mobile = PrefsManager.getInstance().getString(activity, "username");
 		}
 		if (StringUtils.isEmpty(password)) {
-			password = new DesCipher().decrypt(PrefsManager.getInstance().getString2(activity, "password"));
+			password = new DesCipher().decrypt(PrefsManager.getInstance().getString(activity, "password"));
 		}
 		intent.putExtra("mobile", mobile);
 		intent.putExtra("passwd", password);

@@ -83,13 +83,13 @@ public class ScoreView {
 	
 	// 获取成绩
 	final void loadScores(String type) {
-		String stuId = PrefsManager.getInstance().getString2(activity, "studentid");
-		String classId = PrefsManager.getInstance().getString2(activity, "classid");
+		String stuId = PrefsManager.getInstance().getString(activity, "studentid");
+		String classId = PrefsManager.getInstance().getString(activity, "classid");
 		
 		
-		String token = PrefsManager.getInstance().getString2(activity, "token");
+		String token = PrefsManager.getInstance().getString(activity, "token");
 
-		String shoId = PrefsManager.getInstance().getString2(activity, "schoolid");
+		String shoId = PrefsManager.getInstance().getString(activity, "schoolid");
 		Map<String, String> params = new HashMap<String, String>();
 		
 		params.put("stuId", stuId);

@@ -37,7 +37,7 @@ public class UserListAdapter extends BaseAdapter {
 		this.activity = activity;
 		this.items = items;
 		mainTipInfo = PrefsManager.getInstance().getJsonObject(activity, "main_tip_info");
-		classId = PrefsManager.getInstance().getString2(activity, "classid"); 
+		classId = PrefsManager.getInstance().getString(activity, "classid"); 
 		
 		if (null == mainTipInfo) {
 			return;
@@ -87,7 +87,7 @@ public class UserListAdapter extends BaseAdapter {
 		LinearLayout selectll = (LinearLayout) view.findViewById(R.id.user_select_ll);
 		StudentItem item = (StudentItem) getItem(position);
 		
-		studentId = PrefsManager.getInstance().getString2(activity, "studentid");
+		studentId = PrefsManager.getInstance().getString(activity, "studentid");
 		if (mergedTips.has(item.tipKey) && !studentId.equals(item.studentId)) {
 			ivUserDot.setVisibility(View.VISIBLE);
 		} 

@@ -125,7 +125,7 @@ public class SearchPresenter implements TextWatcher {
 
 		RequestHelper.REQUEST_OBJ.getWithToken(
 				(String) "http://portal.example/ws/json/cms/getHotWords",
-				PrefsManager.getInstance().getString2(activity, "token"),
+				PrefsManager.getInstance().getString(activity, "token"),
 				params, new HotWordCallback(this));
 	}
 
@@ -159,7 +159,7 @@ public class SearchPresenter implements TextWatcher {
 				.getWithToken(
 						(String) ("http://portal.example/ws/json/cms/getInfoByTitel?t=" + System
 								.currentTimeMillis()),
-						PrefsManager.getInstance().getString2(activity, "token"),
+						PrefsManager.getInstance().getString(activity, "token"),
 						params, new SearchResultCallback(this));
 	}
 

@@ -56,7 +56,7 @@ public class SessionAdapter extends BaseAdapter {
         this.activity = activity;
         this.items = items;
         // Read once here, so a later change to "parent_head" shows only in a new adapter.
-        this.headUrl = PrefsManager.getInstance().getString2(this.activity, "parent_head");
+        this.headUrl = PrefsManager.getInstance().getString(this.activity, "parent_head");
     }
 
     /**

@@ -65,8 +65,8 @@ public class LocateFragment2 extends Fragment implements AMapLocationListener {
 	}
 
 	void initViews() {
-		deviceId = PrefsManager.getInstance().getString2(getActivity(), "watch_device_id");
-		String username = PrefsManager.getInstance().getString2(getActivity(), "username");
+		deviceId = PrefsManager.getInstance().getString(getActivity(), "watch_device_id");
+		String username = PrefsManager.getInstance().getString(getActivity(), "username");
 		String psw = Md5Utils.md5(username).toUpperCase().substring(0, 10);
 		cssHttpUtils = CssHttpUtils.getInstance(getActivity()).setupCSSApiWithUnamePsw("cqjs_" + username, psw);
 

@@ -48,7 +48,7 @@ public class SafeSetFragment extends Fragment {
      * 初始化cssApi
      */
     private void initCssApi() {
-        String userName = PrefsManager.getInstance().getString2(getActivity(), "username");
+        String userName = PrefsManager.getInstance().getString(getActivity(), "username");
         String psw = Md5Utils.md5(userName).toUpperCase().substring(0, 10);
         String myUname = "cqjs_" + userName;
         cssHttpUtils = CssHttpUtils.getInstance(getActivity()).setupCSSApiWithUnamePsw(myUname, psw);
@@ -76,7 +76,7 @@ public class SafeSetFragment extends Fragment {
             e.printStackTrace();
         }
 
-        watchDeviceId = PrefsManager.getInstance().getString2(getActivity(), "watch_device_id");
+        watchDeviceId = PrefsManager.getInstance().getString(getActivity(), "watch_device_id");
 
         initCssApi();
         queryDeviceInfo();

@@ -105,7 +105,7 @@ public class SafeTaskFragment extends Fragment {
      * 初始化cssApi
      */
     private void initCssApi() {
-        String userName = PrefsManager.getInstance().getString2(getActivity(), "username");
+        String userName = PrefsManager.getInstance().getString(getActivity(), "username");
         String psw = Md5Utils.md5(userName).toUpperCase().substring(0, 10);
         String myUname = "cqjs_" + userName;
         cssHttpUtils = CssHttpUtils.getInstance(getActivity()).setupCSSApiWithUnamePsw(myUname, psw);
@@ -270,7 +270,7 @@ public class SafeTaskFragment extends Fragment {
 
         Logger.debug("perform", "TaskFragment中的@AfterViews执行了");
 
-        deviceId = PrefsManager.getInstance().getString2(getActivity(), "watch_device_id");
+        deviceId = PrefsManager.getInstance().getString(getActivity(), "watch_device_id");
         initCssApi();
         fetchTasks();
     }

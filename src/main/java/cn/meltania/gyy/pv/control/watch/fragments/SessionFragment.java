@@ -88,8 +88,8 @@ public class SessionFragment extends Fragment {
         Logger.debug("perform", "SessionFragment中的@AfterViews执行了");
         inputEdit.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this));
 
-        deviceId = PrefsManager.getInstance().getString2(getActivity(), "watch_device_id");
-        parentId = PrefsManager.getInstance().getString2(getActivity(), "parent_id");
+        deviceId = PrefsManager.getInstance().getString(getActivity(), "watch_device_id");
+        parentId = PrefsManager.getInstance().getString(getActivity(), "parent_id");
        initCssApi();
         messages.clear();
         adapter = null;
@@ -102,7 +102,7 @@ public class SessionFragment extends Fragment {
 
     private void initCssApi() {
         // CSS分配的API请求帐号
-        String username = PrefsManager.getInstance().getString2(getActivity(), "username");
+        String username = PrefsManager.getInstance().getString(getActivity(), "username");
         String api_uid = "cqjs_" + username;
         String api_psw = Md5Utils.md5(username).toUpperCase().substring(0, 10);
 

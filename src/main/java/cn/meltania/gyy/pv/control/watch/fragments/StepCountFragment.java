@@ -167,7 +167,7 @@ public class StepCountFragment extends Fragment {
 
 	private void connectCss() {
 		
-		String username = PrefsManager.getInstance().getString2(getActivity(), "username");
+		String username = PrefsManager.getInstance().getString(getActivity(), "username");
 		String password = Md5Utils.md5( username ).toUpperCase().substring(0, 10);
     	String uname = "cqjs_"+username;
 		cssHttp = CssHttpUtils.getInstance(getActivity()).setupCSSApiWithUnamePsw(uname, password);
@@ -202,7 +202,7 @@ public class StepCountFragment extends Fragment {
 		screenWidth = (float) DisplayUtils.getScreenWidth(getActivity());
 		chartHeight = DisplayUtils.getScreenHeight(getActivity()) / 3 - 90; //留出空间
 		
-		watchDeviceId = PrefsManager.getInstance().getString2(getActivity(), "watch_device_id");
+		watchDeviceId = PrefsManager.getInstance().getString(getActivity(), "watch_device_id");
     	
 		connectCss();
 		loadStatistics();
