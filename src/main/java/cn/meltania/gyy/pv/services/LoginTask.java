@@ -18,7 +18,7 @@ class LoginTask implements Runnable
 		{
 			owner.joinRoom();
 			owner.sendPresence();
-			if (XmppManager.getInstance().isConnected2())
+			if (XmppManager.getInstance().isConnected())
 			{
 				owner.state = 1;
 			}

@@ -52,9 +52,9 @@ public class XmppBinder extends Binder
 		reconnect();
 	}
 
-	public boolean isConnected2()
+	public boolean isConnected()
 	{
-		return XmppManager.getInstance().isConnected2();
+		return XmppManager.getInstance().isConnected();
 	}
 
 	public void setStatus(String status)

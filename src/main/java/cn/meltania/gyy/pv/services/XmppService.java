@@ -112,7 +112,7 @@ public class XmppService extends Service
 
 	public void registerListeners()
 	{
-		XmppManager.getInstance().addRosterListener2(this);
+		XmppManager.getInstance().addRosterListener(this);
 	}
 
 	public void joinRoom()
@@ -132,7 +132,7 @@ public class XmppService extends Service
 
 	public void sendPresence()
 	{
-		XmppManager.getInstance().sendHistoryRequest(XmppManager.getInstance().getChatManager2(), classId, sessionToken,
+		XmppManager.getInstance().sendHistoryRequest(XmppManager.getInstance().getChatManager(), classId, sessionToken,
 				timestamp, fetchStart, fetchEnd);
 	}
 

@@ -101,7 +101,7 @@ public class XmppManager {
 		}
 	}
 
-	public Chat createChat2(ChatManager chatManager, String name) {
+	public Chat createChat(ChatManager chatManager, String name) {
 		Chat chat = null;
 		if (chatManager != null) {
 			chat = chatManager.createChat(name + "@acmeedu.example", null);
@@ -228,7 +228,7 @@ public class XmppManager {
 		return roomChat;
 	}
 
-	public void addRosterListener2(Context context) {
+	public void addRosterListener(Context context) {
 		XmppConnection.getConnection().getRoster()
 				.addRosterListener(new PresenceRosterListener(this, context));
 	}
@@ -267,7 +267,7 @@ public class XmppManager {
 			chat = (Chat) chatsByJid.get("push@acmeedu.example");
 		} else {
 
-			chat = getChatManager2().createChat("push@acmeedu.example",
+			chat = getChatManager().createChat("push@acmeedu.example",
 					new ManagerChatListener(this));
 
 			chatsByJid.put("push@acmeedu.example", chat);
@@ -288,7 +288,7 @@ public class XmppManager {
 		}
 	}
 
-	public void sendMessage2(Chat chat, ChatMessage msg) {
+	public void sendMessage(Chat chat, ChatMessage msg) {
 
 		msg.setRoomName(currentRoomName);
 		try {
@@ -323,7 +323,7 @@ public class XmppManager {
 		}
 	}
 
-	public void sendHistoryRequest(ChatManager chatManager2, String sender,
+	public void sendHistoryRequest(ChatManager chatManager, String sender,
 			String timeStart, String timeEnd, int pageIndex, int pageSize) {
 		JSONObject obj = new JSONObject();
 		try {
@@ -339,7 +339,7 @@ public class XmppManager {
 				chat = (Chat) chatsByJid.get("muchis@acmeedu.example");
 			} else {
 
-				chat = chatManager2.createChat("muchis@acmeedu.example", null);
+				chat = chatManager.createChat("muchis@acmeedu.example", null);
 			}
 
 			chat.sendMessage(obj.toString());
@@ -351,7 +351,7 @@ public class XmppManager {
 		}
 	}
 
-	public void sendVoiceMessage(ChatManager chatManager2, String name,
+	public void sendVoiceMessage(ChatManager chatManager, String name,
 			String receiver, String data, String token) {
 
 		JSONObject obj = new JSONObject();
@@ -372,7 +372,7 @@ public class XmppManager {
 				chat = (Chat) chatsByJid.get("voice@acmeedu.example");
 			} else {
 
-				chat = this.getChatManager2().createChat(
+				chat = this.getChatManager().createChat(
 						"voice@acmeedu.example", new VoiceMessageListener(this));
 			}
 
@@ -385,7 +385,7 @@ public class XmppManager {
 		}
 	}
 
-	public void requestVoice(ChatManager chatManager2, String data,
+	public void requestVoice(ChatManager chatManager, String data,
 			String token, MessageListener messageListener) {
 
 		JSONObject obj = new JSONObject();
@@ -407,7 +407,7 @@ public class XmppManager {
 				chat.addMessageListener(messageListener);
 			} else {
 
-				chat = chatManager2.createChat("voice@acmeedu.example", messageListener);
+				chat = chatManager.createChat("voice@acmeedu.example", messageListener);
 			}
 
 			chat.sendMessage(obj.toString());
@@ -419,18 +419,18 @@ public class XmppManager {
 		}
 	}
 
-	public void sendRoomMessage(MultiUserChat roomChat2, ChatMessage msg) {
+	public void sendRoomMessage(MultiUserChat roomChat, ChatMessage msg) {
 
 		msg.setRoomName(currentRoomName);
 		try {
-			roomChat2.sendMessage(msg.toJsonString());
+			roomChat.sendMessage(msg.toJsonString());
 		} catch (Exception e) {
 
 			e.printStackTrace();
 		}
 	}
 
-	public void sendRoomFileMessage(MultiUserChat roomChat2, ChatMessage _msg,
+	public void sendRoomFileMessage(MultiUserChat roomChat, ChatMessage _msg,
 			String token) {
 
 		String file_id = _msg.getMsgId();
@@ -443,19 +443,19 @@ public class XmppManager {
 			e.printStackTrace();
 		}
 		if (data != null && data.length() > 0) {
-			sendVoiceMessage(getChatManager2(), file_id, currentRoomName,
+			sendVoiceMessage(getChatManager(), file_id, currentRoomName,
 					data, token);
 			_msg.setFileName(file_id);
 		}
 		try {
-			roomChat2.sendMessage(_msg.toJsonString());
+			roomChat.sendMessage(_msg.toJsonString());
 		} catch (Exception e) {
 
 			e.printStackTrace();
 		}
 	}
 
-	public void sendRoomVoiceMessage(MultiUserChat roomChat2, ChatMessage _msg,
+	public void sendRoomVoiceMessage(MultiUserChat roomChat, ChatMessage _msg,
 			String token, String selectedFilePath) {
 
 		_msg.setRoomName(currentRoomName);
@@ -471,11 +471,11 @@ public class XmppManager {
 			throw XmppManager.<RuntimeException>sneakyThrow(e);
 		}
 		if (data != null && data.length() > 0) {
-			sendVoiceMessage(getChatManager2(), file_id, currentRoomName,
+			sendVoiceMessage(getChatManager(), file_id, currentRoomName,
 					data, token);
 		}
 		try {
-			roomChat2.sendMessage(_msg.toJsonString());
+			roomChat.sendMessage(_msg.toJsonString());
 		} catch (Exception e) {
 
 			e.printStackTrace();
@@ -515,7 +515,7 @@ public class XmppManager {
 			throw XmppManager.<RuntimeException>sneakyThrow(e);
 		}
 		if (data != null && data.length() > 0) {
-			sendVoiceMessage(getChatManager2(), file_id, currentRoomName,
+			sendVoiceMessage(getChatManager(), file_id, currentRoomName,
 					data, token);
 		}
 		try {
@@ -575,11 +575,11 @@ public class XmppManager {
 		}
 	}
 
-	public boolean isConnected2() {
+	public boolean isConnected() {
 		return XmppConnection.getConnection().isConnected();
 	}
 
-	public ChatManager getChatManager2() {
+	public ChatManager getChatManager() {
 
 		if (chatManager == null) {
 			chatManager = XmppConnection.getConnection().getChatManager();

@@ -190,8 +190,8 @@ public class ChatTActivity extends BaseActivity implements OnTouchListener {
 		}
 
 		try {
-			chat = XmppManager.getInstanceWithNickname(senderName).createChat2(
-					XmppManager.getInstance().getChatManager2(), receiverId);
+			chat = XmppManager.getInstanceWithNickname(senderName).createChat(
+					XmppManager.getInstance().getChatManager(), receiverId);
 			checkConnection();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -202,7 +202,7 @@ public class ChatTActivity extends BaseActivity implements OnTouchListener {
 
 		DialogUtils.dismissProgress();
 
-		if (!XmppManager.getInstance().isConnected2()) {
+		if (!XmppManager.getInstance().isConnected()) {
 			DialogUtils.showTip(ChatTActivity.this, "错误提示", "无法连接到服务器", "重试", "关闭",
 					new ClearHistoryClickListener(this), new BackClickListener(this));
 		}
@@ -514,7 +514,7 @@ public class ChatTActivity extends BaseActivity implements OnTouchListener {
 
 			try {
 
-				XmppManager.getInstance().sendMessage2(this.chat, msg);
+				XmppManager.getInstance().sendMessage(this.chat, msg);
 				notifyIfBusy();
 
 			} catch (Exception e) {

@@ -20,7 +20,7 @@ class ClearHistoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View paramView) {
         DialogUtils.dismissTip();
-        MainActivity.xmppManager.isConnected2();
+        MainActivity.xmppManager.isConnected();
         
         DialogUtils.showProgress(activity, "");
         

@@ -138,7 +138,7 @@ public class MeetingChatHisActivity extends BaseActivity {
 		DialogUtils.dismissProgress();
 		boolean connected = false;
 		try {
-			connected = XmppManager.getInstance().isConnected2();
+			connected = XmppManager.getInstance().isConnected();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -167,7 +167,7 @@ public class MeetingChatHisActivity extends BaseActivity {
 			request.put("pageNo", String.valueOf(page));
 			request.put("pageSize", String.valueOf(pageSize));
 			request.put("token", "history");
-			Chat chat = XmppManager.getInstance().createChat2(XmppManager.getInstance().getChatManager2(), "meeting");
+			Chat chat = XmppManager.getInstance().createChat(XmppManager.getInstance().getChatManager(), "meeting");
 			chat.sendMessage(request.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -183,7 +183,7 @@ public class MeetingChatHisActivity extends BaseActivity {
 		if (new File(path).exists()) {
 			playDownloaded(path);
 		} else {
-			XmppManager.getInstance().requestVoice(XmppManager.getInstance().getChatManager2(), msg.getMsgId(),
+			XmppManager.getInstance().requestVoice(XmppManager.getInstance().getChatManager(), msg.getMsgId(),
 					String.valueOf(System.currentTimeMillis()), new ChatHisTextMessageListener(this, path));
 		}
 	}
@@ -195,7 +195,7 @@ public class MeetingChatHisActivity extends BaseActivity {
 		if (new File(path).exists()) {
 			uiHandler.sendMessage(uiHandler.obtainMessage(7, path));
 		} else {
-			XmppManager.getInstance().requestVoice(XmppManager.getInstance().getChatManager2(), msg.getMsgId(),
+			XmppManager.getInstance().requestVoice(XmppManager.getInstance().getChatManager(), msg.getMsgId(),
 					String.valueOf(System.currentTimeMillis()), new ChatHisFileMessageListener(this, path));
 		}
 	}

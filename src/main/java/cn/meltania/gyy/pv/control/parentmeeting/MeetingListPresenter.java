@@ -65,7 +65,7 @@ class MeetingListPresenter implements AdapterView.OnItemClickListener {
 			d.put("clsId", classId);
 			d.put("status", "all");
 			d.put("token", "list");
-			XmppManager.getInstance().createChat2(XmppManager.getInstance().getChatManager2(), "meeting")
+			XmppManager.getInstance().createChat(XmppManager.getInstance().getChatManager(), "meeting")
 					.sendMessage(d.toString());
 		} catch (Exception e) {
 			e.printStackTrace();

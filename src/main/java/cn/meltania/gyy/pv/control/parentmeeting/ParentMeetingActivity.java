@@ -271,7 +271,7 @@ public class ParentMeetingActivity extends BaseActivity implements OnTouchListen
 		try {
 			// A "meeting" chat is created on every resume, and the refresh work runs off the UI
 			// thread.
-			xmppChat = XmppManager.getInstance().createChat2(XmppManager.getInstance().getChatManager2(), "meeting");
+			xmppChat = XmppManager.getInstance().createChat(XmppManager.getInstance().getChatManager(), "meeting");
 
 			new Thread(new RefreshRunnable(this)).start();		
 		} catch (Exception e) {
@@ -359,7 +359,7 @@ public class ParentMeetingActivity extends BaseActivity implements OnTouchListen
 	
 	final void refreshIfConnected(){
 		DialogUtils.dismissProgress();
-		boolean connected = XmppManager.getInstance().isConnected2();
+		boolean connected = XmppManager.getInstance().isConnected();
 		
 		if (!connected) {
 			DialogUtils.showTip(this, "错误提示", "无法连接到服务器","重试", "关闭", new StartClickListener(this), new ReloadClickListener(this));
