@@ -44,7 +44,7 @@ public class DataSelectCommonActivity extends BaseActivity {
 	DataSelectAdapter adapter;
 	
 	
-    Handler handler3 = new UpdateHandler(this);
+    Handler updateHandler = new UpdateHandler(this);
     
     
     /**
@@ -71,7 +71,7 @@ public class DataSelectCommonActivity extends BaseActivity {
 				JsonHelper.putValue(itemData, "checked", "0");
 			}
 		}
-		handler3.sendEmptyMessage(0);
+		updateHandler.sendEmptyMessage(0);
 		
 		
 		// The 150 ms delay lets the refreshed check mark be drawn before leaving or opening the
@@ -101,7 +101,7 @@ public class DataSelectCommonActivity extends BaseActivity {
 		
         returnButton.setOnClickListener(new FinishClickListener(this));
 		
-		handler3.sendEmptyMessage(0);
+		updateHandler.sendEmptyMessage(0);
 	}
 	
 	

@@ -29,7 +29,7 @@ class LeaveHistoryCallBack extends RequestCallBack<String> {
         JSONObject reply = JsonHelper.parseJsonObjectOrDefault(arg0.result, new JSONObject());
         if ("200".equals(JsonHelper.getString(reply, "code"))) {
             JSONArray replies = JsonHelper.getJsonArray(reply, "root");
-            fragment.handler4.sendMessage(fragment.handler4.obtainMessage(0, replies));
+            fragment.replyHandler.sendMessage(fragment.replyHandler.obtainMessage(0, replies));
         }
     }
 }

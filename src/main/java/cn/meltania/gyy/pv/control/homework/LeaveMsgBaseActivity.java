@@ -53,7 +53,7 @@ public class LeaveMsgBaseActivity extends BaseActivity {
     private String workId = "";
     // 回复目标评论ID
     String replyTargetId = "0";
-    Handler handler4 = new ReplyHandler(this);
+    Handler replyHandler = new ReplyHandler(this);
 
     /**
      * 合并评论信息

@@ -79,5 +79,5 @@ public class BigImgShowActivity extends BaseActivity {
     }
 
     @SuppressLint("HandlerLeak")
-    private Handler handler5 = new BigImgHandler(this);
+    private Handler bigImgHandler = new BigImgHandler(this);
 }

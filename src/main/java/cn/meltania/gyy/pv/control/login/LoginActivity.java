@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity {
 	private ImageView logoView;
 
 	@SuppressLint("HandlerLeak")
-	Handler handler6 = new LoginHandler(this);
+	Handler loginHandler = new LoginHandler(this);
 
 	private void login(String mobile, String password) {
 		String pushToken = PrefsManager.getInstance().getString(LoginActivity.this, "push_token");

@@ -54,7 +54,7 @@ class LoginCallback extends RequestCallBack<String> {
 				editor.putString("parent_id", JsonHelper.getString(joBase, "patid"));
 				if (jaStudents.length() == 0) {
 					DialogUtils.dismissProgress();
-					activity.handler6.sendEmptyMessage(1);
+					activity.loginHandler.sendEmptyMessage(1);
 					return;
 				} else {
 					JSONObject jsonObject = jaStudents.getJSONObject(0);

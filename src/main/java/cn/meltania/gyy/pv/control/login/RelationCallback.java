@@ -28,7 +28,7 @@ class RelationCallback extends RequestCallBack<String> {
 		String code = JsonHelper.getString(rsp,"code");
 		if ("200".equals(code)) {
 			PrefsManager.getInstance().putString(userInfoCallback.activity,"relationShip",JsonHelper.getObject(rsp,"root").toString());
-			userInfoCallback.activity.handler6.sendEmptyMessage(0);
+			userInfoCallback.activity.loginHandler.sendEmptyMessage(0);
 		} else {
 			ToastUtils.showToast(userInfoCallback.activity, "获取信息失败");
 		}

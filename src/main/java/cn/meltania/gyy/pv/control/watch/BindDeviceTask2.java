@@ -37,13 +37,13 @@ class BindDeviceTask2 implements Runnable {
 			activity.deviceId = JsonHelper.getString(oObject, "id");
 
 			if ("2".equals(JsonHelper.getString(oObject, "state"))) {
-				activity.handler11.sendMessage(activity.handler11.obtainMessage(
+				activity.bindWatchHandler.sendMessage(activity.bindWatchHandler.obtainMessage(
 						-1, "手表未登记"));
 			} else if ("3".equals(JsonHelper.getString(oObject, "state"))) {
-				activity.handler11.sendMessage(activity.handler11.obtainMessage(
+				activity.bindWatchHandler.sendMessage(activity.bindWatchHandler.obtainMessage(
 						-1, "手表已被其他人绑定"));
 			} else if ("4".equals(JsonHelper.getString(oObject, "state"))) {
-				activity.handler11.sendMessage(activity.handler11.obtainMessage(
+				activity.bindWatchHandler.sendMessage(activity.bindWatchHandler.obtainMessage(
 						-1, "二维码格式错误"));
 			} else {
 				// A missing state or 0 means the watch is bound now, so it saves. State 1 means
@@ -53,14 +53,14 @@ class BindDeviceTask2 implements Runnable {
 					// 判断是否继续检测
 					if (!oObject.has("state")
 							|| "0".equals(JsonHelper.getString(oObject, "state"))) {
-						activity.handler11.sendEmptyMessage(3);
+						activity.bindWatchHandler.sendEmptyMessage(3);
 					} else {
 						if ("1".equals(JsonHelper.getString(oObject, "state"))) {
-							activity.handler11.sendEmptyMessage(4);
+							activity.bindWatchHandler.sendEmptyMessage(4);
 						}
 					}
 				} else {
-					activity.handler11.sendMessage(activity.handler11.obtainMessage(
+					activity.bindWatchHandler.sendMessage(activity.bindWatchHandler.obtainMessage(
 							-1, "绑定请求失败"));
 				}
 			}
@@ -69,7 +69,7 @@ class BindDeviceTask2 implements Runnable {
 					+ cssResult.getResp());
 			DialogUtils.dismissProgress();
 
-			activity.handler11.sendMessage(activity.handler11.obtainMessage(
+			activity.bindWatchHandler.sendMessage(activity.bindWatchHandler.obtainMessage(
 					-1, "绑定请求失败,请稍候重新尝试"));
 		}
 	}

@@ -40,7 +40,7 @@ public class BindFacilityActivity extends BaseActivity {
     String bindFlag = "";
     int maxRetries = 5;
 
-    Handler handler10 = new BindFacilityHandler(this);
+    Handler bindFacilityHandler = new BindFacilityHandler(this);
 
 
     /*

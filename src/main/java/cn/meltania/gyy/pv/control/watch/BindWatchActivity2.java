@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 /**
  * Binds a watch from a scanned QR code, or follows an already bound watch when followFlag is set.
- * Network steps run on worker threads and report back through handler11.
+ * Network steps run on worker threads and report back through bindWatchHandler.
  */
 @EActivity(R.layout.activity_bind_watch)
 @SuppressLint("HandlerLeak")
@@ -52,7 +52,7 @@ public class BindWatchActivity2 extends BaseActivity {
 	 * Worker threads post their results here so UI work runs on the main thread. BindWatchHandler
 	 * lists the message codes.
 	 */
-	Handler handler11 = new BindWatchHandler(this);
+	Handler bindWatchHandler = new BindWatchHandler(this);
 
 	// 请求验证码检测
 	final void verifyCode(final String code) {
@@ -181,13 +181,13 @@ public class BindWatchActivity2 extends BaseActivity {
 			// With no device yet, message 0 binds. Otherwise message 1 follows, and the scanned
 			// watch must match the stored device.
 			if (StringUtils.isEmpty(deviceId)) {
-				msg = handler11.obtainMessage(0);
+				msg = bindWatchHandler.obtainMessage(0);
 			} else {
-				msg = handler11.obtainMessage(1);
+				msg = bindWatchHandler.obtainMessage(1);
 			}
 
 			msg.obj = qrCode;
-			handler11.sendMessage(msg);
+			bindWatchHandler.sendMessage(msg);
 		}
 	}
 }

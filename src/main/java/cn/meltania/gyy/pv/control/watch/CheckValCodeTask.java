@@ -40,10 +40,10 @@ class CheckValCodeTask implements Runnable {
 				JSONObject oObject = JsonHelper.parseJsonObjectOrDefault(
 						(String) cssResult.getResp(), new JSONObject());
 				if ("0".equals(JsonHelper.getString(oObject, "state"))) {
-					activity.handler11.sendEmptyMessage(3);
+					activity.bindWatchHandler.sendEmptyMessage(3);
 				} else {
 					if ("1".equals(JsonHelper.getString(oObject, "state"))) {
-						activity.handler11.sendEmptyMessage(4);
+						activity.bindWatchHandler.sendEmptyMessage(4);
 					}
 				}
 			} else {
@@ -51,7 +51,7 @@ class CheckValCodeTask implements Runnable {
 			}
 		} else {
 			// Non-numeric input shows an error and reopens the code dialog.
-			activity.handler11.sendMessage(activity.handler11.obtainMessage(-1,
+			activity.bindWatchHandler.sendMessage(activity.bindWatchHandler.obtainMessage(-1,
 					"请输入您收到的数字验证码"));
 			activity.runOnUiThread(activity::showVerifyCodeDialog);
 		}

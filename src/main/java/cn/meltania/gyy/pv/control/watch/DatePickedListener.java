@@ -23,8 +23,8 @@ class DatePickedListener implements CalendarItemClickListener {
             // A future date is rejected and the popup stays open.
             ToastUtils.showToast(activity, "请选择正确的日期");
         } else {
-            activity.handler12.sendMessage
-                    (activity.handler12.obtainMessage
+            activity.historyHandler.sendMessage
+                    (activity.historyHandler.obtainMessage
                             (1, activity.dateFormat.format(satDate)));
 
             PopupHelper.dismissPopup();

@@ -20,7 +20,7 @@ class DelInfoCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(final HttpException e, final String s) {
         Logger.debug("delInfoFromServer", s);
-        this.activity.handler10.sendEmptyMessage(1);
+        this.activity.bindFacilityHandler.sendEmptyMessage(1);
         DialogUtils.dismissProgress();
     }
 
@@ -33,7 +33,7 @@ class DelInfoCallback extends RequestCallBack<String> {
                 responseInfo.result, new JSONObject());
         final String code = JsonHelper.getString(result, "code");
         if ("200".equals(code)) {
-            this.activity.handler10.sendEmptyMessage(1);
+            this.activity.bindFacilityHandler.sendEmptyMessage(1);
         }
 
         DialogUtils.dismissProgress();

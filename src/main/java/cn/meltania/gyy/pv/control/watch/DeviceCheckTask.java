@@ -30,7 +30,7 @@ class DeviceCheckTask extends TimerTask {
 	public void run() {
 		// 检测倒计时结束
 		if (activity.countdown == 0) {
-			activity.handler11.sendMessage(activity.handler11.obtainMessage(-1,
+			activity.bindWatchHandler.sendMessage(activity.bindWatchHandler.obtainMessage(-1,
 					"请检查手表是否正常运行"));
 			timer.cancel();
 		} else {
@@ -64,7 +64,7 @@ class DeviceCheckTask extends TimerTask {
 
 			if (activity.deviceOnline == true) {
 				// 停止设备活跃检测
-				activity.handler11.sendEmptyMessage(3);
+				activity.bindWatchHandler.sendEmptyMessage(3);
 				timer.cancel();
 			}
 

@@ -37,16 +37,16 @@ class FollowDeviceTask implements Runnable {
 				String retdevID = JsonHelper.getString(oObject, "id");
 				if (StringUtils.isEmpty(retdevID)
 						|| !retdevID.equalsIgnoreCase(activity.deviceId)) {
-					activity.handler11.sendMessage(activity.handler11
+					activity.bindWatchHandler.sendMessage(activity.bindWatchHandler
 							.obtainMessage(-1, "检测到二维码与学生手表不匹配"));
 				} else {
 					// CheckValCodeTask needs this account for the SMS code check.
 					activity.account = JsonHelper.getString(oObject, "account");
-					activity.handler11.sendEmptyMessage(2);
+					activity.bindWatchHandler.sendEmptyMessage(2);
 				}
 			} catch (JSONException e1) {
 				// Malformed, failed and mismatched responses all show the same mismatch message.
-				activity.handler11.sendMessage(activity.handler11.obtainMessage(
+				activity.bindWatchHandler.sendMessage(activity.bindWatchHandler.obtainMessage(
 						-1, "检测到二维码与学生手表不匹配"));
 			}
 
@@ -54,7 +54,7 @@ class FollowDeviceTask implements Runnable {
 			DialogUtils.dismissProgress();
 			Logger.debug("BindWatchActivity follow ", "resp:::"
 					+ cssResult.getResp());
-			activity.handler11.sendMessage(activity.handler11.obtainMessage(
+			activity.bindWatchHandler.sendMessage(activity.bindWatchHandler.obtainMessage(
 					-1, "检测到二维码与学生手表不匹配"));
 		}
 	}

@@ -27,8 +27,8 @@ class GpsHistoryTask implements Runnable{
         Logger.debug("LocateHisActivity", cssResult.getStatus() + " = " + (String) cssResult.getResp());
 
         if (((Integer) cssResult.getStatus()).intValue() == 200) {
-             activity.handler12.sendMessage(activity.
-                     handler12.obtainMessage(2, cssResult.getResp()));
+             activity.historyHandler.sendMessage(activity.
+                     historyHandler.obtainMessage(2, cssResult.getResp()));
         }
     }
 }

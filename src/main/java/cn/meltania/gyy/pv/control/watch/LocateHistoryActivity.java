@@ -121,7 +121,7 @@ public class LocateHistoryActivity extends BaseActivity implements LocationSourc
      * Codes: 0 moves the camera, 1 sets the date and reloads, 2 shows the history JSON, 3 hides
      * loading, 4 refreshes the list.
      */
-    Handler handler12 = new HistoryHandler(this);
+    Handler historyHandler = new HistoryHandler(this);
 
     MediaPlayer mediaPlayer;
     boolean playing;
@@ -378,7 +378,7 @@ public class LocateHistoryActivity extends BaseActivity implements LocationSourc
         markers.get(0).showInfoWindow();
 
         // The list refresh goes through the handler, so it runs after this method returns.
-        handler12.sendEmptyMessage(4);
+        historyHandler.sendEmptyMessage(4);
 
         aMap.setOnMarkerClickListener(new MarkerClickListener(this));
 

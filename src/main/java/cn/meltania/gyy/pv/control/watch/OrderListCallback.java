@@ -35,7 +35,7 @@ class OrderListCallback extends RequestCallBack<String> {
         final String code = JsonHelper.getString(result, "code");
         if ("200".equals(code)) {
             this.activity.orders = JsonHelper.getJsonArray(result, "root");
-            this.activity.handler14.sendEmptyMessage(0);
+            this.activity.tradeRcdHandler.sendEmptyMessage(0);
         }
         NetworkUtils.hideLoading(this.activity.progressImage); // 停止加载
 

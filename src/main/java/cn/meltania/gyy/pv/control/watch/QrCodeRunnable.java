@@ -25,7 +25,7 @@ class QrCodeRunnable implements Runnable {
             final JSONObject result = JsonHelper.parseJsonObjectOrDefault(
                     (String) res.getResp(), new JSONObject());
             final String qrCode = JsonHelper.getString(result, "qr");
-            this.activity.handler10.sendMessage(this.activity.handler10
+            this.activity.bindFacilityHandler.sendMessage(this.activity.bindFacilityHandler
                     .obtainMessage(2, qrCode));
         }
     }

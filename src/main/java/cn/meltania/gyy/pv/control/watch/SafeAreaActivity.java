@@ -45,7 +45,7 @@ public class SafeAreaActivity extends BaseActivity {
 	int remainingSlots = 0;
 
 	@SuppressLint("HandlerLeak")
-	Handler handler13 = new SafeAreaHandler(this);
+	Handler safeAreaHandler = new SafeAreaHandler(this);
 
 	private HttpAsyncCallBack callback = new CssResultCallback(this);
 

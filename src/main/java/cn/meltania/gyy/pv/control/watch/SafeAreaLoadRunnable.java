@@ -19,7 +19,7 @@ class SafeAreaLoadRunnable implements Runnable {
 				+ " - " + (String) safeAreaResult.getResp());
 
 		if ((Integer) (safeAreaResult.getStatus()) == 200) {
-			activity.handler13.sendMessage(activity.handler13.obtainMessage(1,
+			activity.safeAreaHandler.sendMessage(activity.safeAreaHandler.obtainMessage(1,
 					safeAreaResult.getResp()));
 		}
 	}

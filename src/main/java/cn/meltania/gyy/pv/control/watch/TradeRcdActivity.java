@@ -38,7 +38,7 @@ public class TradeRcdActivity extends BaseActivity {
     TradeRecordAdapter adapter;
     JSONArray orders; // 当前订单列表
 
-    Handler handler14 = new TradeRcdHandler(this);
+    Handler tradeRcdHandler = new TradeRcdHandler(this);
 
     /*
      * 初始化刷新

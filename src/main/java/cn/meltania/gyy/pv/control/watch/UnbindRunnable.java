@@ -23,7 +23,7 @@ class UnbindRunnable implements Runnable {
                 this.activity.requestServerUnbind();
             } else {
                 DialogUtils.dismissProgress();
-                this.activity.handler10.sendEmptyMessage(1);
+                this.activity.bindFacilityHandler.sendEmptyMessage(1);
             }
         } else {
             DialogUtils.dismissProgress();
