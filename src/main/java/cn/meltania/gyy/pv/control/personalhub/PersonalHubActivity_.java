@@ -39,7 +39,7 @@ public final class PersonalHubActivity_ extends PersonalHubActivity implements H
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK 5, back (key code 4) is routed to onBackPressed by hand.
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

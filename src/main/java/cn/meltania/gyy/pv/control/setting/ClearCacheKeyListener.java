@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /**
- * Only key code 4 (Back) dismisses the dialog and is consumed; other keys pass on. The activity's
+ * Only Back dismisses the dialog and is consumed; other keys pass on. The activity's
  * reference is kept.
  */
 class ClearCacheKeyListener implements DialogInterface.OnKeyListener {
@@ -16,13 +16,13 @@ class ClearCacheKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent keyevent) {
         switch (keyCode) {
-        case 4: 
+        case KeyEvent.KEYCODE_BACK:
             dialog.dismiss();
             break;
         default:
             break;
         }
-        return keyCode == 4;
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 
     final SettingActivity activity;

@@ -37,7 +37,7 @@ public final class BdWInInputIdActivity_ extends BindWatchActivity implements Ha
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK 5 only, a first Back press (key code 4) is routed to onBackPressed here.
         if (SdkVersionHelper.getSdkInt() < 5) {
-            if (keyCode == 4 && event.getRepeatCount() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }
         }

@@ -38,7 +38,7 @@ public final class BindFacilityActivity_ extends BindFacilityActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The manual Back handling applies only when the SDK level is below 5.
         if (SdkVersionHelper.getSdkInt() < 5) {
-            if (keyCode == 4 && event.getRepeatCount() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }
         }

@@ -38,7 +38,7 @@ public final class BindWatchActivity_ extends BindWatchActivity2 implements HasV
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only on SDK levels below 5 does a non-repeated Back go to onBackPressed here.
         if (SdkVersionHelper.getSdkInt() < 5) {
-            if (keyCode == 4 && event.getRepeatCount() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }
         }

@@ -40,7 +40,7 @@ public final class BindedWatchMainActivity_ extends BindedWatchMainActivity impl
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The manual Back path is taken only below SDK 5, and only for a non-repeated press.
         if (SdkVersionHelper.getSdkInt() < 5) {
-            if (keyCode == 4 && event.getRepeatCount() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }
         }

@@ -38,7 +38,7 @@ public final class BuyWatchActivity_ extends BuyWatchActivity implements HasView
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is forwarded to onBackPressed here only below SDK 5 and for the first press.
         if (SdkVersionHelper.getSdkInt() < 5) {
-            if (keyCode == 4 && event.getRepeatCount() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }
         }

@@ -38,7 +38,7 @@ public final class ConfirmOrderActivity_ extends ConfirmOrderActivity implements
         // Manual Back forwarding happens only on SDK levels below 5 and only for a non-repeated
         // press.
         if (SdkVersionHelper.getSdkInt() < 5) {
-            if (keyCode == 4 && event.getRepeatCount() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }
         }

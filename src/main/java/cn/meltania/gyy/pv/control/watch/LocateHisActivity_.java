@@ -43,7 +43,7 @@ public final class LocateHisActivity_ extends LocateHistoryActivity implements H
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only below SDK 5 is a first Back press forwarded to onBackPressed here.
         if (SdkVersionHelper.getSdkInt() < 5) {
-            if (keyCode == 4 && event.getRepeatCount() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }
         }

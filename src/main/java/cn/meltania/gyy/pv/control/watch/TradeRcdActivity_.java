@@ -34,7 +34,7 @@ public final class TradeRcdActivity_ extends TradeRcdActivity implements HasView
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (SdkVersionHelper.getSdkInt() < 5) {
-            if (keyCode == 4 && event.getRepeatCount() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }
         }
