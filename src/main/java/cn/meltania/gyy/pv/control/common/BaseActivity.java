@@ -58,7 +58,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
         titleText.setText(getTitle());
         android.app.ActionBar actionBar = getActionBar();
         // 16: 显示自定义的actionbar布局
-        actionBar.setDisplayOptions(16);
+        actionBar.setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(actionBarView);
     }
 

@@ -104,7 +104,7 @@ public abstract class BaseTabActivity extends android.support.v4.app.FragmentAct
 		titleText.setText(getTitle());
 		android.app.ActionBar actionBar = getActionBar();
 		// 16: 显示自定义的actionbar布局
-		actionBar.setDisplayOptions(16);
+		actionBar.setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
 		actionBar.setCustomView(actionBarView);
 	}
 

@@ -269,7 +269,7 @@ public class ChatTActivity extends BaseActivity implements OnTouchListener {
 
 		android.app.ActionBar supportActionBar = getActionBar();
 
-		supportActionBar.setDisplayOptions(16);
+		supportActionBar.setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
 
 		supportActionBar.setCustomView(v);
 	}

@@ -76,7 +76,7 @@ public class SelectPicActivity extends BaseActivity implements
 		this.titleText3 = (TextView) mCustomView.findViewById(R.id.title_text);
 		this.titleText3.setText(getTitle());
 		ActionBar mActionBar = getActionBar();
-		mActionBar.setDisplayOptions(16);
+		mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		mActionBar.setCustomView(mCustomView);
 	}
 

@@ -211,7 +211,7 @@ public class CommonNoticeListActivity extends android.support.v4.app.FragmentAct
 		android.app.ActionBar actionBar = getActionBar();
 
 		// 16：显示自定义视图
-		actionBar.setDisplayOptions(16);
+		actionBar.setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
 
 		actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_bg_blue));
 

@@ -2,6 +2,7 @@ package cn.meltania.gyy.pv.control.setting;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import cn.meltania.gyy.pv.R;
 import cn.meltania.gyy.pv.control.MyApplication;
@@ -29,16 +30,16 @@ class ClassCodeHandler extends Handler {
             // Submit becomes clickable only here, after a successful verification.
             activity.submitButton.setBackgroundResource(R.drawable.selector_green);
             activity.submitButton.setClickable(true);
-            activity.classCodeLayout.setVisibility(8);
-            activity.classInfoLayout.setVisibility(0);
-            activity.footerLayout.setVisibility(0);
+            activity.classCodeLayout.setVisibility(View.GONE);
+            activity.classInfoLayout.setVisibility(View.VISIBLE);
+            activity.footerLayout.setVisibility(View.VISIBLE);
             break;
         case 2:
             activity.submitButton.setBackgroundResource(R.drawable.selector_dark_gray);
             activity.submitButton.setClickable(false);
-            activity.classCodeLayout.setVisibility(0);
-            activity.classInfoLayout.setVisibility(8);
-            activity.footerLayout.setVisibility(0);
+            activity.classCodeLayout.setVisibility(View.VISIBLE);
+            activity.classInfoLayout.setVisibility(View.GONE);
+            activity.footerLayout.setVisibility(View.VISIBLE);
             break;
         case 3:
             // 班级已变更时需重新登录，否则直接关闭

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -140,7 +141,7 @@ public class DynamicPublisher {
 			dialog.show();
 			Window window = dialog.getWindow();
 			window.setContentView(R.layout.add_photo_dialog);
-			window.setGravity(80);
+			window.setGravity(Gravity.BOTTOM);
 			window.setWindowAnimations(R.style.mystyle);
 			View btnCancle = window.findViewById(R.id.btn_cancle);
 			btnCancle.setOnClickListener(new CancelClickListener(this));

@@ -1,6 +1,7 @@
 package cn.meltania.gyy.pv.view.circle;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -22,7 +23,7 @@ public class FolderListPresenter {
 	}
 
 	public void showFolders(Map folderMap, List folderNames) {
-		loadingLayout.setVisibility(8);
+		loadingLayout.setVisibility(View.GONE);
 		folderAdapter = new FolderAdapter(activity, folderMap, folderNames);
 		folderListView.setAdapter(folderAdapter);
 		folderListView.setOnItemClickListener(new FolderClickListener(this, folderMap, folderNames));

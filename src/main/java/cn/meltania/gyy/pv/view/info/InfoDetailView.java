@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Build;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -138,7 +139,7 @@ public class InfoDetailView {
 
         window.setLayout(-1, -2);
         window.setContentView(R.layout.dialog_infodetails_inputevaluate);
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
 
         ImageView publishButton = (ImageView) window.findViewById(R.id.infodetails_iv_pblshEvaluate);
         ImageView clearButton = (ImageView) window.findViewById(R.id.infodetails_iv_clearEvaluateContent);
