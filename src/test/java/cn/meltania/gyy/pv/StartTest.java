@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The start job against the stand-in server (stubs/start): splash, token check, routing. */
+/** The app's start against the stand-in server (stubs/start): splash, token check, routing. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -132,7 +132,7 @@ public class MainTest {
 	public void pushMessageShowsNotificationAndTipAndOpensItsScreen() throws Exception {
 		Activity main = AppFlow.login("13700137000", "111111");
 		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-		MqttClient server = new MqttClient("tcp://127.0.0.1:1883", "w1-test-" + System.nanoTime(), new MemoryPersistence());
+		MqttClient server = new MqttClient("tcp://127.0.0.1:1883", "push-test-" + System.nanoTime(), new MemoryPersistence());
 		server.connect();
 		try {
 			byte[] msg = "{\"id\":\"7004\",\"type\":\"TZTG\",\"classId\":\"2001\",\"content\":\"明天带好美术用品\"}".getBytes(StandardCharsets.UTF_8);

@@ -69,7 +69,7 @@ final class ChatFlow {
 		public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
 			android.database.MatrixCursor c = new android.database.MatrixCursor(new String[] { "_id", "_data", "bucket_display_name" });
 			for (int i = 1; i <= 2; i++) {
-				java.io.File f = new java.io.File(System.getProperty("java.io.tmpdir"), "w3-photo" + i + ".jpg");
+				java.io.File f = new java.io.File(System.getProperty("java.io.tmpdir"), "chat-photo" + i + ".jpg");
 				try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
 					android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
 				} catch (java.io.IOException e) {

@@ -91,7 +91,7 @@ public class PublishTest {
 
 	@Test
 	public void postWithCameraAndGalleryPicturesIsShownInTheCircleAndDeleted() throws Exception {
-		Gallery.dir = new File(System.getProperty("java.io.tmpdir"), "w4-gallery");
+		Gallery.dir = new File(System.getProperty("java.io.tmpdir"), "publish-gallery");
 		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity circle = Pics.open(Pics.more(), R.id.rlClassCircle);
