@@ -10,7 +10,7 @@ import android.view.ViewParent;
 import android.widget.ImageView;
 
 import cn.selnerel.photoview.gesture.GestureDetectorFactory;
-import cn.selnerel.photoview.gesture.NetworkUtils;
+import cn.selnerel.photoview.gesture.GestureDetector;
 import cn.selnerel.photoview.gesture.OnGestureListener;
 import cn.selnerel.photoview.provider.ScrollerHolder;
 import cn.selnerel.photoview.scroller.BaseScroller;
@@ -36,7 +36,7 @@ public class PhotoView extends ImageView implements OnGestureListener, Runnable 
 
 	private final RectF rect = new RectF();
 
-	private final NetworkUtils gestureDetector;
+	private final GestureDetector gestureDetector;
 
 	private BaseScroller scroller;
 

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 
-public class CupcakeGestureDetector implements NetworkUtils {
+public class CupcakeGestureDetector implements GestureDetector {
 
 	private static final String TAG = "CupcakeGestureDetector";
 

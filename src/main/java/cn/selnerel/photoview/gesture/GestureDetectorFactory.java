@@ -5,8 +5,8 @@ import android.os.Build;
 
 public final class GestureDetectorFactory {
 
-	public static NetworkUtils createGestureDetector(Context context, OnGestureListener listener) {
-		final NetworkUtils gd;
+	public static GestureDetector createGestureDetector(Context context, OnGestureListener listener) {
+		final GestureDetector gd;
 		final int sdk_int = Build.VERSION.SDK_INT;
 		if (sdk_int < Build.VERSION_CODES.ECLAIR) {
 			gd = new CupcakeGestureDetector(context);

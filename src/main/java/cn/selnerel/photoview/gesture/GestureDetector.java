@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 /**
  * Turns touches into drags, flings and scales for an OnGestureListener.
  */
-public interface NetworkUtils {
+public interface GestureDetector {
 
 	boolean onTouchEvent(MotionEvent ev);
 
