@@ -301,7 +301,7 @@ public class BindedWatchMainActivity extends BaseActivity {
 		hu.send(HttpRequest.HttpMethod.POST,
 			 	"http://admin.homeschool.example/ws/json/circle/gradeLoopImg", 
 			 	params,
-			 	new ShareResultCallBack(this));
+			 	new WatchShareResultCallback(this));
 		
 	}
 }

@@ -97,6 +97,6 @@ public class BuyWatchActivity extends BaseActivity {
 		hu.send(HttpRequest.HttpMethod.POST,
 			 	"http://admin.homeschool.example/ws/json/circle/gradeLoopImg", 
 			 	params,
-			 	new ShareResultCallback(this));
+			 	new BuyShareResultCallback(this));
 	}
 }

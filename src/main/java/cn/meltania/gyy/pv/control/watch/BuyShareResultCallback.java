@@ -12,10 +12,10 @@ import cn.meltania.gyy.pv.util.JsonHelper;
 import cn.meltania.gyy.pv.util.ToastUtils;
 
 //分享请求回调函数
-class ShareResultCallback extends RequestCallBack {
+class BuyShareResultCallback extends RequestCallBack {
 	final BuyWatchActivity activity;
 
-    ShareResultCallback(BuyWatchActivity activity) {
+    BuyShareResultCallback(BuyWatchActivity activity) {
         this.activity = activity;
     }
 

@@ -11,10 +11,10 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ShareResultCallBack extends RequestCallBack{
+class WatchShareResultCallback extends RequestCallBack{
 	private final BindedWatchMainActivity activity;
 
-	ShareResultCallBack(BindedWatchMainActivity activity) {
+	WatchShareResultCallback(BindedWatchMainActivity activity) {
 		this.activity = activity;
 	}
 
