@@ -2,8 +2,8 @@ package cn.meltania.gyy.pv.control.parentmeeting;
 
 // Executes refreshIfConnected() on the activity
 class DelayedRefreshTask implements Runnable {
-    final ParentMeetingHandler2 handler;
-    DelayedRefreshTask(ParentMeetingHandler2 handler) {
+    final ParentMeetingMessageHandler handler;
+    DelayedRefreshTask(ParentMeetingMessageHandler handler) {
         this.handler = handler;
     }
 

@@ -61,7 +61,7 @@ public class MeetingChatHisActivity extends BaseActivity {
 	private String meetingId = "";
 	private ChatHisMessageReceiver receiver;
 
-	Handler uiHandler = new ParentMeetingHandler(this);
+	Handler uiHandler = new MeetingChatHisHandler(this);
 	MediaPlayer mediaPlayer = null;
 	OnCompletionListener completionListener = new ChatHisNoOpCompletionListener(this);
 

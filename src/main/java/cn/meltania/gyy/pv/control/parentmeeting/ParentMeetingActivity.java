@@ -121,8 +121,8 @@ public class ParentMeetingActivity extends BaseActivity implements OnTouchListen
 	 * 
 	 */
 	@SuppressLint({"HandlerLeak", "DefaultLocale"})
-	Handler uiHandler = new ParentMeetingHandler3(this);
-	Handler messageHandler = new ParentMeetingHandler2(this);
+	Handler uiHandler = new ParentMeetingUiHandler(this);
+	Handler messageHandler = new ParentMeetingMessageHandler(this);
 	MediaPlayer mediaPlayer=null;
 	
 	

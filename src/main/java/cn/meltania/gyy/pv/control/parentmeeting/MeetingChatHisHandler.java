@@ -22,12 +22,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //会议历史记录界面的消息处理
-class ParentMeetingHandler extends Handler{
+class MeetingChatHisHandler extends Handler{
 	/**
 	 * Message handler for the meeting history screen.
 	 */
 	final MeetingChatHisActivity activity;
-	ParentMeetingHandler(MeetingChatHisActivity activity){
+	MeetingChatHisHandler(MeetingChatHisActivity activity){
 		this.activity=activity;
 	}
 	@Override

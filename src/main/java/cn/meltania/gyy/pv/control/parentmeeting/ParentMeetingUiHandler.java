@@ -29,11 +29,11 @@ import org.json.JSONObject;
 /**
  * 家校会handler
  */
-class ParentMeetingHandler3 extends Handler {
+class ParentMeetingUiHandler extends Handler {
 
     final ParentMeetingActivity activity;
 
-    ParentMeetingHandler3(ParentMeetingActivity parentMeetingActivity) {
+    ParentMeetingUiHandler(ParentMeetingActivity parentMeetingActivity) {
         activity = parentMeetingActivity;
     }
 

@@ -7,9 +7,9 @@ import cn.meltania.gyy.pv.control.main.MainActivity;
 import cn.meltania.gyy.pv.util.DialogUtils;
 
 // Dispatches messages based on their type 
-class ParentMeetingHandler2 extends Handler {
+class ParentMeetingMessageHandler extends Handler {
     final ParentMeetingActivity activity;
-    ParentMeetingHandler2(ParentMeetingActivity activity) {
+    ParentMeetingMessageHandler(ParentMeetingActivity activity) {
         this.activity = activity;
     }
 
