@@ -163,7 +163,7 @@ class ChatHandler extends Handler {
 		    break;
 		}
 		// obj is a local path from ImageDownloadCallback. It is wrapped as a one-image list for
-		// BigImgShowActivity, with historyPageCount as the request code.
+		// BigImgShowActivity, with bigImgRequestCode as the request code.
 		case 7: {
 			List<Map<String, String>> mList = new ArrayList<Map<String, String>>();
 			Map<String, String> map = new HashMap<String, String>();
@@ -176,7 +176,7 @@ class ChatHandler extends Handler {
 			bundle.putSerializable("bigList", imageLstBean);
 			bundle.putInt("position", 1);
 			intent.putExtras(bundle);
-			activity.startActivityForResult(intent, ChatTActivity.historyPageCount);
+			activity.startActivityForResult(intent, ChatTActivity.bigImgRequestCode);
 			break;
 		}
 		// Shown and scrolled to the end without being saved.

@@ -60,7 +60,7 @@ import org.json.JSONObject;
  */
 public class ChatTActivity extends BaseActivity implements OnTouchListener {
 
-	public static int historyPageCount = 4;
+	public static int bigImgRequestCode = 4;
 
 	private final int REQUEST_GALLERY = 1; // 相册
 

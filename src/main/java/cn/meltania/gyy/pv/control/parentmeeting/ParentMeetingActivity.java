@@ -66,11 +66,8 @@ import org.json.JSONObject;
  */
 public class ParentMeetingActivity extends BaseActivity implements OnTouchListener{
 	
-	/**
-	 * Shared across instances because it is static; the history handler compares page lengths
-	 * against a pageSize field.
-	 */
-	public static int pageSize = 4;
+	/** The request code of the big picture screen that an image message opens. */
+	public static int bigImgRequestCode = 4;
 	ListView chatList;
 	private Button sendButton = null;
 	EmojiEditText inputEdit = null;

@@ -125,7 +125,7 @@ class ParentMeetingUiHandler extends Handler {
             args.putSerializable("bigList", imageListBean);
             args.putInt("position", 1);
             intent.putExtras(args);
-            activity.startActivityForResult(intent, ParentMeetingActivity.pageSize);
+            activity.startActivityForResult(intent, ParentMeetingActivity.bigImgRequestCode);
             break;
         // obj is the plain text to send.
         case 2:
