@@ -80,7 +80,7 @@ public class MainActivity extends BaseSimpleActivity {
 	private String firstGuardianFlag = "";
 	boolean addressBookLoaded = false;
 	boolean isActive = true;
-	UpdateChecker dictHelper = null;
+	UpdateChecker updateChecker = null;
 	private PushMessage pushMessage = null;
 	public static boolean needsHeaderRefresh = false;
 	float arrowRotation = 0;

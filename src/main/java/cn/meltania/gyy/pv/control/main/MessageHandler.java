@@ -7,7 +7,7 @@ import cn.meltania.gyy.pv.bean.StudentItem;
 
 /**
  * Dispatches main-screen events. msg.obj must match each case: StudentItem for UPDATE_INFO, a
- * non-null Integer for ON_DICT_PROGRESS.
+ * non-null Integer for ON_DOWNLOAD_PROGRESS.
  */
 class MessageHandler extends Handler {
 
@@ -32,16 +32,16 @@ class MessageHandler extends Handler {
 		case INIT_SERVICE:
 			new ServiceStartThread(this).start();
 			break;
-		case ON_DICT_PROGRESS:
+		case ON_DOWNLOAD_PROGRESS:
 			int progress = (Integer) msg.obj;
-			// dictHelper stays null until ServiceInitRunnable runs. Negative progress is ignored.
-			if (activity.dictHelper != null && progress >= 0) {
-				activity.dictHelper.updateProgress(progress);
+			// updateChecker stays null until ServiceInitRunnable runs. Negative progress is ignored.
+			if (activity.updateChecker != null && progress >= 0) {
+				activity.updateChecker.updateProgress(progress);
 			}
 			break;
-		case ON_TEACHER_DICT_SUCCESS:
-			if (activity.dictHelper != null) {
-				activity.dictHelper.onVersionChecked(false);
+		case ON_VERSION_CHECKED:
+			if (activity.updateChecker != null) {
+				activity.updateChecker.onVersionChecked(false);
 			}
 			break;
 		case UPDATE_TIP:
@@ -54,8 +54,8 @@ class MessageHandler extends Handler {
 	static final int UPDATE_INFO = 2;
 	private static final int REFRESH_VIEW = 3;
 	static final int INIT_SERVICE = 4;
-	private static final int ON_TEACHER_DICT_SUCCESS = -99;
-	private static final int ON_DICT_PROGRESS = -98;
+	private static final int ON_VERSION_CHECKED = -99;
+	private static final int ON_DOWNLOAD_PROGRESS = -98;
 	static final int UPDATE_TIP = 5;
 	/**
 	 * This shares 3 with REFRESH_VIEW, so STUDENT_CHANGED messages run refreshAll.

@@ -3,7 +3,7 @@ package cn.meltania.gyy.pv.control.main;
 import cn.meltania.gyy.pv.update.UpdateChecker;
 
 /**
- * Each run replaces dictHelper and starts a new update check.
+ * Each run replaces updateChecker and starts a new update check.
  */
 class ServiceInitRunnable implements Runnable {
 
@@ -15,8 +15,8 @@ class ServiceInitRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.dictHelper = new UpdateChecker(activity, activity.tipHandler);
-		activity.dictHelper.checkUpdate();
+		activity.updateChecker = new UpdateChecker(activity, activity.tipHandler);
+		activity.updateChecker.checkUpdate();
 	}
 
 }
