@@ -99,7 +99,7 @@ public class MainTest {
 	public void pupilSwitcherLoadsTheOtherPupil() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Activity main = AppFlow.login("13800138000", "123456");
-		AppFlow.waitFor(() -> MainActivity.xmppManager != null, 10000, "XMPP service bound");
+		AppFlow.waitFor(() -> MainActivity.xmppBinder != null, 10000, "XMPP service bound");
 		assertTrue(AppFlow.text(main).contains("李小明(学生)"));
 		main.findViewById(R.id.main_classswitch).performClick();
 		ListView users = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.user_list);

@@ -32,12 +32,12 @@ final class ChatFlow {
 	/** Logs in; the main screen binds the XMPP service as the system runs it; waits until the app is logged in to the XMPP server. */
 	static MainActivity start(String mobile, String password) throws Exception {
 		XmppManager.getInstance().logout();
-		MainActivity.xmppManager = null;
+		MainActivity.xmppBinder = null;
 		MainActivity m = (MainActivity) AppFlow.login(mobile, password);
-		AppFlow.waitFor(() -> MainActivity.xmppManager != null && MainActivity.xmppManager.getStatus() == 1, 20000, "XMPP service");
+		AppFlow.waitFor(() -> MainActivity.xmppBinder != null && MainActivity.xmppBinder.getStatus() == 1, 20000, "XMPP service");
 		if (!connected()) { // a parent new to the server: the app registered, and logs in on its next connect
-			MainActivity.xmppManager.reconnect();
-			AppFlow.waitFor(() -> MainActivity.xmppManager.getStatus() == 1 && connected(), 20000, "XMPP login");
+			MainActivity.xmppBinder.reconnect();
+			AppFlow.waitFor(() -> MainActivity.xmppBinder.getStatus() == 1 && connected(), 20000, "XMPP login");
 		}
 		return m;
 	}

@@ -41,9 +41,9 @@ public class XmppServiceTest {
 		AppFlow.waitFor(() -> "离线".equals(ChatFlow.presence(main, "t5002")),
 				15000, "teacher t5002 offline");
 
-		MainActivity.xmppManager.reconnect();
-		assertEquals(0, MainActivity.xmppManager.getStatus());
-		AppFlow.waitFor(() -> MainActivity.xmppManager.getStatus() == 1, 20000, "reconnected");
+		MainActivity.xmppBinder.reconnect();
+		assertEquals(0, MainActivity.xmppBinder.getStatus());
+		AppFlow.waitFor(() -> MainActivity.xmppBinder.getStatus() == 1, 20000, "reconnected");
 		assertTrue(ChatFlow.connected());
 
 		new android.app.Instrumentation().callActivityOnDestroy(main); // as the system ends the main screen

@@ -433,7 +433,7 @@ public class ChatTActivity extends BaseActivity implements OnTouchListener {
 
 		super.onStop();
 
-		MainActivity.xmppManager.getInstanceWithNickname("1");
+		MainActivity.xmppBinder.getInstanceWithNickname("1");
 
 		// 将待发送图片清空
 		MyApplication.pendingTasks.clear();

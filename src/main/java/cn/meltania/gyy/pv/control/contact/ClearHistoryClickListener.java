@@ -20,7 +20,7 @@ class ClearHistoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View paramView) {
         DialogUtils.dismissTip();
-        MainActivity.xmppManager.isConnected();
+        MainActivity.xmppBinder.isConnected();
         
         DialogUtils.showProgress(activity, "");
         

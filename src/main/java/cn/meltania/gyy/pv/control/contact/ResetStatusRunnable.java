@@ -15,6 +15,6 @@ class ResetStatusRunnable implements Runnable {
     
     @Override
     public void run() {
-        MainActivity.xmppManager.setStatus("0");
+        MainActivity.xmppBinder.setStatus("0");
     }
 }

@@ -8,7 +8,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer thread. It expects xmppManager to have been set by MainServiceConnection.
+ * Runs on the Timer thread. It expects xmppBinder to have been set by MainServiceConnection.
  */
 class ConnectWaitTask extends TimerTask {
 
@@ -23,18 +23,18 @@ class ConnectWaitTask extends TimerTask {
 
 	@Override
 	public void run() {
-		if (MainActivity.xmppManager.getStatus() == 1) {
+		if (MainActivity.xmppBinder.getStatus() == 1) {
 			// Cancelling stops further runs, so the meeting screen opens only once.
 			if (timer != null)
 				timer.cancel();
 			activity.startActivity(new Intent(activity,
 					ParentMeetingActivity.class));
-		} else if (MainActivity.xmppManager.getStatus() == 0) {
+		} else if (MainActivity.xmppBinder.getStatus() == 0) {
 			activity.showMessage("连接中,请稍候");
 		} else {
 			activity.showMessage("连接中,请稍候");
 			// Any status other than 1 or 0 triggers a reconnect on each run.
-			MainActivity.xmppManager.reconnect();
+			MainActivity.xmppBinder.reconnect();
 		}
 	}
 

@@ -123,7 +123,7 @@ public class MainActivity extends BaseSimpleActivity {
 	private ImageView settingIcon = null;
 
 	/** 定义服务相关变量、常量 */
-	public static XmppBinder xmppManager = null;
+	public static XmppBinder xmppBinder = null;
 
 	/** 返回键按下事件 */
 	public boolean onKeyDown(int key, KeyEvent event) {
@@ -964,7 +964,7 @@ public class MainActivity extends BaseSimpleActivity {
 
 		refreshStudentInfo();
 
-		if ("1".equals(firstGuardianFlag)) xmppManager.refreshIdentity();
+		if ("1".equals(firstGuardianFlag)) xmppBinder.refreshIdentity();
 
 		loadAddressBook();
 		loadHeaderPic();

@@ -21,7 +21,7 @@ class MainServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		// The cast only holds if the bound service returns an XmppBinder.
-		MainActivity.xmppManager = (XmppBinder) service;
+		MainActivity.xmppBinder = (XmppBinder) service;
 	}
 
 	/**

@@ -46,17 +46,17 @@ class MenuClickListener implements View.OnClickListener {
 				break;
 			}
 			// If the service is not bound yet, the tap does nothing.
-			if (MainActivity.xmppManager != null) {
+			if (MainActivity.xmppBinder != null) {
 				// Status 1 opens the meeting, 0 only shows a toast, and any other value also
 				// reconnects.
-				if (MainActivity.xmppManager.getStatus() == 1) {
+				if (MainActivity.xmppBinder.getStatus() == 1) {
 					intent = new Intent(activity, ParentMeetingActivity.class);
 					activity.startActivity(intent);
-				} else if (MainActivity.xmppManager.getStatus() == 0) {
+				} else if (MainActivity.xmppBinder.getStatus() == 0) {
 					ToastUtils.showToast(activity, "连接中");
 				} else {
 					ToastUtils.showToast(activity, "连接中");
-					MainActivity.xmppManager.reconnect();
+					MainActivity.xmppBinder.reconnect();
 				}
 			}
 			break;

@@ -14,7 +14,7 @@ class ServiceStartThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			MainActivity.xmppManager.connectWhenReady();
+			MainActivity.xmppBinder.connectWhenReady();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

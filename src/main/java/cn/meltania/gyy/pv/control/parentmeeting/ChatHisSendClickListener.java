@@ -16,7 +16,7 @@ class ChatHisSendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DialogUtils.dismissTip();
-        MainActivity.xmppManager
+        MainActivity.xmppBinder
                 .refreshConnection();
         DialogUtils.showProgress(activity, "");
         // Waits three seconds for the reconnect before reloading; the progress dialog shown above

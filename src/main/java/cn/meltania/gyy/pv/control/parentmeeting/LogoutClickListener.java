@@ -17,7 +17,7 @@ class LogoutClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         DialogUtils.dismissTip();
-        MainActivity.xmppManager.isConnected();
+        MainActivity.xmppBinder.isConnected();
         // A progress dialog shows, then the connection is checked 3 s later. The no-argument
         // Handler posts to the click thread's looper, the UI thread.
         DialogUtils.showProgress(activity, "");

@@ -26,7 +26,7 @@ class ParentMeetingMessageHandler extends Handler {
                 break;
             case 2:
                 DialogUtils.dismissTip();
-                MainActivity.xmppManager
+                MainActivity.xmppBinder
                         .refreshConnection();
                 DialogUtils.showProgress(activity, "");
                 // Gives the reconnect three seconds before checking the connection; the progress
