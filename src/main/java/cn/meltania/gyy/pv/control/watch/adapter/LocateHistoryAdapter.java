@@ -52,54 +52,54 @@ public class LocateHistoryAdapter extends BaseAdapter {
 
     public View getView(int i, View view, ViewGroup viewGroup) {
         if (view == null) {
-            // A recycled row is reused, so any field skipped below keeps the text it showed for an
-            // earlier record.
+            // A recycled row is reused; its time and address are cleared for a record without
+            // them.
             view = LayoutInflater.from(this.context).inflate(R.layout.adi_locatehis_list, null);
         }
-        TextView textView2 = (TextView) view.findViewById(R.id.adi_lhis_list_time_tv);
-        TextView textView3 = (TextView) view.findViewById(R.id.adi_lhis_list_ltype_tv);
-        TextView textView4 = (TextView) view.findViewById(R.id.adi_lhis_list_locatedetail_tv);
-        ImageView imageView = (ImageView) view.findViewById(R.id.adi_lhis_list_ltype_iv);
-        ImageView imageView2 = (ImageView) view.findViewById(R.id.adi_lhis_list_right_iv);
+        TextView timeText = (TextView) view.findViewById(R.id.adi_lhis_list_time_tv);
+        TextView typeText = (TextView) view.findViewById(R.id.adi_lhis_list_ltype_tv);
+        TextView addressText = (TextView) view.findViewById(R.id.adi_lhis_list_locatedetail_tv);
+        ImageView typeIcon = (ImageView) view.findViewById(R.id.adi_lhis_list_ltype_iv);
+        ImageView rightIcon = (ImageView) view.findViewById(R.id.adi_lhis_list_right_iv);
         JSONObject record = getRecord(i);
-        String string = JsonHelper.getString(record, "timestamp");
-        String string2 = JsonHelper.getString(record, "cmd");
-        String string3 = JsonHelper.getString(record, "addr");
+        String timestamp = JsonHelper.getString(record, "timestamp");
+        String cmd = JsonHelper.getString(record, "cmd");
+        String addr = JsonHelper.getString(record, "addr");
         // seconds -> milliseconds
-        if (!(StringUtils.isEmpty(string) || string.length() != 10)) {
+        if (!(StringUtils.isEmpty(timestamp) || timestamp.length() != 10)) {
             // Only a 10-digit value is padded. For example, "1700000000" becomes "1700000000000";
             // other lengths are used as they are.
-            string = string + "000";
+            timestamp = timestamp + "000";
         }
-        if (!(StringUtils.isEmpty(string) || textView2 == null)) {
-            textView2.setText(DateUtils.formatTimeMillis(Long.valueOf(string).longValue(), "HH:mm:ss"));
-        } else if (textView2 != null) {
-            textView2.setText("");
+        if (!(StringUtils.isEmpty(timestamp) || timeText == null)) {
+            timeText.setText(DateUtils.formatTimeMillis(Long.valueOf(timestamp).longValue(), "HH:mm:ss"));
+        } else if (timeText != null) {
+            timeText.setText("");
         }
         // The cmd value picks the dot colour, the label and the right-hand icon. A missing or
-        // unknown cmd gets the plain blue locate style. Only textView3 gates this branch.
-        if (textView3 != null) {
-            if ("normal_loc".equals(string2)) {
-                imageView.setImageResource(R.drawable.ic_circle_blue);
-                textView3.setText("立即定位");
-                imageView2.setImageResource(R.drawable.icon_locate_blue);
-            } else if ("urgent_loc".equals(string2)) {
-                imageView.setImageResource(R.drawable.ic_circle_red);
-                textView3.setText("紧急定位");
-                imageView2.setImageResource(R.drawable.icon_sos);
-            } else if ("record_loc".equals(string2)) {
-                imageView.setImageResource(R.drawable.ic_circle_green);
-                textView3.setText("远程监听");
-                imageView2.setImageResource(R.drawable.icon_sos);
+        // unknown cmd gets the plain blue locate style. Only typeText gates this branch.
+        if (typeText != null) {
+            if ("normal_loc".equals(cmd)) {
+                typeIcon.setImageResource(R.drawable.ic_circle_blue);
+                typeText.setText("立即定位");
+                rightIcon.setImageResource(R.drawable.icon_locate_blue);
+            } else if ("urgent_loc".equals(cmd)) {
+                typeIcon.setImageResource(R.drawable.ic_circle_red);
+                typeText.setText("紧急定位");
+                rightIcon.setImageResource(R.drawable.icon_sos);
+            } else if ("record_loc".equals(cmd)) {
+                typeIcon.setImageResource(R.drawable.ic_circle_green);
+                typeText.setText("远程监听");
+                rightIcon.setImageResource(R.drawable.icon_sos);
             } else {
-                imageView.setImageResource(R.drawable.ic_circle_blue);
-                textView3.setText("定位");
-                imageView2.setImageResource(R.drawable.icon_locate_blue);
+                typeIcon.setImageResource(R.drawable.ic_circle_blue);
+                typeText.setText("定位");
+                rightIcon.setImageResource(R.drawable.icon_locate_blue);
             }
         }
         // An empty address clears the view's current text.
-        if (textView4 != null) {
-            textView4.setText(StringUtils.isEmpty(string3) ? "" : string3);
+        if (addressText != null) {
+            addressText.setText(StringUtils.isEmpty(addr) ? "" : addr);
         }
         return view;
     }
