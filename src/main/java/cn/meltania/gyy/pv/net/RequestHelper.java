@@ -1,5 +1,7 @@
 package cn.meltania.gyy.pv.net;
 
+import android.net.Uri;
+
 import cn.meltania.gyy.pv.util.StringUtils;
 
 import com.lidroid.xutils.HttpUtils;
@@ -7,8 +9,6 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Set;
 
@@ -19,14 +19,6 @@ public enum RequestHelper {
 	private String valueOrEmpty(String value){
 		value = StringUtils.isEmpty(value) ? "" : value;
 		return value;
-	}
-	
-	private String encodeValue(String value){
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 	
 	//GET request with token.
@@ -45,7 +37,7 @@ public enum RequestHelper {
 		for(Object key : keys){
 			Object value = params.get(key);
 			String temp = valueOrEmpty((String)value);
-			urlBuf.append("&").append(key).append("=").append(encodeValue(temp));
+			urlBuf.append("&").append(key).append("=").append(Uri.encode(temp));
 		}
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(30000);
@@ -64,7 +56,7 @@ public enum RequestHelper {
     	for(Object key : keys){
 			Object value = params.get(key);
 			String temp = valueOrEmpty((String)value);
-			urlBuf.append("&").append(key).append("=").append(encodeValue(temp));
+			urlBuf.append("&").append(key).append("=").append(Uri.encode(temp));
 		}
     	HttpUtils httpUtils = new HttpUtils();
     	httpUtils.configSoTimeout(30000);
