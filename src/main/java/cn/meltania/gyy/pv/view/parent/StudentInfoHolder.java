@@ -63,7 +63,6 @@ public class StudentInfoHolder {
 	private Button 				uploadButton	= null;
 	
 	private Dialog 				pickDialog 		= null;
-	private File 				cameraFile 		= null;
 	Bitmap 						bitmap;
 	
 	/**
