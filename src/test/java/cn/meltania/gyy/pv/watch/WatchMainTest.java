@@ -163,6 +163,13 @@ public class WatchMainTest {
 		assertEquals("任务已完成", ((TextView) dialog().findViewById(R.id.tvTipContent)).getText().toString());
 		dialog().findViewById(R.id.dialog_save).performClick();
 		assertEquals(null, dialog());
+
+		cloud(main, MOBILE).unbindDevice(WATCH); // the cloud now refuses a target: the spinner still goes
+		main.findViewById(R.id.mSetTask_btn).performClick();
+		Dialog again = ShadowDialog.getLatestDialog();
+		((EditText) again.findViewById(R.id.settask_dlg_et)).setText("周末去动物园");
+		again.findViewById(R.id.settask_dlg_do_btn).performClick();
+		AppFlow.waitFor(() -> dialog() == null, 10000, "the spinner gone");
 	}
 
 	@Test

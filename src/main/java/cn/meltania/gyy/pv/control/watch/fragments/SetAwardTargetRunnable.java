@@ -42,8 +42,8 @@ class SetAwardTargetRunnable implements Runnable {
                     fragment.handler.sendMessage(fragment.handler.obtainMessage(1, 0));
                 }
             }
-
-            DialogUtils.dismissProgress();
         }
+
+        DialogUtils.dismissProgress();
     }
 }
