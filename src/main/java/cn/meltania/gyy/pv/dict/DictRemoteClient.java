@@ -1,5 +1,7 @@
 package cn.meltania.gyy.pv.dict;
 
+import android.net.Uri;
+
 import cn.meltania.gyy.pv.api.http.HttpLoader;
 
 import com.lidroid.xutils.HttpUtils;
@@ -14,7 +16,7 @@ public class DictRemoteClient implements HttpLoader {
 		RequestParams reParams = new RequestParams();
 		reParams.addHeader("token", token);
 		StringBuilder urlBuf = new StringBuilder("http://admin.service-host.example/ws/json/dict/findDict");
-		urlBuf.append("?typeId=").append(typeId);
+		urlBuf.append("?typeId=").append(Uri.encode(typeId));
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpMethod.GET, urlBuf.toString(), reParams, callback);
 	}
