@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -152,6 +153,16 @@ public class ClassMeetingTest {
 		int rows = shown.getAdapter().getCount();
 		history.findViewById(R.id.tv_his_tab_zero).performClick(); // the open tab again: its messages once
 		assertEquals(rows, shown.getAdapter().getCount());
+
+		AppFlow.layout(history); // idle twice at the top while the older page loads: that page is asked once
+		java.lang.reflect.Field listener = AbsListView.class.getDeclaredField("mOnScrollListener");
+		listener.setAccessible(true);
+		AbsListView.OnScrollListener paging = (AbsListView.OnScrollListener) listener.get(shown);
+		int page = (Integer) ChatWithTeacherTest.field(history, "pageIndex");
+		paging.onScrollStateChanged(shown, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		paging.onScrollStateChanged(shown, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals(page + 1, ChatWithTeacherTest.field(history, "pageIndex"));
+		AppFlow.waitFor(() -> !(Boolean) ChatWithTeacherTest.field(history, "loadingMore"), 10000, "the older page in");
 	}
 
 	static boolean heard(List<String> heard, String part) {

@@ -13,10 +13,8 @@ class ChatHisScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == SCROLL_STATE_IDLE) {
-            if (view.getFirstVisiblePosition() == 0) {
-                if (!activity.loadingMore) {
-                    activity.loadingMore = true;
-                }
+            if (view.getFirstVisiblePosition() == 0 && !activity.loadingMore) {
+                activity.loadingMore = true;
                 if (!activity.allLoaded) {
                     // Pages are 1-based, and the next older page loads immediately, with no delay.
                     activity.pageIndex++;

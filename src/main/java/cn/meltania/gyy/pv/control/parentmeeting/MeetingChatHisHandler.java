@@ -109,6 +109,7 @@ class MeetingChatHisHandler extends Handler{
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}finally{
+				activity.loadingMore=false;
 				DialogUtils.dismissProgress();
 			}
 			break;
