@@ -165,6 +165,28 @@ public class ClassMeetingTest {
 		AppFlow.waitFor(() -> !(Boolean) ChatWithTeacherTest.field(history, "loadingMore"), 10000, "the older page in");
 	}
 
+	@Test
+	public void silentMeetingsEmptyHistoryTakesADrag() throws Exception {
+		room(new ArrayList<String>());
+		String subject = "家长会" + System.nanoTime();
+		order(new JSONObject().put("status", "finish").put("mId", order(new JSONObject().put("status", "start").put("subject", subject)).getString("mId")));
+		MainActivity main = ChatFlow.start("13800138000", "123456");
+		main.findViewById(R.id.main_jzh).performClick();
+		Activity meeting = AppFlow.follow(main, 5000);
+		meeting.getActionBar().getCustomView().findViewById(R.id.home).performClick();
+		Activity list = AppFlow.follow(meeting, 5000);
+		AppFlow.waitFor(() -> AppFlow.text(list).contains(subject), 10000, "the silent meeting listed");
+		((ListView) list.findViewById(R.id.meeting_list)).performItemClick(null, 0, 0);
+		Activity history = AppFlow.follow(list, 5000);
+		AppFlow.waitFor(() -> AppFlow.text(history).contains("暂无聊天记录"), 10000, "no records");
+		AppFlow.layout(history); // a drag on the empty list ends idle with no row under it
+		java.lang.reflect.Field listener = AbsListView.class.getDeclaredField("mOnScrollListener");
+		listener.setAccessible(true);
+		ListView shown = (ListView) history.findViewById(R.id.his_list);
+		((AbsListView.OnScrollListener) listener.get(shown)).onScrollStateChanged(shown, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals(0, shown.getChildCount());
+	}
+
 	static boolean heard(List<String> heard, String part) {
 		synchronized (heard) {
 			return heard.stream().anyMatch(b -> b != null && b.contains(part));

@@ -30,9 +30,10 @@ class ChatHisScrollListener implements AbsListView.OnScrollListener {
             }
             // Remember the current scroll position
             activity.savedPosition = activity.chatList.getFirstVisiblePosition();
-            // getChildAt(0) must be non-null here, so the list needs at least one visible row when
-            // it goes idle.
-            activity.savedTop = activity.chatList.getChildAt(0).getTop();
+            // An empty list has no child here, so the previous savedTop is kept.
+            if (activity.chatList.getChildAt(0) != null) {
+                activity.savedTop = activity.chatList.getChildAt(0).getTop();
+            }
         }
     }
 
