@@ -359,7 +359,7 @@ public class ParentMeetingActivity extends BaseActivity implements OnTouchListen
 		boolean connected = XmppManager.getInstance().isConnected();
 		
 		if (!connected) {
-			DialogUtils.showTip(this, "错误提示", "无法连接到服务器","重试", "关闭", new StartClickListener(this), new ReloadClickListener(this));
+			runOnUiThread(() -> DialogUtils.showTip(this, "错误提示", "无法连接到服务器","重试", "关闭", new StartClickListener(this), new ReloadClickListener(this)));
 		}else{
 			messageHandler.sendEmptyMessage(1);
 		}
