@@ -8,7 +8,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer thread. It expects xmppBinder to have been set by MainServiceConnection.
+ * Runs on the Timer thread. Without the xmppBinder that MainServiceConnection sets (only a first
+ * guardian binds the service) it stops.
  */
 class ConnectWaitTask extends TimerTask {
 
@@ -23,6 +24,10 @@ class ConnectWaitTask extends TimerTask {
 
 	@Override
 	public void run() {
+		if (MainActivity.xmppBinder == null) {
+			timer.cancel();
+			return;
+		}
 		if (MainActivity.xmppBinder.getStatus() == 1) {
 			// Cancelling stops further runs, so the meeting screen opens only once.
 			if (timer != null)
