@@ -107,6 +107,14 @@ public class MainTest {
 		users.performItemClick(null, 1, 0);
 		AppFlow.waitFor(() -> AppFlow.text(main).contains("李小红(学生)"), 10000, "the other pupil");
 		assertEquals("4002", PrefsManager.getInstance().getString(main, "studentid"));
+
+		main.findViewById(R.id.main_classswitch).performClick(); // two pupils tapped before the first answer
+		ListView again = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.user_list);
+		again.performItemClick(null, 0, 0);
+		again.performItemClick(null, 1, 0);
+		long end = System.currentTimeMillis() + 3000;
+		AppFlow.waitFor(() -> System.currentTimeMillis() > end, 10000, "both answers");
+		assertTrue(!shadowOf(app).getLatestPopupWindow().isShowing());
 	}
 
 	@Test

@@ -971,7 +971,7 @@ public class MainActivity extends BaseSimpleActivity {
 
 		updateTipBadges();
 
-		userSwitchPopup.dismiss();
+		if (userSwitchPopup != null) userSwitchPopup.dismiss();
 
 		userSwitchPopup = null;
 
