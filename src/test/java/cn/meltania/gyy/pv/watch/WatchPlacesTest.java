@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.meltania.gyy.pv.AppFlow;
 import cn.meltania.gyy.pv.R;
 import cn.meltania.gyy.pv.control.MyApplication;
+import cn.meltania.gyy.pv.control.watch.BindFacilityActivity_;
 import cn.meltania.gyy.pv.control.watch.LocateHisActivity_;
 import cn.meltania.gyy.pv.control.watch.OfflineMapActivity_;
 import cn.meltania.gyy.pv.control.watch.SafeAreaActivity_;
@@ -127,6 +128,21 @@ public class WatchPlacesTest {
 			z.put("id", String.valueOf(i));
 			cloud(areas, MOBILE).setSafeZone(WATCH, z);
 		}
+
+		cloud(areas, MOBILE).unbindDevice(WATCH); // the cloud now refuses each request: every spinner still goes
+		Robolectric.buildActivity(SafeAreaActivity_.class).setup();
+		AppFlow.waitFor(() -> dialog() == null, 10000, "the areas' spinner gone");
+		Activity unplaced = Robolectric.buildActivity(SetOrModSafeAreaActivity_.class, add).setup().get();
+		AppFlow.waitFor(() -> dialog() == null, 10000, "the position's spinner gone");
+		unplaced.findViewById(R.id.safeAreaButton).performClick(); // no position and none tapped
+		assertEquals("请先在地图上选择位置", ShadowToast.getTextOfLatestToast());
+		Robolectric.buildActivity(SetOrModSafeAreaActivity_.class, edit).setup().get().findViewById(R.id.safeAreaButton).performClick();
+		answer("学校");
+		AppFlow.waitFor(() -> dialog() == null, 10000, "the save's spinner gone");
+		Robolectric.buildActivity(LocateHisActivity_.class).setup();
+		AppFlow.waitFor(() -> dialog() == null, 10000, "the track's spinner gone");
+		Robolectric.buildActivity(BindFacilityActivity_.class).setup();
+		AppFlow.waitFor(() -> dialog() == null, 10000, "the code's spinner gone");
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package cn.meltania.gyy.pv.control.watch;
 
+import cn.meltania.gyy.pv.util.DialogUtils;
 import cn.meltania.gyy.pv.util.Logger;
 
 import com.zendatro.API.CSSResult;
@@ -7,7 +8,7 @@ import com.zendatro.csslibrary.CssHttpUtils;
 
 /**
  * Fetches the selected day's GPS history off the main thread and posts the response JSON as
- * handler code 2. A status other than 200 is only logged.
+ * handler code 2. A status other than 200 only closes the spinner.
  */
 class GpsHistoryTask implements Runnable{
 
@@ -29,6 +30,8 @@ class GpsHistoryTask implements Runnable{
         if (((Integer) cssResult.getStatus()).intValue() == 200) {
              activity.historyHandler.sendMessage(activity.
                      historyHandler.obtainMessage(2, cssResult.getResp()));
+        } else {
+            DialogUtils.dismissProgress();
         }
     }
 }

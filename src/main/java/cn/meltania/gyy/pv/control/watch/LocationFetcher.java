@@ -6,6 +6,7 @@ import com.zendatro.API.CSSResult;
 
 import org.json.JSONObject;
 
+import cn.meltania.gyy.pv.util.DialogUtils;
 import cn.meltania.gyy.pv.util.JsonHelper;
 import cn.meltania.gyy.pv.util.Logger;
 
@@ -30,6 +31,8 @@ class LocationFetcher implements Runnable {
 			msg.obj = json;
 			activity.dataHandler.sendMessage(msg);
 			
+		} else {
+			DialogUtils.dismissProgress();
 		}
 	}
 	

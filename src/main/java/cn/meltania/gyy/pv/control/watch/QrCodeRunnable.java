@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.zendatro.API.CSSResult;
 
+import cn.meltania.gyy.pv.util.DialogUtils;
 import cn.meltania.gyy.pv.util.JsonHelper;
 
 import org.json.JSONObject;
@@ -27,6 +28,8 @@ class QrCodeRunnable implements Runnable {
             final String qrCode = JsonHelper.getString(result, "qr");
             this.activity.bindFacilityHandler.sendMessage(this.activity.bindFacilityHandler
                     .obtainMessage(2, qrCode));
+        } else {
+            DialogUtils.dismissProgress();
         }
     }
 }

@@ -2,6 +2,8 @@ package cn.meltania.gyy.pv.control.watch;
 
 import android.util.Log;
 
+import cn.meltania.gyy.pv.util.DialogUtils;
+
 import com.zendatro.API.CSSResult;
 
 class SafeAreaLoadRunnable implements Runnable {
@@ -21,6 +23,8 @@ class SafeAreaLoadRunnable implements Runnable {
 		if ((Integer) (safeAreaResult.getStatus()) == 200) {
 			activity.safeAreaHandler.sendMessage(activity.safeAreaHandler.obtainMessage(1,
 					safeAreaResult.getResp()));
+		} else {
+			DialogUtils.dismissProgress();
 		}
 	}
 }

@@ -5,6 +5,7 @@ import com.zendatro.API.CSSResult;
 import java.util.HashMap;
 import java.util.Map;
 
+import cn.meltania.gyy.pv.util.DialogUtils;
 import cn.meltania.gyy.pv.util.JsonHelper;
 import cn.meltania.gyy.pv.util.Logger;
 
@@ -43,6 +44,8 @@ class SaveSafeZoneTask implements Runnable {
 		if (((Integer) result.getStatus()) == 200) {
 			// 设置为安全区域成功
 			activity.uiHandler.sendEmptyMessage(5);
+		} else {
+			DialogUtils.dismissProgress();
 		}
 	}
 }

@@ -259,6 +259,10 @@ public class SetOrModSafeZoneActivity extends BaseActivity implements
 
 	/******************************* 用户交互相关 *****************************/
 	void askZoneName() {
+		if (center == null) { // no position from the watch and none tapped on the map
+			ToastUtils.showToast(this, "请先在地图上选择位置");
+			return;
+		}
 		DialogUtils.showTip(this, "安全区域名称", "请填写安全区域的名称", new ZoneNameCallback(this));
 	}
 	
