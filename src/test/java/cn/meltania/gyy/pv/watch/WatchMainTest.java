@@ -164,6 +164,15 @@ public class WatchMainTest {
 		dialog().findViewById(R.id.dialog_save).performClick();
 		assertEquals(null, dialog());
 
+		main.findViewById(R.id.mSetTask_btn).performClick(); // a new task, one star more: its first star does not end it
+		Dialog next = ShadowDialog.getLatestDialog();
+		((EditText) next.findViewById(R.id.settask_dlg_et)).setText("去游乐园");
+		next.findViewById(R.id.settask_dlg_add_btn).performClick();
+		next.findViewById(R.id.settask_dlg_do_btn).performClick();
+		AppFlow.waitFor(() -> dialog() == null && String.valueOf(cloud(main, MOBILE).getBonusStat(WATCH).getResp()).contains("\"cur\":\"0\""), 10000, "the new target");
+		main.findViewById(R.id.mAddOne_iv).performClick();
+		AppFlow.waitFor(() -> field(task, "curStar").equals(1) && dialog() == null, 10000, "its first star, and no tip");
+
 		cloud(main, MOBILE).unbindDevice(WATCH); // the cloud now refuses a target: the spinner still goes
 		main.findViewById(R.id.mSetTask_btn).performClick();
 		Dialog again = ShadowDialog.getLatestDialog();

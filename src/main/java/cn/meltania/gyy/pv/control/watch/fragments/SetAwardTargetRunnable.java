@@ -34,6 +34,9 @@ class SetAwardTargetRunnable implements Runnable {
                 Logger.debug("task add starRet ", result2.getStatus() + " - " + (String) result2.getResp());
 
                 if ((Integer) result2.getStatus() == 200) {
+                    // the new target counts from no star
+                    fragment.topStar = star;
+                    fragment.curStar = 0;
 
                     // 更新界面状态
                     fragment.handler.sendMessage(fragment.handler.obtainMessage(7));
