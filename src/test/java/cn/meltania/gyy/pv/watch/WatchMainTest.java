@@ -158,6 +158,9 @@ public class WatchMainTest {
 		assertTrue(AppFlow.text(main).contains("达到" + stars + "颗星，将奖励孩子"));
 		main.findViewById(R.id.mAddOne_iv).performClick();
 		AppFlow.waitFor(() -> String.valueOf(cloud(main, MOBILE).getBonusStat(WATCH).getResp()).contains("\"cur\":\"1\"") && field(task, "curStar").equals(1), 10000, "a star");
+		tab(main, R.id.mBtmBarCountStep_btn);
+		tab(main, R.id.mBtmBarTask_btn); // the task's tab again: its star count shown anew
+		AppFlow.waitFor(() -> ((ViewGroup) main.findViewById(R.id.digitContainer)).getChildCount() == 1, 10000, "the star count again");
 		main.findViewById(R.id.mAddOne_iv).performClick(); // the last star ends the task with a tip
 		AppFlow.waitFor(() -> dialog() != null && dialog().findViewById(R.id.tvTipContent) != null, 10000, "the tip");
 		assertEquals("任务已完成", ((TextView) dialog().findViewById(R.id.tvTipContent)).getText().toString());

@@ -271,6 +271,7 @@ public class SafeTaskFragment extends Fragment {
         Logger.debug("perform", "TaskFragment中的@AfterViews执行了");
 
         deviceId = PrefsManager.getInstance().getString(getActivity(), "watch_device_id");
+        onesDigit = tensDigit = hundredsDigit = null; // those of a former view stay in its container
         initCssApi();
         fetchTasks();
     }
