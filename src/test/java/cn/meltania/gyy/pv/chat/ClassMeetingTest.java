@@ -155,9 +155,7 @@ public class ClassMeetingTest {
 		assertEquals(rows, shown.getAdapter().getCount());
 
 		AppFlow.layout(history); // idle twice at the top while the older page loads: that page is asked once
-		java.lang.reflect.Field listener = AbsListView.class.getDeclaredField("mOnScrollListener");
-		listener.setAccessible(true);
-		AbsListView.OnScrollListener paging = (AbsListView.OnScrollListener) listener.get(shown);
+		AbsListView.OnScrollListener paging = scrollListener(shown);
 		int page = (Integer) ChatWithTeacherTest.field(history, "pageIndex");
 		paging.onScrollStateChanged(shown, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		paging.onScrollStateChanged(shown, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
@@ -180,11 +178,16 @@ public class ClassMeetingTest {
 		Activity history = AppFlow.follow(list, 5000);
 		AppFlow.waitFor(() -> AppFlow.text(history).contains("暂无聊天记录"), 10000, "no records");
 		AppFlow.layout(history); // a drag on the empty list ends idle with no row under it
+		ListView shown = (ListView) history.findViewById(R.id.his_list);
+		scrollListener(shown).onScrollStateChanged(shown, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals(0, shown.getChildCount());
+	}
+
+	/** The scroll listener the screen set on the list, as the list calls it when a scroll ends. */
+	static AbsListView.OnScrollListener scrollListener(AbsListView list) throws Exception {
 		java.lang.reflect.Field listener = AbsListView.class.getDeclaredField("mOnScrollListener");
 		listener.setAccessible(true);
-		ListView shown = (ListView) history.findViewById(R.id.his_list);
-		((AbsListView.OnScrollListener) listener.get(shown)).onScrollStateChanged(shown, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		assertEquals(0, shown.getChildCount());
+		return (AbsListView.OnScrollListener) listener.get(list);
 	}
 
 	static boolean heard(List<String> heard, String part) {
