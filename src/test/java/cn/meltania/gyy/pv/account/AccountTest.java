@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -80,6 +81,15 @@ public class AccountTest {
 		type(login, R.id.et_username, "13811112222");
 		clickForToast(button, "你输入的该手机号不存在");
 		assertEquals("", PrefsManager.getInstance().getString(login, "token"));
+		// an auto-login that fails leaves the form to log in by hand
+		ShadowToast.reset();
+		Intent auto = new Intent(login, LoginActivity.class).putExtra("autoFlag", true).putExtra("mobile", "13800138000").putExtra("passwd", "000000");
+		Activity again = Robolectric.buildActivity(LoginActivity.class, auto).setup().get();
+		AppFlow.waitFor(() -> "手机号或密码错误".equals(toast()), 10000, "the auto-login refused");
+		assertEquals(View.VISIBLE, again.findViewById(R.id.llRoot).getVisibility());
+		type(again, R.id.et_username, "13811112222");
+		type(again, R.id.et_password, "000000");
+		clickForToast(again.findViewById(R.id.btnLogin), "你输入的该手机号不存在");
 	}
 
 	@Test

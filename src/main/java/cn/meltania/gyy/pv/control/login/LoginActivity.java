@@ -113,23 +113,22 @@ public class LoginActivity extends BaseActivity {
 		intentArgs = getIntent().getStringExtra("args");
 		if (getIntent().getBooleanExtra("autoFlag", false))
 			login(getIntent().getStringExtra("mobile"), getIntent().getStringExtra("passwd"));
-		else {
-			findViewById(R.id.llRoot).setVisibility(View.VISIBLE);
-			usernameInput = (EditText) findViewById(R.id.et_username);
-			passwordInput = (EditText) findViewById(R.id.et_password);
-			forgetPasswordView = (TextView) findViewById(R.id.textView_forgetPass);
-			registView = (TextView) findViewById(R.id.textView_regist);
-			logoView = (ImageView) findViewById(R.id.iv_logo);
-			findViewById(R.id.return_button).setVisibility(View.INVISIBLE);
-			
-			SharedPreferences preferences = getSharedPreferences("meltania", 0);
-			usernameInput.setText(preferences.getString("username", ""));
-			forgetPasswordView.setOnClickListener(new ForgetPasswordClickListener(this));
-			registView.setOnClickListener(new RegistClickListener(this));
-			ViewUtils.initBackground(passwordInput, R.drawable.edit_stoke_noborder);
-			ViewUtils.initBackground(usernameInput, R.drawable.edit_stoke_noborder);
-			setLogoSize();
-		}
+		// The form is set up for an auto-login too: one that fails leaves it to log in by hand.
+		findViewById(R.id.llRoot).setVisibility(View.VISIBLE);
+		usernameInput = (EditText) findViewById(R.id.et_username);
+		passwordInput = (EditText) findViewById(R.id.et_password);
+		forgetPasswordView = (TextView) findViewById(R.id.textView_forgetPass);
+		registView = (TextView) findViewById(R.id.textView_regist);
+		logoView = (ImageView) findViewById(R.id.iv_logo);
+		findViewById(R.id.return_button).setVisibility(View.INVISIBLE);
+		
+		SharedPreferences preferences = getSharedPreferences("meltania", 0);
+		usernameInput.setText(preferences.getString("username", ""));
+		forgetPasswordView.setOnClickListener(new ForgetPasswordClickListener(this));
+		registView.setOnClickListener(new RegistClickListener(this));
+		ViewUtils.initBackground(passwordInput, R.drawable.edit_stoke_noborder);
+		ViewUtils.initBackground(usernameInput, R.drawable.edit_stoke_noborder);
+		setLogoSize();
 	}
 
 	@Override
