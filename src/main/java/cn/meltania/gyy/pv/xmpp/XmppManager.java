@@ -294,7 +294,7 @@ public class XmppManager {
 		try {
 			chat.sendMessage(msg.toJsonString());
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw XmppManager.<RuntimeException>sneakyThrow(e);
 		}
 	}
 

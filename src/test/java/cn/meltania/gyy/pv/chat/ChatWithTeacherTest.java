@@ -129,6 +129,11 @@ public class ChatWithTeacherTest {
 			Intent next = shadowOf(chat).getNextStartedActivity();
 			return next != null && next.getComponent() != null && BigImgShowActivity.class.getName().equals(next.getComponent().getClassName());
 		}, 10000, "the picture opened");
+
+		XmppManager.getInstance().logout(); // the connection is gone: a text that cannot go says so
+		((EditText) chat.findViewById(R.id.chat_input)).setText("lost" + System.nanoTime());
+		chat.findViewById(R.id.chat_send).performClick();
+		assertEquals("消息发送失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

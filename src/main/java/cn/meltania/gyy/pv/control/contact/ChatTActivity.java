@@ -519,6 +519,7 @@ public class ChatTActivity extends BaseActivity implements OnTouchListener {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtils.showToast(getBaseContext(), "消息发送失败");
 			}
 		} else {
 			Toast.makeText(ChatTActivity.this, "发送信息不能为空", Toast.LENGTH_SHORT).show();
