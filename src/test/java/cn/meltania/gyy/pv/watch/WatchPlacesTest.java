@@ -2,6 +2,7 @@ package cn.meltania.gyy.pv.watch;
 
 import static cn.meltania.gyy.pv.watch.Watches.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import cn.meltania.gyy.pv.control.watch.LocateHisActivity_;
 import cn.meltania.gyy.pv.control.watch.OfflineMapActivity_;
 import cn.meltania.gyy.pv.control.watch.SafeAreaActivity_;
 import cn.meltania.gyy.pv.control.watch.SetOrModSafeAreaActivity_;
+import cn.meltania.gyy.pv.info.Screens;
 import cn.meltania.gyy.pv.util.PopupHelper;
 import cn.meltania.gyy.pv.view.myview.CalendarItemClickListener;
 
@@ -130,6 +132,11 @@ public class WatchPlacesTest {
 		}
 
 		cloud(areas, MOBILE).unbindDevice(WATCH); // the cloud now refuses each request: every spinner still goes
+		laidOut(full);
+		Screens.pull(full.findViewById(R.id.safeAreaList), true);
+		assertTrue(AppFlow.text(full).contains("正在刷新"));
+		AppFlow.waitFor(() -> full.getString(R.string.tip_data_error).equals(ShadowToast.getTextOfLatestToast()), 10000, "the refused refresh");
+		assertFalse(AppFlow.text(full).contains("正在刷新"));
 		Robolectric.buildActivity(SafeAreaActivity_.class).setup();
 		AppFlow.waitFor(() -> dialog() == null, 10000, "the areas' spinner gone");
 		Activity unplaced = Robolectric.buildActivity(SetOrModSafeAreaActivity_.class, add).setup().get();
@@ -162,5 +169,11 @@ public class WatchPlacesTest {
 			return AppFlow.text(maps).contains("成都市\n  27.7M\n  已下载");
 		}, 10000, "the downloaded city");
 		assertTrue(AppFlow.text(maps).contains("绵阳市\n  9.4M\n  下载\n"));
+		list.performItemClick(list.getChildAt(7), 7, 7); // 乐山市, then 绵阳市 before its download ends: each row gets its own state
+		list.performItemClick(list.getChildAt(6), 6, 6);
+		AppFlow.waitFor(() -> {
+			laidOut(maps);
+			return AppFlow.text(maps).contains("绵阳市\n  9.4M\n  已下载") && AppFlow.text(maps).matches("(?s).*乐山市\n  [^\n]*\n  已下载.*");
+		}, 10000, "both cities downloaded");
 	}
 }

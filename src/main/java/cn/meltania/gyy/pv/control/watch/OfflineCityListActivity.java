@@ -48,9 +48,23 @@ public class OfflineCityListActivity extends BaseActivity implements OfflineMapM
 	final ExpandableListAdapter adapter = new OfflineCityAdapter(this);
 	
 	// 设置城市状态传递值
-	private void setCityState(int cityState) {
-		// Uses the position saved by the last successful child click. In province groups, child 0
-		// is the whole-province row, so its state goes to every city in the group.
+	private void setCityState(int cityState, String name) {
+		// Finds the row of the package that the manager reports, e.g. a download started before
+		// another click; a name in no row changes nothing. In province groups, child 0 is the
+		// whole-province row, so its state goes to every city in the group.
+		groupIndex = -1;
+		for (Iterator keys = cityGroups.keySet().iterator(); keys.hasNext();) {
+			Integer key = (Integer) keys.next();
+			for (int i = 0; i < ((List) cityGroups.get(key)).size(); i++) {
+				if (((OfflineMapCity) ((List) cityGroups.get(key)).get(i)).getCity().equals(name)) {
+					groupIndex = key;
+					childIndex = i;
+				}
+			}
+		}
+		if (groupIndex < 0) {
+			return;
+		}
 		if (groupIndex == 0 || groupIndex == 1 || groupIndex == 2) {
 			((OfflineMapCity) ((List) cityGroups.get(groupIndex)).get(childIndex)).setState(cityState);
 		} else if (childIndex == 0) {
@@ -194,11 +208,11 @@ public class OfflineCityListActivity extends BaseActivity implements OfflineMapM
 
 		case 1:
 			progress = completion;
-			setCityState(1);
+			setCityState(1, arg2);
 			break;
 
 		case 4:
-			setCityState(4);
+			setCityState(4, arg2);
 			break;
 
 		default : break;

@@ -6,6 +6,7 @@ import android.os.Message;
 import cn.meltania.gyy.pv.R;
 import cn.meltania.gyy.pv.util.DialogUtils;
 import cn.meltania.gyy.pv.util.JsonHelper;
+import cn.meltania.gyy.pv.util.ToastUtils;
 
 import java.util.Iterator;
 
@@ -21,6 +22,11 @@ class SafeAreaHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
+		case 0:
+			DialogUtils.dismissProgress();
+			safeAreaActivity.safeAreaList.onRefreshComplete();
+			ToastUtils.showToast(safeAreaActivity, safeAreaActivity.getString(R.string.tip_data_error));
+			break;
 		case 1: {
 			DialogUtils.dismissProgress();
 

@@ -2,8 +2,6 @@ package cn.meltania.gyy.pv.control.watch;
 
 import android.util.Log;
 
-import cn.meltania.gyy.pv.util.DialogUtils;
-
 import com.zendatro.API.CSSResult;
 
 class SafeAreaLoadRunnable implements Runnable {
@@ -24,7 +22,7 @@ class SafeAreaLoadRunnable implements Runnable {
 			activity.safeAreaHandler.sendMessage(activity.safeAreaHandler.obtainMessage(1,
 					safeAreaResult.getResp()));
 		} else {
-			DialogUtils.dismissProgress();
+			activity.safeAreaHandler.sendEmptyMessage(0);
 		}
 	}
 }
