@@ -83,6 +83,10 @@ public class MyApplication extends Application {
 		activities.add(act);
 	}
 
+	public static void unregisterActivity(Activity act) {
+		activities.remove(act);
+	}
+
 	public static void initImageLoader(Context context) {
 		File cacheDir = new File(storageDir + "/ImgCache");
 		ImageLoaderConfiguration config =

@@ -77,4 +77,10 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
         setActionBarLayout(R.layout.actionbar_layout);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MyApplication.unregisterActivity(this);
+	}
+
 }

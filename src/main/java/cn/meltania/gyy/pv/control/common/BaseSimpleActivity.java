@@ -40,6 +40,7 @@ public class BaseSimpleActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		MyApplication.unregisterActivity(this);
 	}
 
 }

@@ -144,4 +144,10 @@ public abstract class BaseTabActivity extends android.support.v4.app.FragmentAct
 		initTabs();
 		initPager();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MyApplication.unregisterActivity(this);
+	}
 }
