@@ -15,10 +15,13 @@ import cn.meltania.gyy.pv.control.notice.NoticeDetailActivity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Notices from the main screen's tile: list, read marks, detail page and its read receipt. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +88,14 @@ public class NoticeTest {
 		Screens.waitToast(list.getString(R.string.tip_data_nomore));
 		assertEquals(2, Screens.views(ptr, "班级通知").size());
 		assertEquals(2, Screens.views(ptr, "学校通知").size());
+		long mark = Screens.logMark(); // a pull-up whose answer is refused asks for the same page next time
+		String token = ReflectionHelpers.getField(list, "token");
+		ReflectionHelpers.setField(list, "token", "expired");
+		Screens.pull(ptr, false);
+		Screens.waitToast(list.getString(R.string.tip_data_error));
+		ReflectionHelpers.setField(list, "token", token);
+		Screens.pull(ptr, false);
+		AppFlow.waitFor(() -> Screens.pagesAsked(mark, "studentNotices").size() == 2, 10000, "the second pull-up");
+		assertEquals(Arrays.asList("3", "3"), Screens.pagesAsked(mark, "studentNotices"));
 	}
 }

@@ -157,6 +157,18 @@ public final class Screens {
 		return new String(all, (int) mark, all.length - (int) mark, StandardCharsets.UTF_8);
 	}
 
+	/** The page numbers that the calls to the path asked for since the mark, in order. */
+	static List<String> pagesAsked(long mark, String path) {
+		List<String> pages = new ArrayList<>();
+		try {
+			java.util.regex.Matcher m = java.util.regex.Pattern.compile(path + " \\{[^}]*pageNo=(\\d+)").matcher(logSince(mark));
+			while (m.find()) pages.add(m.group(1));
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		return pages;
+	}
+
 	/** Runs what is due on the main looper (no clock advance: the spinners' endless animations would never end). */
 	static void idle() {
 		shadowOf(android.os.Looper.getMainLooper()).idle();

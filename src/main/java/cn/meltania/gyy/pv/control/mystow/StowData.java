@@ -32,6 +32,13 @@ public class StowData {
         this.pageNo++;
     }
 
+    /** Steps back from a page that did not load, so that the next pull-up asks for it again. */
+    public void previousPage() {
+        if (this.pageNo > 1) {
+            this.pageNo--;
+        }
+    }
+
     public void resetPage() {
         this.pageNo = 1;
     }

@@ -78,6 +78,7 @@ public class StowLoader {
         // handler.
         if (!NetworkUtils.isNetworkAvailable(this.activity)) {
             ToastUtils.showToast(this.activity, "当前网络不可用，请检查你的网络设置");
+            this.stowData.previousPage();
             return;
         }
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Code "200" parses root, and "301" opens the login screen. Any other code only stops the
- * indicator.
+ * indicator. Every answer but "200" steps the page back.
  */
 class StowRequestCallback extends RequestCallBack {
     final StowLoader loader;
@@ -27,6 +27,7 @@ class StowRequestCallback extends RequestCallBack {
     public void onFailure(HttpException error, String msg) {
         // No message is posted on failure, so the list is not redrawn.
         NetworkUtils.hideLoading(this.loader.loadingView);
+        this.loader.stowData.previousPage();
     }
 
     @Override
@@ -36,6 +37,9 @@ class StowRequestCallback extends RequestCallBack {
             JSONObject obj = new JSONObject(result);
             // getString also turns a numeric code into text, so both 200 and "200" match.
             String code = obj.getString("code");
+            if (!"200".equals(code)) {
+                this.loader.stowData.previousPage();
+            }
             if ("200".equals(code)) {
                 JSONObject resultJO = obj.getJSONObject("root");
                 this.loader.parseResponse(resultJO);

@@ -25,6 +25,8 @@ class NoticeRequestCallBack extends RequestCallBack<String> {
 	public void onFailure(HttpException error, String msg) {
 		activity.noticeView.stopRefresh();
 		activity.noticeView.showNotices(null);
+		// The error view's reload then loads page 1 afresh, in place of the list it hides.
+		activity.loadMode = 0;
 		// 停止旋转图标
 		NetworkUtils.hideLoading(activity.progressImage);
 	}
@@ -75,6 +77,10 @@ class NoticeRequestCallBack extends RequestCallBack<String> {
 				} else {
 					ToastUtils.showToast(activity, activity.getString(R.string.tip_data_error));
 					activity.noticeView.stopRefresh();
+					// A later page that did not load is asked for again by the next pull-up.
+					if (activity.loadMode == 2) {
+						activity.pageNo -= 1;
+					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -30,6 +30,10 @@ class DynamicListCallback extends RequestCallBack {
 		ToastUtils.showToast(presenter.activity, "加载失败");
 		DialogUtils.dismissProgress();
 		presenter.dynamicList.onRefreshComplete();
+		// A later page that did not load is asked for again by the next pull-up.
+		if (presenter.pageNo > 1) {
+			presenter.pageNo--;
+		}
 	}
 
 	@Override

@@ -21,7 +21,7 @@ class PullRefreshListener2 implements OnRefreshListener2 {
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		// The page is advanced before the request, whether or not it succeeds.
+		// The page is advanced before the request; DynamicListCallback steps it back on failure.
 		presenter.pageNo++;
 		presenter.requestDynamicList();
 	}

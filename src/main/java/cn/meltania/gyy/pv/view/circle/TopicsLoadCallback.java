@@ -30,6 +30,10 @@ class TopicsLoadCallback extends RequestCallBack {
 
         DialogUtils.dismissProgress();
         NetworkUtils.hideLoading(owner.loadingView);
+        // A later page that did not load is asked for again by the next pull-up.
+        if (owner.page > 1) {
+            owner.page -= 1;
+        }
     }
 
     @Override

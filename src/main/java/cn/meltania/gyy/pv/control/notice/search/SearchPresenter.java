@@ -145,6 +145,7 @@ public class SearchPresenter implements TextWatcher {
 	public void searchByTitle(String keyword) {
 		if (!NetworkUtils.isNetworkAvailable(activity)) {
 			ToastUtils.showToast(activity, "当前网络不可用，请检查你的网络设置");
+			model.previousPage();
 			return;
 		}
 		DialogUtils.showProgress(activity, "");

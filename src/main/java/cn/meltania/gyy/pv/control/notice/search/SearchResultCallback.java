@@ -29,6 +29,7 @@ class SearchResultCallback extends RequestCallBack {
 	@Override
 	public void onFailure(HttpException arg0, String arg1) {
 		DialogUtils.dismissProgress();
+		presenter.model.previousPage();
 	}
 
 	@Override
@@ -38,6 +39,9 @@ class SearchResultCallback extends RequestCallBack {
 		try {
 			jsonObject = new JSONObject(responseStr);
 			String resultCode = jsonObject.getString("code");
+			if (!"200".equals(resultCode)) {
+				presenter.model.previousPage();
+			}
 			if ("200".equals(resultCode)) {
 				// On "200", "root" is an object holding "list" and "absurl". Code "301" sends the
 				// user to log in again.
