@@ -30,9 +30,9 @@ class RecordSyncTask implements Runnable {
                 String cb = JsonHelper.getString(temp, "cb");
                 String recordId = cb.substring(cb.lastIndexOf(":") + 1);
                 if (!owner.downloadedRecords.contains(recordId)) {
-                    owner.downloadedRecords.add(recordId);
                     CSSResult res = owner.cssApi.getAudioResource(owner.deviceId, recordId, true);
                     if ((Integer) res.getStatus() == 200) {
+                        owner.downloadedRecords.add(recordId);
                         Logger.debug("session record", res.getStatus() + " - " + (String) res.getResp());
                         data = (String) res.getResp();
                         JSONObject resp = JsonHelper.parseJsonObjectOrDefault(data, new JSONObject());
