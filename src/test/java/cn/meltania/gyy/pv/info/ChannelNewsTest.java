@@ -144,22 +144,27 @@ public class ChannelNewsTest {
 		assertTrue(AppFlow.text(detail).contains("资讯详情"));
 	}
 
+	/** A pull-up that the server refuses (an expired login) leaves the next pull-up to ask for the same page. */
+	static void refusedPullUpAsksAgain(Activity a, int list, String path, String page) throws Exception {
+		long mark = Screens.logMark();
+		String token = PrefsManager.getInstance().getString(a, "token");
+		a.getSharedPreferences("meltania", 0).edit().putString("token", "expired").commit();
+		Screens.pull(a.findViewById(list), false);
+		Screens.waitToast("登录信息已过期，请重新登录");
+		a.getSharedPreferences("meltania", 0).edit().putString("token", token).commit();
+		Screens.pull(a.findViewById(list), false);
+		AppFlow.waitFor(() -> Screens.pagesAsked(mark, path).size() == 2, 10000, "the second pull-up");
+		assertEquals(Arrays.asList(page, page), Screens.pagesAsked(mark, path));
+	}
+
 	@Test
 	public void aNewSearchStartsAgainFromTheFirstPage() throws Exception {
 		Activity search = search();
-		String token = PrefsManager.getInstance().getString(search, "token");
 		find(search, "孩子");
 		Screens.waitText(search, "让孩子学会整理书包", "孩子考试焦虑怎么办", "如何培养孩子的阅读习惯");
 		Screens.pull(search.findViewById(R.id.infoSearchResult_list), false);
 		Screens.waitToast("已经到底了！");
-		long mark = Screens.logMark(); // a pull-up whose answer is refused asks for the same page next time
-		search.getSharedPreferences("meltania", 0).edit().putString("token", "expired").commit();
-		Screens.pull(search.findViewById(R.id.infoSearchResult_list), false);
-		Screens.waitToast("登录信息已过期，请重新登录");
-		search.getSharedPreferences("meltania", 0).edit().putString("token", token).commit();
-		Screens.pull(search.findViewById(R.id.infoSearchResult_list), false);
-		AppFlow.waitFor(() -> Screens.pagesAsked(mark, "getInfoByTitel").size() == 2, 10000, "the second pull-up");
-		assertEquals(Arrays.asList("3", "3"), Screens.pagesAsked(mark, "getInfoByTitel"));
+		refusedPullUpAsksAgain(search, R.id.infoSearchResult_list, "getInfoByTitel", "3");
 		find(search, "安全");
 		Screens.waitText(search, "市教育局发布假期安全提示");
 		assertFalse(AppFlow.text(search).contains("让孩子学会整理书包"));
@@ -196,15 +201,7 @@ public class ChannelNewsTest {
 			assertFalse(Screens.waitText(stow, "义务教育课后服务政策解读").contains("让孩子学会整理书包"));
 			Activity detail = Screens.openPage(stow, () -> Screens.tap(stow, "义务教育课后服务政策解读"));
 			assertTrue(Screens.url(detail).endsWith("?id=8007"));
-			long mark = Screens.logMark(); // a pull-up whose answer is refused asks for the same page next time
-			String token = PrefsManager.getInstance().getString(stow, "token");
-			stow.getSharedPreferences("meltania", 0).edit().putString("token", "expired").commit();
-			Screens.pull(stow.findViewById(R.id.mystow_stowlist), false);
-			Screens.waitToast("登录信息已过期，请重新登录");
-			stow.getSharedPreferences("meltania", 0).edit().putString("token", token).commit();
-			Screens.pull(stow.findViewById(R.id.mystow_stowlist), false);
-			AppFlow.waitFor(() -> Screens.pagesAsked(mark, "getStore").size() == 2, 10000, "the second pull-up");
-			assertEquals(Arrays.asList("2", "2"), Screens.pagesAsked(mark, "getStore"));
+			refusedPullUpAsksAgain(stow, R.id.mystow_stowlist, "getStore", "2");
 		} finally {
 			Screens.call(main, "cms/selfStore", "infoId=8002&status=0");
 			Screens.call(main, "cms/selfStore", "infoId=8007&status=0");
