@@ -36,12 +36,10 @@ class CityChildClickListener implements ExpandableListView.OnChildClickListener 
 			Log.e("离线地图下载", "离线地图下载抛出异常" + e.getErrorMessage());
 		}
 
-		// Saves the name and position only while downloading is true. setCityState finds the row
-		// of each progress callback by the package's name.
+		// Saves the name only while downloading is true. setCityState finds the row of each
+		// progress callback by the package's name.
 		if (activity.downloading) {
 			activity.downloadingCities.add(((OfflineMapCity) ((List) activity.cityGroups.get(groupPosition)).get(childIndex)).getCity());
-			activity.groupIndex = groupPosition;
-			activity.childIndex = childIndex;
 		}
 		// Returning false leaves the click unconsumed.
 		return false;

@@ -52,7 +52,8 @@ public class OfflineCityListActivity extends BaseActivity implements OfflineMapM
 		// Finds the row of the package that the manager reports, e.g. a download started before
 		// another click; a name in no row changes nothing. In province groups, child 0 is the
 		// whole-province row, so its state goes to every city in the group.
-		groupIndex = -1;
+		int groupIndex = -1;
+		int childIndex = 0;
 		for (Iterator keys = cityGroups.keySet().iterator(); keys.hasNext();) {
 			Integer key = (Integer) keys.next();
 			for (int i = 0; i < ((List) cityGroups.get(key)).size(); i++) {
@@ -75,9 +76,6 @@ public class OfflineCityListActivity extends BaseActivity implements OfflineMapM
 			((OfflineMapCity) ((List) cityGroups.get(groupIndex)).get(childIndex)).setState(cityState);
 		}
 	}
-
-	int groupIndex;
-	int childIndex;
 
 	// 初始化城市列表
 	private void initCityList() {
